@@ -1,7 +1,9 @@
 package com.velralio.myelong.base;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -148,5 +150,19 @@ public class PopupWindowUtils {
                 ((PluginBaseActivity) context).back();
             }
         });
+    }
+
+    /**
+     * showAsDropDown for a full-height popup: from Android 7 (API 24) such a popup would cover the
+     * whole screen, so its height is cut to the space below the anchor (less yoff) first.
+     */
+    public static void showAsDropDownFor7(PopupWindow window, View anchor, int xoff, int yoff) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            Rect visibleFrame = new Rect();
+            anchor.getGlobalVisibleRect(visibleFrame);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom - yoff;
+            window.setHeight(height);
+        }
+        window.showAsDropDown(anchor, xoff, yoff);
     }
 }

@@ -77,7 +77,7 @@ import com.velralio.myelong.ui.popupwindow.CommonImageInfoWindow;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.myelong.utils.MyElongUtils;
 import com.velralio.myelong.utils.NetUtils;
-import com.velralio.myelong.utils.PopupWindowUtils;
+import com.velralio.myelong.base.PopupWindowUtils;
 import com.velralio.myelong.utils.StringUtils;
 import com.velralio.utils.MVTTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
