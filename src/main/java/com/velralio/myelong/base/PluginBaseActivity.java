@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dp.android.elong.ElongValidator;
+import com.dp.android.elong.JSONAsyncTask;
 import com.dp.android.elong.Utils;
 import com.dp.android.elong.crash.ActivityCrashHandler;
 import com.velralio.activity.others.LoginActivity;
@@ -27,9 +28,11 @@ import com.velralio.activity.others.TabHomeActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.countly.MVTUtils;
 import com.velralio.infrastructure.concurrent.AsyncExecutable;
+import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.myelong.dialogutil.CustomDialogBuilder;
 import com.velralio.myelong.dialogutil.ICustomDialog;
 import com.velralio.myelong.usermanager.User;
+import com.velralio.myelong.utils.NetUtils;
 import com.velralio.myelong.utils.StringUtils;
 import com.velralio.utils.permissions.ElongPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -196,6 +199,10 @@ public abstract class PluginBaseActivity extends Activity implements
 			loadingDialog.dismiss();
 		}
 		loadingDialog = null;
+		for (JSONAsyncTask task : m_runningTasks) {
+			task.cancel();
+		}
+		m_runningTasks.clear();
 	}
 
 	/**
@@ -400,6 +407,74 @@ public abstract class PluginBaseActivity extends Activity implements
 
 	public Object asyncExecute(Object... obj) {
 		return null;
+	}
+
+	/** The JSONAsyncTask type of the request that refresh() sends. */
+	public static final int JSONTASK_TYPE_REFRESH = 1;
+	protected String m_refreshUrl;
+	private final Vector<JSONAsyncTask> m_runningTasks = new Vector<JSONAsyncTask>();
+
+	/** What refresh() asks for: action after url, with params as the request JSON. */
+	protected void setRefreshData(String action, String url, JSONObject params) {
+		m_refreshAction = action;
+		m_refreshUrl = url;
+		m_refreshParams = params;
+	}
+
+	/** refresh() behind the loading dialog. */
+	protected void requestServerData() {
+		getLoadingDialog();
+		loadingDialog.show();
+		refresh();
+	}
+
+	protected void refresh() {
+		m_refreshFinished = false;
+		addRunningTask(JSONAsyncTask.execTask(this, 0, m_refreshUrl, m_refreshAction,
+				(JSONObject) m_refreshParams, this, JSONTASK_TYPE_REFRESH, 0));
+	}
+
+	/** The view stays disabled until the running refresh ends. */
+	protected void addRefreshBlockView(View v) {
+		if (m_refreshBlockViews == null)
+			m_refreshBlockViews = new Vector<View>();
+		v.setEnabled(false);
+		m_refreshBlockViews.add(v);
+	}
+
+	/** Tasks still running when the screen finishes are cancelled. */
+	protected void addRunningTask(JSONAsyncTask task) {
+		m_runningTasks.add(task);
+	}
+
+	/** The end of a refresh: unblocks, then passes a good reply to onRefresh. */
+	@Override
+	public void processTask(BaseAsyncTask task, Object result) {
+		m_runningTasks.remove(task);
+		if (task.getType() != JSONTASK_TYPE_REFRESH)
+			return;
+		m_refreshFinished = true;
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		if (m_refreshBlockViews != null) {
+			for (View v : m_refreshBlockViews)
+				v.setEnabled(true);
+			m_refreshBlockViews.clear();
+		}
+		if (checkJSONResponse(result))
+			onRefresh(result);
+	}
+
+	protected void onRefresh(Object response) {
+	}
+
+	public boolean checkJSONResponse(Object data) {
+		return checkNetworkResponse(data);
+	}
+
+	/** False only when "hotel.image.enabled" (save data) is on and the network is mobile. */
+	protected boolean isShowImage() {
+		return !(getPrefrences().getBoolean("hotel.image.enabled", false) && NetUtils.isMobileNetwork(this));
 	}
 
 	/** 该Activity是否仍处于存活状态 */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dp.android.elong.mantis.Mantis;
-import com.velralio.fragment.ActivityHostFragment;
 import com.velralio.myelong.ActivityConfig;
 import com.velralio.myelong.activity.FavoriteHotelActivity;
 
