@@ -23,6 +23,7 @@ public enum ActivityConfig {
 	CustomerServiceComplaintProgressDetailActivity(Packages.HOTEL, "CustomerServiceComplaintProgressDetailActivity"),
 	// international hotel plug-in
 	GlobalHotelRestructDetailsActivity(Packages.GLOBAL_HOTEL, "GlobalHotelRestructDetailsActivity"),
+	GlobalHotelAskRoadActivity(Packages.GLOBAL_HOTEL, "GlobalHotelAskRoadActivity"),
 	GlobalHotelRestructPaymentBookingImpl(Packages.GLOBAL_HOTEL, "GlobalHotelRestructPaymentBookingImpl"),
 	GlobalHotelRestructPaymentCounterImpl(Packages.GLOBAL_HOTEL, "GlobalHotelRestructPaymentCounterImpl"),
 	GlobalHotelCommentFillinActivity(Packages.GLOBAL_HOTEL, "GlobalHotelCommentFillinActivity"),
