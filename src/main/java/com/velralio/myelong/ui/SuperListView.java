@@ -310,6 +310,13 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
                     }
                     float distance = downY < 0 ? 0 : (ev.getY() - downY) / 2;
                     if (distance > 0) {
+                        if (!pulling) {
+                            // The list lets go of the touch, so no row is pressed or long-pressed.
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.onTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         pulling = true;
                         setHeaderHeight((int) distance);
                         headerProgress.setVisibility(View.GONE);
