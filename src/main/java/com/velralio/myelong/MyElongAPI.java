@@ -463,6 +463,7 @@ public enum MyElongAPI implements IHusky{
 	 * 获取是否存在火车票次订单、景点门票订单
 	 */
 	getAllGoods("getAllGoods","myelong/", JAVA_GET),
+	getAdvInfos("getAdvInfos","myelong/", JAVA_GET),// 积分商城广告: dimension, pageType
 	
 	/**
 	 * 添加常用

@@ -2794,4 +2794,15 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
     public abstract class onContentChangeListener {
         public abstract void onContentChange(Editable s);
     }
+
+    /**
+     * Callbacks of CertificateListAdapter's rows: delete a certificate, choose its type.
+     */
+    public interface CertificateDeleteListener {
+        void onDeleteClick(int position, boolean hasNumber);
+    }
+
+    public interface CertificateChooseListener {
+        void onChooseClick(int position);
+    }
 }

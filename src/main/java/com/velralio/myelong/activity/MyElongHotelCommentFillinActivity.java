@@ -1482,4 +1482,22 @@ public class MyElongHotelCommentFillinActivity extends
 			MVTTools.recordInfoEvent(MVT_PAGE_NAME, "overtimeerror", info);
 		}
 	}
+
+	/**
+	 * A travel type shown as a row of TravelTypeAdapter: its code and its name.
+	 */
+	public static class TravelType {
+		public int id;
+		public String name;
+
+		public TravelType(int id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+
+		@Override
+		public String toString() {
+			return name;
+		}
+	}
 }

@@ -12,10 +12,9 @@ public class GetHotelFavoritesResp implements Serializable {
 	public int TotalCount;
 
 	/**
-	 * This is a non-static inner class, so each HotelFavorite holds a reference to an enclosing
-	 * response and can only be created through one.
+	 * Static, so fastjson can create each HotelFavorite on its own.
 	 */
-	public class HotelFavorite implements Serializable, Cloneable {
+	public static class HotelFavorite implements Serializable, Cloneable {
 
 		private static final long serialVersionUID = 1L;
 		public String Address;
