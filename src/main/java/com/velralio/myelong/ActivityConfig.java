@@ -2,9 +2,8 @@ package com.velralio.myelong;
 
 /**
  * Screens opened through the host's plug-in loader (Mantis.getPluginIntent). Each entry names the
- * plug-in package and the screen in it. Screens of this module carry their class name, so the
- * loader opens them directly; the others belong to other plug-ins of the host and carry the name
- * of the screen they stand for.
+ * plug-in package and the screen's class name in it. Screens of this module are on the class path,
+ * so the loader opens them directly; the others belong to other plug-ins of the host.
  */
 public enum ActivityConfig {
 	// this module
@@ -12,35 +11,35 @@ public enum ActivityConfig {
 	FavoriteGlobalHotelActivity(Packages.MYELONG, "com.velralio.myelong.activity.FavoriteGlobalHotelActivity"),
 	FavoriteTopicActivity(Packages.MYELONG, "com.velralio.myelong.activity.FavoriteTopicActivity"),
 	// hotel plug-in
-	HotelDetailsActivity(Packages.HOTEL, "HotelDetailsActivity"),
-	HotelListActivity(Packages.HOTEL, "HotelListActivity"),
-	HotelSearchActivity(Packages.HOTEL, "HotelSearchActivity"),
-	HotelOrderDetailsActivity(Packages.HOTEL, "HotelOrderDetailsActivity"),
-	HotelHongBaoListActivity(Packages.HOTEL, "HotelHongBaoListActivity"),
-	HotelPhotosWithDiscriptionActivity(Packages.HOTEL, "HotelPhotosWithDiscriptionActivity"),
-	HotelTransferRoomFillinActivity(Packages.HOTEL, "HotelTransferRoomFillinActivity"),
-	BookingHotelPaymentCounter(Packages.HOTEL, "BookingHotelPaymentCounter"),
-	CustomerServiceComplaintProgressDetailActivity(Packages.HOTEL, "CustomerServiceComplaintProgressDetailActivity"),
+	HotelDetailsActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelDetailsActivity"),
+	HotelListActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelListActivity"),
+	HotelSearchActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelSearchActivity"),
+	HotelOrderDetailsActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelOrderDetailsActivity"),
+	HotelHongBaoListActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelHongBaoListActivity"),
+	HotelPhotosWithDiscriptionActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelPhotosWithDiscriptionActivity"),
+	HotelTransferRoomFillinActivity(Packages.HOTEL, "com.velralio.hotel.activity.HotelTransferRoomFillinActivity"),
+	BookingHotelPaymentCounter(Packages.HOTEL, "com.velralio.hotel.payment.BookingHotelPaymentCounter"),
+	CustomerServiceComplaintProgressDetailActivity(Packages.HOTEL, "com.velralio.hotel.activity.CustomerServiceComplaintProgressDetailActivity"),
 	// international hotel plug-in
-	GlobalHotelRestructDetailsActivity(Packages.GLOBAL_HOTEL, "GlobalHotelRestructDetailsActivity"),
-	GlobalHotelAskRoadActivity(Packages.GLOBAL_HOTEL, "GlobalHotelAskRoadActivity"),
-	GlobalHotelRestructPaymentBookingImpl(Packages.GLOBAL_HOTEL, "GlobalHotelRestructPaymentBookingImpl"),
-	GlobalHotelRestructPaymentCounterImpl(Packages.GLOBAL_HOTEL, "GlobalHotelRestructPaymentCounterImpl"),
-	GlobalHotelCommentFillinActivity(Packages.GLOBAL_HOTEL, "GlobalHotelCommentFillinActivity"),
-	GlobalHotelUserMyCommentListActivity(Packages.GLOBAL_HOTEL, "GlobalHotelUserMyCommentListActivity"),
+	GlobalHotelRestructDetailsActivity(Packages.GLOBAL_HOTEL, "com.velralio.globalhotel.activity.GlobalHotelRestructDetailsActivity"),
+	GlobalHotelAskRoadActivity(Packages.GLOBAL_HOTEL, "com.velralio.globalhotel.activity.GlobalHotelAskRoadActivity"),
+	GlobalHotelRestructPaymentBookingImpl(Packages.GLOBAL_HOTEL, "com.velralio.globalhotel.payment.GlobalHotelRestructPaymentBookingImpl"),
+	GlobalHotelRestructPaymentCounterImpl(Packages.GLOBAL_HOTEL, "com.velralio.globalhotel.payment.GlobalHotelRestructPaymentCounterImpl"),
+	GlobalHotelCommentFillinActivity(Packages.GLOBAL_HOTEL, "com.velralio.globalhotel.activity.GlobalHotelCommentFillinActivity"),
+	GlobalHotelUserMyCommentListActivity(Packages.GLOBAL_HOTEL, "com.velralio.globalhotel.activity.GlobalHotelUserMyCommentListActivity"),
 	// flight plug-in
-	FlightListActivity(Packages.FLIGHT, "FlightListActivity"),
-	FlightOrderListNewActivity(Packages.FLIGHT, "FlightOrderListNewActivity"),
-	FlightsPaymentCounterImpl(Packages.FLIGHT, "FlightsPaymentCounterImpl"),
+	FlightListActivity(Packages.FLIGHT, "com.velralio.flight.activity.FlightListActivity"),
+	FlightOrderListNewActivity(Packages.FLIGHT, "com.velralio.flight.activity.FlightOrderListNewActivity"),
+	FlightsPaymentCounterImpl(Packages.FLIGHT, "com.velralio.flight.payment.FlightsPaymentCounterImpl"),
 	// railway plug-in
-	RailwaySearchActicvity(Packages.RAILWAY, "RailwaySearchActicvity"),
+	RailwaySearchActicvity(Packages.RAILWAY, "com.velralio.railway.activity.RailwaySearchActicvity"),
 	// tickets plug-in
-	TicketMyCommentActivity(Packages.TICKET, "TicketMyCommentActivity"),
-	// holiday-rental plug-in
-	YouFangCustomerChatActivity(Packages.YOUFANG, "YouFangCustomerChatActivity"),
-	YouFangPublishEvaluationActivity(Packages.YOUFANG, "YouFangPublishEvaluationActivity"),
+	TicketMyCommentActivity(Packages.TICKET, "com.velralio.ticket.activity.TicketMyCommentActivity"),
+	// special-house (holiday rental) plug-in
+	YouFangCustomerChatActivity(Packages.SPECIAL_HOUSE, "com.velralio.specialhouse.activity.YouFangCustomerChatActivity"),
+	YouFangPublishEvaluationActivity(Packages.SPECIAL_HOUSE, "com.velralio.specialhouse.activity.YouFangPublishEvaluationActivity"),
 	// instant-messaging plug-in
-	EChattingActivity(Packages.CHAT, "EChattingActivity");
+	EChattingActivity(Packages.CHAT, "com.velralio.chat.activity.EChattingActivity");
 
 	private final String packageName;
 	private final String activityName;
@@ -65,7 +64,7 @@ public enum ActivityConfig {
 		static final String FLIGHT = "com.velralio.android.flight";
 		static final String RAILWAY = "com.velralio.android.railway";
 		static final String TICKET = "com.velralio.android.ticket";
-		static final String YOUFANG = "com.velralio.android.youfang";
+		static final String SPECIAL_HOUSE = "com.velralio.android.specialhouse";
 		static final String CHAT = "com.velralio.android.chat";
 	}
 }
