@@ -873,7 +873,7 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
 		TextView orderStateTv,orderAmountTv,ticketNameTv,ticketDateTv,TicketNumTv,goToPayTv;
 
 		public TicketOrderListItemView() {
-			super(mContext);
+			super(MyElongUnpaidOrderAdapter.this.mContext);
 			LayoutInflater.from(mContext).inflate(R.layout.item_orders_by_type_ticket,this);
 			initView();
 		}

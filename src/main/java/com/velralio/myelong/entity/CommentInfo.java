@@ -73,6 +73,11 @@ public class CommentInfo implements Serializable {
 	 */
 	public String allReviewedContent = ""; // 评语
 	public String allReplyContent = ""; // 回复
+	public String cutReviewedContent = ""; // 折叠后的评语
+	public String cutReplyContent = ""; // 折叠后的回复
+	// 列表展开/折叠状态: 是否已测量, 是否显示展开按钮, 是否显示全文
+	public boolean isReviewedMeaseured, isReviewedShowBtn, isReviewedShowAll;
+	public boolean isReplyMeaseured, isReplyShowBtn, isReplyShowAll;
 
 	/**
 	 * The nested classes are static, so they serialize without holding an outer CommentInfo

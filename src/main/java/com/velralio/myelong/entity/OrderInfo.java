@@ -27,4 +27,12 @@ public class OrderInfo implements Serializable
     //多单合开专用： 本订单的发票总金额，大于等于0
     public BigDecimal orderInvoiceMoney;
 
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setOrderInvoiceMoney(BigDecimal orderInvoiceMoney) {
+        this.orderInvoiceMoney = orderInvoiceMoney;
+    }
+
 }
