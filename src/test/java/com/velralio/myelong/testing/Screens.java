@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** What the tests and the start share: the stand-in back end, waiting for replies, reading a screen. */
@@ -28,10 +29,21 @@ public final class Screens {
 
     /** Starts the stand-in back end on a free port with the given data folder and points the app at it. */
     public static StandInServer serve(File data) {
-        StandInServer server = StandInServer.start(0, data);
-        AppConstants.SERVER_URL = server.url();
-        System.setProperty("myelong.server.url", server.url());
-        return server;
+        try {
+            StandInServer server = StandInServer.start(0, data);
+            String old = AppConstants.SERVER_URL;
+            for (Field field : AppConstants.class.getFields()) {
+                Object value = field.get(null);
+                if (field.getName().startsWith("SERVER_URL") && value instanceof String
+                        && ((String) value).startsWith(old)) {
+                    field.set(null, server.url() + ((String) value).substring(old.length()));
+                }
+            }
+            System.setProperty("myelong.server.url", server.url());
+            return server;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on background threads), at most 5 s. */
