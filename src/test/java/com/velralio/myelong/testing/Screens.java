@@ -28,7 +28,12 @@ public final class Screens {
 
     /** Starts the stand-in back end on a free port with the given data folder and points the app at it. */
     public static StandInServer serve(File data) {
-        StandInServer server = StandInServer.start(0, data);
+        StandInServer server;
+        try {
+            server = StandInServer.start(0, data);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         AppConstants.SERVER_URL = server.url();
         System.setProperty("myelong.server.url", server.url());
         return server;
