@@ -417,11 +417,9 @@ public class MyElongUserPersonalCenterActivity extends
 				// the city id, 5 the longitude and 6 the latitude. Parts 2 and 3 are not read.
 				tmpHistory = localHistory.get(i).split("/");
 				BrowseHistoryIndex bhi = new BrowseHistoryIndex();
-				// A record is kept only when it splits into at least (declared field count of
-				// BrowseHistoryIndex - 2) parts. The limit comes from reflection, so adding or
-				// removing a field in that class changes which stored records pass. Indexes up to
-				// 6 are read below.
-				if (tmpHistory.length >= bhi.getClass().getDeclaredFields().length - 2) {
+				// A record is kept only when it splits into at least 7 parts: indexes up to 6
+				// are read below.
+				if (tmpHistory.length > 6) {
 					bhi.businessLine = 1;
 					bhi.setHotelId(tmpHistory[0].trim());
 					bhi.setCreateTime(tmpHistory[1].trim());

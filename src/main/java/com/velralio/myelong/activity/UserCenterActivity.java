@@ -958,9 +958,9 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
             for (int i = 0; i < localString.size(); i++) {
                 String[] historyArray = localString.get(i).split("/");
                 BrowseHistoryIndex historyAfter = new BrowseHistoryIndex();
-                // Records with fewer '/'-separated parts than the declared field count of
-                // BrowseHistoryIndex minus two are skipped. Parts 2 and 3 are never read.
-                if (historyArray.length >= historyAfter.getClass().getDeclaredFields().length - 2) {
+                // Records with fewer than 7 '/'-separated parts are skipped (part 6 is read).
+                // Parts 2 and 3 are never read.
+                if (historyArray.length > 6) {
                     //本地记录以'/'分隔: 0-hotelId, 1-createTime, 4-cityId, 5-longitude, 6-latitude
                     historyAfter.businessLine = 1;
                     historyAfter.setHotelId(historyArray[0].trim());
@@ -1977,7 +1977,7 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
      * @param sourceString
      * @return
      */
-    private String formatWalletNumStrStyle(String sourceString) {
+    private CharSequence formatWalletNumStrStyle(String sourceString) {
 
         if (sourceString == null) {
             return "";
@@ -1997,7 +1997,7 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
             ssbReply.setSpan(new AbsoluteSizeSpan(MyElongUtils.sp2px(this,16)), 0, sourceString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        return ssbReply.toString();
+        return ssbReply;
 
     }
 
