@@ -1,0 +1,66 @@
+package com.velralio.myelong.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.UserCenterActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** Job 2: today's hotel-order cards on the signed-in home (getTodayOrderList). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTodayOrdersTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/home"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signedInHomeShowsTodaysOrderCards() {
+        Screens.signIn("190000000001");
+        UserCenterActivity home = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        final View root = home.getWindow().getDecorView();
+        assertTrue(Screens.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.withText(root, "钟山商务酒店") != null;
+            }
+        }));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.frag_home_order_fl).getVisibility());
+        String text = Screens.visibleText(root);
+        assertTrue(text, text.contains("西湖畔酒店"));
+        assertTrue(text, text.contains("等待支付"));
+        assertTrue(text, text.contains("请尽快支付"));
+        assertTrue(text, text.contains("去支付"));
+        assertTrue(text, text.contains("取消订单"));
+        assertTrue(text, text.contains("1间/2晚"));
+        assertTrue(text, text.contains("2间/1晚"));
+        assertNotNull(Screens.withText(root, "带我去酒店"));
+        boolean asked = false;
+        for (String line : server.requests()) {
+            asked |= line.contains("/myelong/getTodayOrderList") && line.contains("190000000001");
+        }
+        assertTrue(asked);
+    }
+}
