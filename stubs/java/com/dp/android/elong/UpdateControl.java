@@ -26,4 +26,8 @@ public class UpdateControl {
         Log.d("UpdateControl", "update to " + version + " from " + url + " (not downloaded), asked by "
                 + (activity == null ? null : activity.getClass().getSimpleName()));
     }
+
+    public void start(String url, int version) {
+        start(url, String.valueOf(version));
+    }
 }
