@@ -165,4 +165,10 @@ public class PopupWindowUtils {
         }
         window.showAsDropDown(anchor, xoff, yoff);
     }
+
+    /** Single-choice list popup; the same as DialogUtils.popupValueSingleCheckList. */
+    public static void popupValueSingleCheckList(Activity context, int id, CharSequence title, BaseAdapter adapter,
+                                                 int selectId, IValueSelectorListener listener) {
+        DialogUtils.popupValueSingleCheckList(context, id, title, adapter, selectId, listener);
+    }
 }

@@ -100,4 +100,9 @@ public class JSONHelper {
 
 		return result;
 	}
+
+	/** The JSON text of a reply without leading or trailing junk; see MyElongUtils.validateJsonString. */
+	public static String validateJsonString(String json) {
+		return MyElongUtils.validateJsonString(json);
+	}
 }

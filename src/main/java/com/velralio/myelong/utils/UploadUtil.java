@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velralio.framework.netmid.process.MD5;
 import com.velralio.myelong.utils.photoAlbum.PhotoAlbum;
 
 import java.io.BufferedOutputStream;
