@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Puts an on-screen keyboard of the module's own (digits, or the ID-card keys) in place of the
  * system keyboard for the EditTexts registered with it. The keyboard view
- * (getKeyboardLayoutResId, a layout holding a KeyboardView) is laid over the bottom of the
+ * (getKeyboardLayoutResId, a layout holding a KeyboardView, or a frame one is added to) is laid over the bottom of the
  * screen while a registered field has focus (a focus listener the field had keeps being called),
  * and its keys (getKeyboardResId, a keyboard XML)
  * type into that field: a key's code is the character it types (48-57 the digits, 88 "X"),
@@ -134,7 +134,7 @@ public abstract class KeyboardBinder {
         isShow = true;
     }
 
-    /** Inflates the keyboard layout over the bottom of the screen; false when it has no KeyboardView. */
+    /** Inflates the keyboard layout over the bottom of the screen; false when that is not possible. */
     private boolean attachKeyboard() {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (content == null) {
@@ -143,7 +143,13 @@ public abstract class KeyboardBinder {
         View layout = LayoutInflater.from(activity).inflate(getKeyboardLayoutResId(), content, false);
         KeyboardView view = findKeyboardView(layout);
         if (view == null) {
-            return false;
+            if (!(layout instanceof ViewGroup)) {
+                return false;
+            }
+            // A layout that is only the keyboard's frame gets the KeyboardView added at its end.
+            view = new KeyboardView(activity, null);
+            ((ViewGroup) layout).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         view.setKeyboard(new Keyboard(activity, getKeyboardResId()));
         view.setPreviewEnabled(false);
