@@ -58,8 +58,11 @@ public class MyElongUtilsTest {
         Calendar arrive = MyElongUtils.parseDateString2Calendar("2024-03-10 23:00:00");
         Calendar leave = MyElongUtils.parseDateString2Calendar("2024-03-13 08:00:00");
         assertEquals(3, MyElongUtils.getIntervalDays(leave, arrive));
-        assertEquals(1, MyElongUtils.getDateSpace("2024-03-10 23:00:00", "2024-03-11 01:00:00"));
-        assertEquals("跨年", 3, MyElongUtils.getDateSpace("2023-12-30", "2024-01-02"));
+        String pattern = "yyyy-MM-dd HH:mm:ss";
+        assertEquals(1, MyElongUtils.getDateSpace(MyElongUtils.convertString2Date("2024-03-10 23:00:00", pattern),
+                MyElongUtils.convertString2Date("2024-03-11 01:00:00", pattern)));
+        assertEquals("跨年", 3, MyElongUtils.getDateSpace(MyElongUtils.convertString2Date("2023-12-30"),
+                MyElongUtils.convertString2Date("2024-01-02")));
     }
 
     @Test
