@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.LinkedHashMap;
 
 /**
  * Uploads one picture with its parameters to an image service, in the body layout the module's
@@ -62,7 +63,9 @@ public class UploadUtil {
         } finally {
             bitmap.recycle();
         }
-        JSONObject body = params == null ? new JSONObject() : new JSONObject(params);
+        // A copy: fastjson's JSONObject(Map) would share the caller's map.
+        JSONObject body = params == null ? new JSONObject()
+                : new JSONObject(new LinkedHashMap<String, Object>(params));
         body.put("checkSum", MD5.getMD5String(image));
         String json = body.toJSONString();
         // The prefix counts characters, as the server reads it: 87 gives "087".
