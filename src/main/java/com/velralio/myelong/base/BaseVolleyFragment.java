@@ -1,5 +1,8 @@
 package com.velralio.myelong.base;
 
+import android.view.Gravity;
+import android.widget.Toast;
+
 import com.velralio.android.myelong.R;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.framework.netmid.ElongRequest;
@@ -107,7 +110,7 @@ public abstract class BaseVolleyFragment<T extends IResponse<?>> extends PluginB
     public void onTaskError(ElongRequest request, NetFrameworkError error) {
         requestDone(request);
         if (request.isShowDialog() && canDeliver()) {
-            DialogUtils.showToast(getActivity(), R.string.network_error, true);
+            showNetworkError();
         }
     }
 
@@ -115,8 +118,15 @@ public abstract class BaseVolleyFragment<T extends IResponse<?>> extends PluginB
     public void onTaskTimeoutMessage(ElongRequest request) {
         requestDone(request);
         if (request.isShowDialog() && canDeliver()) {
-            DialogUtils.showToast(getActivity(), R.string.network_error, true);
+            showNetworkError();
         }
+    }
+
+    /** The network-error message, as a toast in the middle of the screen. */
+    private void showNetworkError() {
+        Toast toast = Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     @Override
