@@ -33,7 +33,11 @@ final class Account {
             ViewParent parent = view.getParent();
             view = (View) parent;
         }
-        // The screens ignore a second tap within 500 ms (PluginBaseActivity.isWindowLocked).
+        tapView(view);
+    }
+
+    /** Taps a view; the screens ignore a second tap within 500 ms (PluginBaseActivity.isWindowLocked). */
+    static void tapView(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
     }
