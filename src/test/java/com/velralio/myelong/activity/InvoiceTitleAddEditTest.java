@@ -80,8 +80,7 @@ public class InvoiceTitleAddEditTest {
         assertTrue(Screens.await(() -> Screens.withText(root, "上海云帆贸易有限公司") != null));
 
         // Edit the second title: the form opens filled in and the change is sent with its id.
-        View row = (View) Screens.withText(root, "张三").getParent().getParent();
-        row.findViewById(R.id.invoice_title_edit).performClick();
+        InvoiceTitleData.inRow(root, "张三", R.id.invoice_title_edit).performClick();
         Intent editIntent = shadowOf(list).getNextStartedActivity();
         MyElongInvoiceTitleAddActivity edit = Screens.open(MyElongInvoiceTitleAddActivity.class, editIntent);
         EditText field = (EditText) edit.findViewById(R.id.invoice_title_add);

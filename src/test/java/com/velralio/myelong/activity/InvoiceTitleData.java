@@ -1,5 +1,9 @@
 package com.velralio.myelong.activity;
 
+import android.view.View;
+
+import com.velralio.myelong.testing.Screens;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -27,6 +31,19 @@ final class InvoiceTitleData {
                 }
             }
         }
+    }
+
+    /** The view with the given id in the list row that shows the given title, or null. */
+    static View inRow(View screen, String title, int id) {
+        View v = Screens.withText(screen, title);
+        while (v != null) {
+            View found = v.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return null;
     }
 
     static void write(File root, String path, String json) throws IOException {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.testing.Screens;
@@ -52,7 +53,7 @@ public class InvoiceTitleDeleteDefaultTest {
         InvoiceTitleData.write(root, "myelong/getInvoiceTitles.json",
                 "{\"IsError\":false,\"invoiceTitles\":[{\"id\":\"101\",\"value\":\"北京星河科技有限公司\",\"defTitle\":false},"
                         + "{\"id\":\"102\",\"value\":\"张三\",\"defTitle\":true}]}");
-        row(screen, "张三").findViewById(R.id.invoice_title_radioButton).performClick();
+        InvoiceTitleData.inRow(screen, "张三", R.id.invoice_title_radioButton).performClick();
         assertTrue(Screens.await(() -> "默认抬头".equals(defaultLabel(screen, "张三"))));
         assertEquals("设为默认", defaultLabel(screen, "北京星河科技有限公司"));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -65,7 +66,7 @@ public class InvoiceTitleDeleteDefaultTest {
         // Delete mode, delete the default title: confirm first, then the row goes and the
         // remaining title becomes the default.
         screen.findViewById(R.id.common_head_ok).performClick();
-        row(screen, "张三").findViewById(R.id.invoice_title_info_delete).performClick();
+        InvoiceTitleData.inRow(screen, "张三", R.id.invoice_title_info_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.visibleText(confirm.getWindow().getDecorView()).contains("确认删除？"));
         int before = server.requests().size();
@@ -82,14 +83,8 @@ public class InvoiceTitleDeleteDefaultTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static View row(View screen, String title) {
-        View name = Screens.withText(screen, title);
-        return name == null ? null : (View) name.getParent().getParent();
-    }
-
     private static String defaultLabel(View screen, String title) {
-        View row = row(screen, title);
-        return row == null ? null
-                : ((android.widget.TextView) row.findViewById(R.id.invoice_title_def)).getText().toString();
+        View label = InvoiceTitleData.inRow(screen, title, R.id.invoice_title_def);
+        return label == null ? null : ((TextView) label).getText().toString();
     }
 }
