@@ -213,7 +213,7 @@ public class MyElongRefundAndTransferActivity extends BaseVolleyActivity<IRespon
                     setCurrentItem(2);
                     break;
                 case R.id.fl_refound_invoices_goto_onlinechatting:
-                    String ElCardNoDec = User.getInstance().getCardNo();
+                    String ElCardNoDec = "" + User.getInstance().getCardNo();
                     // The card number is appended as the last query parameter, exactly as User
                     // returns it.
                     String pointsUrl = "https://livechat.example/out/chat?ProductId=47&SourceType=1&PageId=47018&FPage=encodeURIComponent('com.velralio.myelong.activity.MyElongRefundAndTransferActivity')&ElCardNoDec=" + ElCardNoDec;
