@@ -2222,6 +2222,27 @@ private void sendDeleteIHotelOrderRequest(RecentIhotelOrderInfo iHotelOrder) {
 			deletePosition = position;
 			handleDeleteGlobalHotelOrder(hotelOrder);
 		}
+
+		// The international-hotel buttons below came after this version of the list: no action here.
+		@Override
+		public void onClick_ihotel_ask_the_way(RecentIhotelOrderInfo hotelOrder, int position) {
+		}
+
+		@Override
+		public void onClick_ihotel_comments(RecentIhotelOrderInfo hotelOrder, int position) {
+		}
+
+		@Override
+		public void onClick_ihotel_guarantee(RecentIhotelOrderInfo hotelOrder, int position) {
+		}
+
+		@Override
+		public void onClick_ihotel_pay(RecentIhotelOrderInfo hotelOrder, int position) {
+		}
+
+		@Override
+		public void onClick_ihotel_reorder(RecentIhotelOrderInfo hotelOrder, int position) {
+		}
 	}
 	
 	private void gotoSellOrderToOthers(long orderNo){

@@ -596,7 +596,7 @@ public class MyElongNotTravelOrderActivity extends BaseVolleyActivity<IResponse<
             popWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (popWindow != null && !popWindow.isShowing())
             {
-                popWindow.showAtLocation(findViewById(R.id.orders_fix_oom_layout), Gravity.BOTTOM, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.orders_fix_oom_layout), Gravity.BOTTOM, 0, 0);
             }
             // The order JSON is kept for as long as the popup is open. Moments share content and
             // the share-success call both read OrderNo and HotelId from it, and every dismiss path
