@@ -222,7 +222,7 @@ public class MyElongOrderListActivity extends BaseVolleyActivity<IResponse<?>> i
             ft.hide(orderContentFragment);
             ft.show(commentListFragment);
             ft.commit();
-            commentListFragment.updateCommentListData(bundleTitle);
+            commentListFragment.updateCommentListData(clickTitle);
         } else {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
