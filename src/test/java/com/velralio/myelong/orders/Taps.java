@@ -1,6 +1,14 @@
 package com.velralio.myelong.orders;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import com.velralio.myelong.testing.Screens;
 
@@ -17,7 +25,24 @@ final class Taps {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        // A person's taps are more than the screens' 500 ms double-tap guard apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         Screens.settle(300);
+    }
+
+    /** Taps a button of the dialog shown last. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the dialog shown last. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : Screens.visibleText(dialog.getWindow().getDecorView());
     }
 }
