@@ -63,7 +63,7 @@ public class MyElongCommentListFragment extends BaseVolleyFragment<IResponse<?>>
      */
     private final String TAG = "MyElongCommentListFragm";
 
-    @OnClick(R.id.iv_hotel_comment_list_clear)
+    @OnClick(R.id.tv_hotel_comment_list_hint_del)
     void closeAd() {
         if (isWindowLocked()) {
             return;
