@@ -393,6 +393,13 @@ public class MyElongHotelCommentFillinActivity extends
 			try {
 				commentHotelInfo = JSONObject.parseObject(jsonStr,
 						CommentHotelInfo.class);
+				// The draft screens hand over the draft itself: its order and hotel are read from it.
+				if (commentHotelInfo != null && getIntent().getBooleanExtra("isHasDraft", false)) {
+					HotelCommentDraftEntity draft = JSONObject.parseObject(jsonStr, HotelCommentDraftEntity.class);
+					commentHotelInfo.OrderID = draft.getHotelComment().OrderId;
+					commentHotelInfo.HotelId = draft.getHotelComment().HotelId;
+					commentHotelInfo.HotelName = draft.getHotelName();
+				}
 			} catch (Exception e) {
 				LogWriter.sendCrashLogToServer(e, 0);
 			}
