@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.velralio.android.myelong.R;
+import com.velralio.imageselectors.MultiImageSelectorActivity;
+import com.velralio.imageselectors.clips.ClipSquareImageActivity;
 import com.velralio.myelong.activity.MyElongAddressSelectProvinceActivity;
 import com.velralio.myelong.activity.MyElongUserInfoEditActivity;
 import com.velralio.myelong.activity.UserHomePageInfoEditActivity;
@@ -29,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Job 6: editing the profile — each field is checked, sent with editProfile and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +129,39 @@ public class EditProfileTest {
         String sent = Account.requests(server, "\"interestInfo\"");
         assertTrue(sent, sent.contains("设计") && !sent.contains("餐饮"));
         assertEquals(5, User.getInstance().getInterestInfo().size());
+    }
+
+    @Test
+    public void aPickedAndCroppedPhotoIsUploadedAndTheWallSaved() throws Exception {
+        AdapterView<?> wall = (AdapterView<?>) edit.findViewById(R.id.gv_photo_wall);
+        assertEquals(3, wall.getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The last cell is the "add" cell: the image picker, then the square crop.
+        wall.performItemClick(null, 2, 0);
+        Intent picker = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("max_select_count", 0));
+        File photo = File.createTempFile("photo", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent clip = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ClipSquareImageActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(photo.getPath(), clip.getStringExtra("cliping_image_path"));
+        shadowOf(edit).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("clip_result", photo.getPath()));
+
+        final View done = edit.findViewById(R.id.common_head_ok);
+        assertTrue(Screens.await(() -> done.getVisibility() == View.VISIBLE));
+        assertTrue(Account.requests(server, "/mtools/companionUploadImage").length() > 0);
+        assertEquals(4, wall.getAdapter().getCount());
+        Account.tapView(done);
+        Screens.settle(300);
+        String sent = Account.requests(server, "/user/editProfile");
+        assertTrue(sent, sent.contains("\"imageUrl\":\"http://img.example/p/1-big.jpg\"") && sent.contains("3-big.jpg"));
+        assertTrue(edit.isFinishing());
     }
 
     private Intent next(String row) {
