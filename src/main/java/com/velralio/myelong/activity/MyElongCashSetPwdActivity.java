@@ -545,7 +545,7 @@ public class MyElongCashSetPwdActivity extends
                                         double tbackcashmoney = getIntent().getDoubleExtra(
                                                 "backcash", 0);
                                         double tlockcashmoney = getIntent().getDoubleExtra(
-                                                "lockcash", 0);
+                                                "lockedAmount", 0);
                                         Intent myelongcashIntent;
                                         // cashType defaults to 1. A value of 1 opens the back-cash
                                         // extract page and any other value the cash extract page;
@@ -564,7 +564,7 @@ public class MyElongCashSetPwdActivity extends
                                         }
                                         myelongcashIntent.putExtra("backcash",
                                                 tbackcashmoney);
-                                        myelongcashIntent.putExtra("lockcash",
+                                        myelongcashIntent.putExtra("lockedAmount",
                                                 tlockcashmoney);
                                         myelongcashIntent.putExtra("cashType",
                                                 getIntent().getIntExtra("cashType", 1));

@@ -1,0 +1,151 @@
+package com.velralio.myelong.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dp.android.elong.AppConstants;
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongBackCashExtractActivity;
+import com.velralio.myelong.activity.MyElongCashExtractActivity;
+import com.velralio.myelong.activity.MyElongCashHomeActivity;
+import com.velralio.myelong.activity.MyElongCashSetPwdActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.usermanager.User;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Job 3: setting the payment password by SMS code on the way from the wallet to a withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletSetPasswordTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        AppConstants.CASH_SET_PWD_TIMES_REMAIN = 0;
+        server = Screens.serve(new File("src/test/resources/wallet/setpwd"));
+        Screens.signIn("190000000001");
+        User.getInstance().setPhoneNo("13912345678");
+    }
+
+    @After
+    public void tearDown() {
+        AppConstants.CASH_SET_PWD_TIMES_REMAIN = 0;
+        server.stop();
+    }
+
+    @Test
+    public void smsCodeAndTwiceTheSamePasswordSetItAndGoOnToTheWithdrawal() {
+        Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+        View home = wallet.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(home, "未设置") != null));
+        Wallet.tap(wallet.findViewById(R.id.user_center_cash_rl));
+        Activity page = Screens.open(MyElongCashSetPwdActivity.class, shadowOf(wallet).getNextStartedActivity());
+
+        assertEquals("13912345678", ((TextView) page.findViewById(R.id.myelong_cash_home_setpwd_phone)).getText().toString());
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_get_check_code));
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(sentTo("/myelong/sendCheckCodeSms").contains("13912345678"));
+        assertFalse(page.findViewById(R.id.myelong_cash_home_get_check_code).isEnabled());
+
+        ((EditText) page.findViewById(R.id.myelong_cash_home_check_code)).setText("6655");
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd)).setText("135790");
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd_again)).setText("135791");
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_submit));
+        assertNotNull(Screens.withText(latestDialog(), "密码不一致"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd_again)).setText("135790");
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_submit));
+        assertTrue(Screens.await(() -> sentTo("/myelong/setCashAccountPwd") != null
+                && Screens.withText(latestDialog(), "确定") != null));
+        assertTrue(sentTo("/myelong/verifySmsCheckCode").contains("6655"));
+        String set = sentTo("/myelong/setCashAccountPwd");
+        assertTrue(set.contains("\"SetType\":1"));
+        assertFalse("the password travels encrypted", set.contains("135790"));
+
+        Screens.withText(latestDialog(), "确定").performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyElongCashExtractActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12000d, next.getDoubleExtra("backcash", 0), 0.001);
+        assertEquals(2, next.getIntExtra("cashType", 0));
+        assertTrue(page.isFinishing());
+        assertTrue(User.getInstance().isHasSetPwdForCashAccount());
+    }
+
+    @Test
+    public void noMoreCodesTodayOnceTheServerSaysNoneRemain() {
+        Activity page = Screens.open(MyElongCashSetPwdActivity.class, new Intent());
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_get_check_code));
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null));
+        // The 120 s countdown runs out and the button comes back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(page.findViewById(R.id.myelong_cash_home_get_check_code).isEnabled());
+
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_get_check_code));
+        assertNotNull(Screens.withText(latestDialog(), "发送失败"));
+        int sent = 0;
+        for (String line : server.requests()) {
+            if (line.contains("/myelong/sendCheckCodeSms")) {
+                sent++;
+            }
+        }
+        assertEquals(1, sent);
+    }
+
+    @Test
+    public void theLockedAmountTravelsOnToTheBackCashWithdrawal() {
+        Intent intent = new Intent();
+        intent.putExtra("isFromCashRecharge", true);
+        intent.putExtra("backcash", 30d);
+        intent.putExtra("lockedAmount", 8.5d);
+        intent.putExtra("cashType", 1);
+        Activity page = Screens.open(MyElongCashSetPwdActivity.class, intent);
+        ((EditText) page.findViewById(R.id.myelong_cash_home_check_code)).setText("6655");
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd)).setText("135790");
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd_again)).setText("135790");
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_submit));
+        assertTrue(Screens.await(() -> sentTo("/myelong/setCashAccountPwd") != null
+                && Screens.withText(latestDialog(), "确定") != null));
+        Screens.withText(latestDialog(), "确定").performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyElongBackCashExtractActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(30d, next.getDoubleExtra("backcash", 0), 0.001);
+        assertEquals(8.5d, next.getDoubleExtra("lockedAmount", 0), 0.001);
+    }
+
+    private static View latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new View(org.robolectric.RuntimeEnvironment.getApplication()) : dialog.getWindow().getDecorView();
+    }
+
+    private String sentTo(String path) {
+        for (String line : server.requests()) {
+            if (line.contains(path)) {
+                return line;
+            }
+        }
+        return null;
+    }
+}
