@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.auth.AuthFillActivity;
+import com.velralio.myelong.activity.auth.AuthStateActivity;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
 
@@ -70,6 +71,21 @@ public class WalletAuthTest {
         assertNotNull(Screens.withText(error, "确定"));
         assertNull(Screens.withText(error, "忘记密码"));
         assertNull(shadowOf(wallet).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAuthenticatedMemberSeesTheAuthState() {
+        server = Screens.serve(new File("src/test/resources/wallet/auth-done"));
+        Screens.signIn("190000000001");
+        final Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+        assertTrue(Screens.await(() -> sentTo("/user/getCertificationInfo") != null));
+        Screens.settle(200);
+        Wallet.tap(wallet.findViewById(R.id.cash_home_item_auth));
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(AuthStateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("李四", next.getStringExtra("bundle_auth_name_key"));
+        assertEquals(1, next.getIntExtra("bundle_auth_state_key", -1));
+        assertEquals("110101199003071234", next.getStringExtra("bundle_auth_id_key"));
     }
 
     private Activity openWallet(String data) {

@@ -17,6 +17,8 @@ import com.velralio.myelong.activity.MyElongAccountDetailActivity;
 import com.velralio.myelong.activity.MyElongCashExtractActivity;
 import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongCashMingxiActivity;
+import com.velralio.myelong.activity.MyElongGiftCardDetailsActivity;
+import com.velralio.myelong.activity.MyElongHongBaoDetailActivity;
 import com.velralio.myelong.activity.MyElongWithdrawCashProgressActivity;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
@@ -93,6 +95,20 @@ public class WalletStatementsTest {
         assertTrue(records().get(0).contains("\"accountType\":\"4\""));
         Screens.settle(200);
         assertNotNull(Screens.withText(mingxi.getWindow().getDecorView(), "-100.00"));
+    }
+
+    @Test
+    public void giftCardAndRedPacketStatementsAskForTheirOwnAccounts() {
+        Activity gift = Screens.open(MyElongGiftCardDetailsActivity.class, new Intent());
+        assertTrue(Screens.await(() -> records().size() == 1));
+        Screens.settle(200);
+        assertNotNull(Screens.withText(gift.getWindow().getDecorView(), "+50.00"));
+        Activity hongbao = Screens.open(MyElongHongBaoDetailActivity.class, new Intent());
+        assertTrue(Screens.await(() -> records().size() == 2));
+        Screens.settle(200);
+        assertNotNull(Screens.withText(hongbao.getWindow().getDecorView(), "-100.00"));
+        assertTrue(records().get(0).contains("\"accountType\":\"2\""));
+        assertTrue(records().get(1).contains("\"accountType\":\"3\""));
     }
 
     private static void pick(Activity detail, int item) {
