@@ -721,7 +721,7 @@ public class FriendMatePostListAdapter extends BaseAdapter {
 			replyContent = "";
 		}
 		SpannableStringBuilder ssbReply = new SpannableStringBuilder(replyContent);
-		if (start1 < replyContent.trim().length() && start1 < replyContent.trim().length()) {
+		if (start1 < replyContent.trim().length() && end1 < replyContent.trim().length()) {
 			ssbReply.setSpan(new ForegroundColorSpan(replyColor), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ssbReply.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
