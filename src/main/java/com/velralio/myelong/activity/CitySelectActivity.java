@@ -195,7 +195,7 @@ public class CitySelectActivity extends BaseVolleyActivity<IResponse<?>>
             return;
         }
 
-        ListAdapter adapter = ((AdapterView<?>) m_mainList).getAdapter();
+        ListAdapter adapter = m_mainList.getAdapter();
         if (adapter == null) {
             return;
         }
