@@ -164,9 +164,6 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
                             }
                             tempEntity.addressName = poiInfo.name;
                             geoCoder = GeoCoder.newInstance();
-                            final ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
-                            reverseGeoCodeOption.location(poiInfo.location);
-                            geoCoder.reverseGeoCode(reverseGeoCodeOption);
                             geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                                 @Override
                                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -185,7 +182,7 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
                                         tempEntity.addressFullDesc = poiInfo.address.replace(addressDetail.province, "")
                                                 .replace(tempEntity.addressCity, "")
                                                 .replace(addressDetail.district, "");
-                                        addressEntityList4SeachPoi.add(tempEntity);
+                                        addressLocationAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });
@@ -500,9 +497,6 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
         // A new GeoCoder is created for every finished move and replaces the one held in the
         // field.
         geoCoder = GeoCoder.newInstance();
-        final ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
-        reverseGeoCodeOption.location(target);
-        geoCoder.reverseGeoCode(reverseGeoCodeOption);
         geoCoder.setOnGetGeoCodeResultListener(this);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(target));
     }
