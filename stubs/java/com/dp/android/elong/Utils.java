@@ -43,8 +43,11 @@ public class Utils {
     private static final String TAG = "Utils";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    /** Certificate type codes, by the index of the certificate-type list (0 = identity card). */
-    public static final int[] IDTYPE_INDEX = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+    /**
+     * Certificate type codes by position in R.array.papers_type (身份证, 护照, 军人证, 回乡证, 港澳通行证,
+     * 台胞证, 其它), in the codes the traveller screens use (BankCardUtil.certificateNameIdMap).
+     */
+    public static final int[] IDTYPE_INDEX = { 0, 4, 1, 2, 3, 7, 6 };
 
     private static final LinkedList<Activity> s_activities = new LinkedList<Activity>();
     private static String s_searchTraceId;

@@ -3,6 +3,7 @@ package com.velralio.myelong.commoninfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.velralio.stubserver.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +57,37 @@ final class Steps {
             }
         }
         throw new AssertionError("no row " + item);
+    }
+
+    /** Long-presses the list row that shows the given item. */
+    static void longPressRow(ListView list, Object item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+                Screens.settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    /** Answers the latest confirm dialog with the button that shows the given text. */
+    static void answerDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog");
+        }
+        View view = Screens.withText(dialog.getWindow().getDecorView(), button);
+        if (view == null) {
+            throw new AssertionError("no " + button + " in " + Screens.visibleText(dialog.getWindow().getDecorView()));
+        }
+        click(view);
+    }
+
+    /** The text shown by the latest dialog. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : Screens.visibleText(dialog.getWindow().getDecorView());
     }
 
     /** The requests the back end received for the given path. */

@@ -1,0 +1,89 @@
+package com.velralio.myelong.commoninfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongCommonTravellerInformationControlActivity;
+import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.entity.response.CustomerV2;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 3: common travellers: the list on the common-info screen, add one with an ID card, delete one. */
+@RunWith(RobolectricTestRunner.class)
+public class TravellersTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/commoninfo/travellers"));
+        Screens.signIn("190000000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addATravellerWithAnIdCardThenDeleteAnother() {
+        MyElongGeneralInfoActivity info = Screens.open(MyElongGeneralInfoActivity.class, new Intent());
+        final View root = info.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.visibleText(root).contains("周明"));
+        assertTrue(Screens.visibleText(root).contains("林小雨"));
+        assertTrue(Steps.sent(server, "/myelong/customerV2/get").get(0).contains("\"pageIndex\":0"));
+
+        Steps.click(info.findViewById(R.id.rtv_add_traveller));
+        MyElongCommonTravellerInformationControlActivity add =
+                Steps.follow(info, MyElongCommonTravellerInformationControlActivity.class).get();
+        ((EditText) add.findViewById(R.id.chinese_name)).setText("王小明");
+        assertEquals("WANG", ((EditText) add.findViewById(R.id.last_name)).getText().toString());
+        assertEquals("XIAOMING", ((EditText) add.findViewById(R.id.first_name)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_phone_num)).setText("13700137000");
+        EditText idNumber = Screens.first(add.findViewById(R.id.customer_certificate_list), EditText.class);
+        idNumber.setText("110105194912310021");
+        Steps.click(add.findViewById(R.id.customer_save));
+        assertEquals("您输入的身份证号码有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Steps.sent(server, "/myelong/customerV2/add").size());
+
+        idNumber.setText("11010519491231002X");
+        Steps.click(add.findViewById(R.id.customer_save));
+        Steps.waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        String sent = Steps.sent(server, "/myelong/customerV2/add").get(0);
+        assertTrue(sent, sent.contains("王小明") && sent.contains("\"idType\":0") && sent.contains("13700137000"));
+
+        ListView list = (ListView) info.findViewById(R.id.traveller_list);
+        CustomerV2 zhou = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CustomerV2 && ((CustomerV2) item).customerId == 802) {
+                zhou = (CustomerV2) item;
+            }
+        }
+        Steps.longPressRow(list, zhou);
+        assertTrue(Steps.dialogText().contains("删除该条旅客信息"));
+        Steps.answerDialog("确定");
+        final ListView rows = list;
+        Steps.waitFor(() -> !Screens.visibleText(root).contains("周明"));
+        assertTrue(Steps.sent(server, "/myelong/customerV2/delete").get(0).contains("\"customerId\":802"));
+    }
+}
