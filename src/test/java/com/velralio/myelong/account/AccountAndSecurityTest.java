@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dp.android.elong.wxapi.WXEntryActivity;
 import com.velralio.activity.myelong.MyElongChangePassword;
 import com.velralio.activity.others.LoginForgetPasswordNewActivity;
 import com.velralio.android.myelong.R;
@@ -70,7 +71,16 @@ public class AccountAndSecurityTest {
         assertEquals(LoginForgetPasswordNewActivity.class.getName(),
                 next(setPwd, pwdRoot, "用短信验证码设置").getComponent().getClassName());
 
-        // No WeChat on this device: no-password pay cannot be turned on.
+        // No WeChat on this device: the sign-in switch comes back off, no-password pay cannot be turned on.
+        Switch weixin = (Switch) security.findViewById(R.id.account_and_security_switchwx);
+        weixin.performClick();
+        Intent wx = shadowOf(security).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+        assertTrue(wx.getBooleanExtra("isSetting", false));
+        shadowOf(security).receiveResult(wx, Activity.RESULT_CANCELED, null);
+        assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(weixin.isChecked());
+
         Switch trustPay = (Switch) security.findViewById(R.id.account_and_security_trustpay_switchwx);
         assertFalse(trustPay.isChecked());
         trustPay.performClick();
