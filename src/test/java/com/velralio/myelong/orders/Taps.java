@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,12 +23,18 @@ final class Taps {
         if (view == null) {
             throw new AssertionError("not shown: " + text + "\n" + Screens.visibleText(root));
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         // A person's taps are more than the screens' 500 ms double-tap guard apart.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) view.getParent();
+            int position = rows.getPositionForView(view);
+            rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         Screens.settle(300);
     }
 

@@ -16,6 +16,7 @@ import com.velralio.myelong.activity.MyElongHotelCommentDraftActivity;
 import com.velralio.myelong.activity.MyElongHotelCommentFillinActivity;
 import com.velralio.myelong.activity.MyElongHotelCommentSuccessActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.utils.HotelCommentDraftUtils;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -40,6 +41,16 @@ public class WriteReviewTest {
     @Before
     public void setUp() {
         server = Screens.serve(new File("src/test/resources/orders/review"));
+        // Each test is a fresh start of the program: the drafts' in-memory copy is read anew.
+        for (String name : new String[] {"instance", "commentHotelInfos"}) {
+            try {
+                java.lang.reflect.Field field = HotelCommentDraftUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         Screens.signIn("190000000001");
     }
 
