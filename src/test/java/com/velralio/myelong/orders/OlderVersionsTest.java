@@ -1,0 +1,71 @@
+package com.velralio.myelong.orders;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.velralio.myelong.activity.HotelCommentNewActivity;
+import com.velralio.myelong.activity.MyElongHotelCommentDraftActivity;
+import com.velralio.myelong.activity.MyElongRecentOrdersActivity;
+import com.velralio.myelong.activity.order.MyElongNotTravelOrderActivity;
+import com.velralio.myelong.activity.order.MyElongUnpaidOrderActivity;
+import com.velralio.myelong.fragment.commented.MyelongCommentedTicketsFragment;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The older versions of the order and review screens still open (the host opens them by name). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderVersionsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/orders/older"));
+        Screens.signIn("190000000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String shown(Class<? extends Activity> type) {
+        Activity screen = Screens.open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        Screens.settle(300);
+        return Screens.visibleText(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void olderScreensOpenWithTheirLayouts() {
+        String text = shown(MyElongRecentOrdersActivity.class);
+        assertTrue(text, text.contains("钟山商务酒店"));
+        text = shown(MyElongUnpaidOrderActivity.class);
+        assertTrue(text, text.contains("待付款订单"));
+        text = shown(MyElongNotTravelOrderActivity.class);
+        assertTrue(text, text.contains("未出行订单"));
+        text = shown(HotelCommentNewActivity.class);
+        assertTrue(text, text.contains("酒店点评"));
+        text = shown(MyElongHotelCommentDraftActivity.class);
+        assertTrue(text, text.contains("草稿箱"));
+
+        // The ticket-reviews wrapper hosts the ticket module's screen.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MyelongCommentedTicketsFragment()).commitNow();
+        Screens.settle(100);
+        text = Screens.visibleText(host.getWindow().getDecorView());
+        assertTrue(text, text.contains("TicketMyCommentActivity"));
+    }
+}
