@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.android.myelong.R;
 
 import com.velralio.myelong.activity.MyElongAllOrderActivity;
@@ -91,5 +95,44 @@ public class OrderListTest {
         assertTrue(last, last.contains("\"orderType\":0,\"pageNo\":1") && last.contains("\"queryHotelOrderFlag\":true")
                 && last.contains("\"queryFlightOrderFlag\":false"));
         assertEquals("酒店", ((TextView) list.findViewById(R.id.tv_filter_order_title_desc)).getText().toString());
+    }
+
+    @Test
+    public void emptyListOffersHotelSearchAndOfflineOffersARetry() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/orders/pending"));
+        Screens.signIn("190000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
+        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
+        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        final View root = list.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "您还没有相关订单") != null));
+        Taps.tap(root, "去首页预订");
+        Intent search = shadowOf(list).getNextStartedActivity();
+        assertTrue(search.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("HotelSearchActivity"));
+
+        // Without a network: no request, the network message and a retry that asks again once online.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        int asked = listRequests();
+        MyElongOrderListActivity offline = Screens.open(MyElongOrderListActivity.class, intent);
+        final View offlineRoot = offline.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "网络异常，请稍后再试") != null));
+        assertEquals(asked, listRequests());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        Taps.tap(offlineRoot, "点击刷新");
+        assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "您还没有相关订单") != null));
+        assertEquals(asked + 1, listRequests());
+    }
+
+    private int listRequests() {
+        int n = 0;
+        for (String line : server.requests()) {
+            n += line.contains("/myelong/getOrderListByType") ? 1 : 0;
+        }
+        return n;
     }
 }
