@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -126,6 +127,27 @@ public class OrderListTest {
         Taps.tap(offlineRoot, "点击刷新");
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "您还没有相关订单") != null));
         assertEquals(asked + 1, listRequests());
+    }
+
+    @Test
+    public void pagesFollowTheTotalCount() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/orders/paging"));
+        Screens.signIn("190000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
+        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
+        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        final View root = list.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "西湖畔酒店") != null));
+        // Two of twelve: the user reaches the end of the list and the next page is asked for.
+        SuperListView rows = (SuperListView) root.findViewById(R.id.slv_recent_order);
+        rows.setSelection(rows.getCount() - 1);
+        Screens.settle(100);
+        rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Screens.await(() -> listRequests() == 2));
+        String last = server.requests().get(server.requests().size() - 1);
+        assertTrue(last, last.contains("\"pageNo\":2,\"pageSize\":10"));
+        assertEquals(null, Screens.withText(root, "点击查看三个月以前的订单"));
     }
 
     private int listRequests() {
