@@ -330,8 +330,9 @@ public class User {
         save(K_ID, id);
     }
 
+    /** The bound phone number, "" when the member has none (callers trim it without a check). */
     public String getPhoneNo() {
-        return phoneNo;
+        return phoneNo == null ? "" : phoneNo;
     }
 
     public void setPhoneNo(String phoneNo) {

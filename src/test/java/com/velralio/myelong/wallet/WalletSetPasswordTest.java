@@ -135,6 +135,24 @@ public class WalletSetPasswordTest {
         assertEquals(8.5d, next.getDoubleExtra("lockedAmount", 0), 0.001);
     }
 
+    @Test
+    public void aMemberWithoutABoundPhoneTypesOneThatMatchesTheAreaRule() {
+        User.getInstance().setPhoneNo(null);
+        Activity page = Screens.open(MyElongCashSetPwdActivity.class, new Intent());
+        assertTrue(Screens.await(() -> sentTo("/mtools/getAreaCode") != null));
+        Screens.settle(200);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_areacode_container).getVisibility());
+        TextView phone = (TextView) page.findViewById(R.id.myelong_cash_home_setpwd_phone);
+        View getCode = page.findViewById(R.id.myelong_cash_home_get_check_code);
+        phone.setText("2391234567");
+        assertFalse(getCode.isEnabled());
+        phone.setText("13912345678");
+        assertTrue(getCode.isEnabled());
+        Wallet.tap(getCode);
+        assertTrue(Screens.await(() -> sentTo("/myelong/sendCheckCodeSms") != null));
+        assertTrue(sentTo("/myelong/sendCheckCodeSms").contains("13912345678"));
+    }
+
     private static View latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? new View(org.robolectric.RuntimeEnvironment.getApplication()) : dialog.getWindow().getDecorView();
