@@ -175,6 +175,34 @@ public class WalletWithdrawTest {
         assertFalse("the card number travels encrypted", sent.contains("6222020200112233445") || sent.contains("6222 0202"));
     }
 
+    @Test
+    public void theFillInFormTellsEachMistake() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("cashType", 2);
+        intent.putExtra("bundle_key_4_certificat_name", "");
+        intent.putExtra("bundle_key_4_withdraw_type", 19);
+        Activity fill = Screens.open(WithdrawFillInActivity.class, intent);
+        ViewGroup rows = (ViewGroup) fill.findViewById(R.id.ll_container);
+        assertTrue(Screens.await(() -> "500.00".equals(input(rows, 1).getText().toString())));
+        assertMistake(fill, rows, 1, "", "请输入提现金额");
+        assertMistake(fill, rows, 1, "12345678901", "请输入正确的金额");
+        assertMistake(fill, rows, 1, "1", "起提金额需大于1元");
+        assertMistake(fill, rows, 1, "501", "提现金额超限");
+        assertMistake(fill, rows, 1, "100", "请输入16-20位储蓄银行卡号");
+        assertMistake(fill, rows, 2, "622202020011", "请输入16-20位储蓄银行卡号");
+        assertMistake(fill, rows, 2, "6222020200112233445", "请选择发卡银行");
+        assertEquals(0, count("/myelong/validateFraud"));
+    }
+
+    private static void assertMistake(Activity fill, ViewGroup rows, int row, String typed, String message) {
+        input(rows, row).setText(typed);
+        Wallet.tap(fill.findViewById(R.id.tv_withdraw_next));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(message, dialog.isShowing());
+        assertNotNull(message, Screens.withText(dialog.getWindow().getDecorView(), message));
+        dialog.dismiss();
+    }
+
     /** Taps a picker row and chooses an entry of the list that drops up. */
     private static void pick(Activity fill, View row, int position) throws Exception {
         Wallet.tap(tappable(row));
