@@ -265,8 +265,7 @@ public class FriendMatePostDetailActivity extends BaseVolleyActivity<IResponse<?
 			}
 		});
 		
-		this.findViewById(R.id.tv_post_detail_like_num).setOnClickListener(this);
-		this.findViewById(R.id.tv_post_detail_reply).setOnClickListener(this);
+		likeNumTv.setOnClickListener(this);
 		this.findViewById(R.id.tv_reply_send_btn).setOnClickListener(this);
 		this.findViewById(R.id.fl_reply_change_tip_layout).setOnClickListener(this);
 		this.findViewById(R.id.tv_reply_change_tip).setOnClickListener(this);
