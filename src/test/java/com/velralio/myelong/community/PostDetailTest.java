@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.PhotosWithDiscriptionActivity;
 import com.velralio.myelong.activity.friend.FriendMatePostDetailActivity;
 import com.velralio.myelong.activity.friend.FriendMatePostReportActivity;
 import com.velralio.myelong.testing.Screens;
@@ -19,13 +25,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: read a post — getPostDetail, getPostReplyInfoList, like, report; a deleted post says so. */
+/** Job 4: read a post — getPostDetail, getPostReplyInfoList, like, photos, report, the owner deletes it; a deleted post says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private StandInServer server;
@@ -59,12 +68,44 @@ public class PostDetailTest {
         String like = requests("interested").get(0);
         assertTrue(like, like.contains("\"postCardNo\":\"190000000007\"") && like.contains("\"postNo\":\"P100\""));
 
+        shadowOf((GridView) detail.findViewById(R.id.gv_post_detail_image)).performItemClick(0);
+        Intent photos = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PhotosWithDiscriptionActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(0, photos.getIntExtra("idx", -1));
+        assertTrue(photos.getStringExtra("imageList").contains("hill-big.jpg"));
+
         PostReportTest.tick();
         detail.findViewById(R.id.common_head_ok).performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(FriendMatePostReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("P100", report.getStringExtra("reportPostNo"));
         assertEquals("190000000007", report.getStringExtra("bReportCardNo"));
+    }
+
+    @Test
+    public void theOwnerDeletesThePostAndTheFeedsAreToldToRefresh() {
+        server = Screens.serve(new File("src/test/resources/community/detail-own"));
+        Screens.signIn("190000000001");
+        final List<Intent> refreshes = new ArrayList<Intent>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshes.add(intent);
+            }
+        }, new IntentFilter("com.velralio.myelong.action.friendPostListRefreshAction"));
+        FriendMatePostDetailActivity detail = Screens.open(FriendMatePostDetailActivity.class,
+                new Intent().putExtra("postNo", "P100"));
+        assertTrue(Screens.await(() -> detail.findViewById(R.id.tv_post_detail_delete).getVisibility() == View.VISIBLE));
+        PostReportTest.tick();
+        detail.findViewById(R.id.tv_post_detail_delete).performClick();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.visibleText(ask).contains("删除帖子后，该帖子的回复也会被一并删除？"));
+        Screens.withText(ask, "删除").performClick();
+        assertTrue(Screens.await(() -> detail.isFinishing()));
+        assertEquals("帖子删除成功", ShadowToast.getTextOfLatestToast());
+        String sent = requests("deletePost").get(0);
+        assertTrue(sent, sent.contains("\"postNo\":\"P100\"") && sent.contains("\"cardNo\":\"190000000001\""));
+        assertEquals(1, refreshes.size());
     }
 
     @Test
