@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.velralio.android.myelong.R;
+import com.velralio.imageselectors.MultiImageSelectorActivity;
 import com.velralio.myelong.activity.friend.MyElongFriendMatePostFillInActivity;
 import com.velralio.myelong.activity.modifyphonenum.ModifyPhoneTabActivity;
 import com.velralio.myelong.testing.Screens;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: write a post — bind phone first, the cities from getValidCityList, publish, drafts. */
+/** Job 5: write a post — bind phone first, the cities from getValidCityList, pictures, publish, drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
     private StandInServer server;
@@ -78,6 +82,41 @@ public class WritePostTest {
         String sent = requests("releaseCompanion").get(0);
         assertTrue(sent, sent.contains("\"postCity\":\"北京\"") && sent.contains("一起去香山")
                 && sent.contains("\"orderNo\":\"-1\"") && sent.contains("\"cardNo\":\"190000000001\""));
+    }
+
+    @Test
+    public void pickedPicturesAreUploadedAndSentWithThePost() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/community/write-images"));
+        User.getInstance().setPhoneNo("13800000001");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
+        try {
+            MyElongFriendMatePostFillInActivity write = open();
+            PostReportTest.tick();
+            write.findViewById(R.id.iv_post_fill_photo_select).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
+            assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+            assertEquals(9, pick.intent.getIntExtra("max_select_count", 0));
+            MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
+            Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
+            shadowOf(write).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+            ((EditText) write.findViewById(R.id.et_friend_mate_post_content)).setText("香山的红叶");
+            PostReportTest.tick();
+            write.findViewById(R.id.common_head_ok).performClick();
+            View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            PostReportTest.tick();
+            Screens.withText(window, "发布").performClick();
+            final MyElongFriendMatePostFillInActivity published = write;
+            assertTrue(Screens.await(() -> published.isFinishing()));
+            assertEquals(1, requests("companionUploadImage").size());
+            String sent = requests("releaseCompanion").get(0);
+            assertTrue(sent, sent.contains("香山的红叶") && sent.contains("\"maxImgUrl\":\"http://img.example/hill-big.jpg\"")
+                    && sent.contains("\"minImgUrl\":\"http://img.example/hill-small.jpg\""));
+        } finally {
+            System.clearProperty("myelong.images");
+        }
     }
 
     @Test
