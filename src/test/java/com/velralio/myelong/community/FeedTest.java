@@ -92,6 +92,26 @@ public class FeedTest {
         assertEquals("阿杰", detail.getStringExtra("detailTitle"));
     }
 
+    @Test
+    public void aReplyMustHaveTextAndIsCutAt1000() {
+        FriendMateHomeActivity home = Screens.open(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京"));
+        assertTrue(Screens.await(() -> firstPost(home) != null));
+        firstPost(home).findViewById(R.id.tv_post_detail_reply).performClick();
+        PostReportTest.tick();
+        home.findViewById(R.id.tv_reply_send_btn).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 1005; i++) {
+            longText.append('山');
+        }
+        EditText reply = (EditText) home.findViewById(R.id.et_reply_content);
+        reply.setText(longText.toString());
+        assertEquals("回复内容超过1000字，已帮您自动截取...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, reply.getText().length());
+        assertTrue(requests("replies").isEmpty());
+    }
+
     static View firstPost(FriendMateHomeActivity home) {
         ListView list = (ListView) home.findViewById(R.id.slv_post_list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
