@@ -153,7 +153,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse<?>> implem
                 CurrentValidate();
             } else if (id == R.id.paper_type) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 
                 // 添加航班两种证件显示
