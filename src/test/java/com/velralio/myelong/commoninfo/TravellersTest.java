@@ -12,8 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.IElongChooseCountryActivity;
 import com.velralio.myelong.activity.MyElongCommonTravellerInformationControlActivity;
 import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.entity.IElongCountryInfo;
 import com.velralio.myelong.entity.response.CustomerV2;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: common travellers: the list on the common-info screen, add one with an ID card, delete one. */
+/** Job 3: common travellers: the list on the common-info screen, add, edit (country picker), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TravellersTest {
     private StandInServer server;
@@ -72,18 +74,58 @@ public class TravellersTest {
         assertTrue(sent, sent.contains("王小明") && sent.contains("\"idType\":0") && sent.contains("13700137000"));
 
         ListView list = (ListView) info.findViewById(R.id.traveller_list);
-        CustomerV2 zhou = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof CustomerV2 && ((CustomerV2) item).customerId == 802) {
-                zhou = (CustomerV2) item;
-            }
-        }
-        Steps.longPressRow(list, zhou);
+        Steps.longPressRow(list, traveller(list, 802));
         assertTrue(Steps.dialogText().contains("删除该条旅客信息"));
         Steps.answerDialog("确定");
-        final ListView rows = list;
         Steps.waitFor(() -> !Screens.visibleText(root).contains("周明"));
         assertTrue(Steps.sent(server, "/myelong/customerV2/delete").get(0).contains("\"customerId\":802"));
+    }
+
+    @Test
+    public void changeATravellersNationalityWithTheCountryPicker() {
+        MyElongGeneralInfoActivity info = Screens.open(MyElongGeneralInfoActivity.class, new Intent());
+        final View root = info.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.visibleText(root).contains("周明"));
+        ListView list = (ListView) info.findViewById(R.id.traveller_list);
+        Steps.tapRow(list, traveller(list, 802));
+
+        MyElongCommonTravellerInformationControlActivity edit =
+                Steps.follow(info, MyElongCommonTravellerInformationControlActivity.class).get();
+        View form = edit.getWindow().getDecorView();
+        String shown = Screens.visibleText(form);
+        assertTrue(shown, shown.contains("编辑常用旅客") && shown.contains("E98765432") && shown.contains("中国")
+                && shown.contains("男") && shown.contains("1990-05-01"));
+
+        Steps.click(edit.findViewById(R.id.county));
+        IElongChooseCountryActivity countries = Steps.follow(edit, IElongChooseCountryActivity.class).get();
+        final ListView countryList = (ListView) countries.findViewById(R.id.lv_country_list);
+        Steps.waitFor(() -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0);
+        Object japan = null;
+        for (int i = 0; i < countryList.getAdapter().getCount(); i++) {
+            Object item = countryList.getAdapter().getItem(i);
+            if (item instanceof IElongCountryInfo && "JP".equals(((IElongCountryInfo) item).getCountryCode())) {
+                japan = item;
+            }
+        }
+        Steps.tapRow(countryList, japan);
+        shadowOf(edit).receiveResult(countries.getIntent(), Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        assertTrue(Screens.visibleText(form).contains("日本"));
+
+        Steps.click(edit.findViewById(R.id.customer_save));
+        Steps.waitFor(edit::isFinishing);
+        String sent = Steps.sent(server, "/myelong/customerV2/modify").get(0);
+        assertTrue(sent, sent.contains("\"country\":\"JP\"") && sent.contains("\"customerId\":802")
+                && sent.contains("\"sex\":1") && sent.contains("\"idType\":4"));
+        assertEquals(0, Steps.sent(server, "/myelong/customerV2/deleteCertificates").size());
+    }
+
+    private static CustomerV2 traveller(ListView list, long id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CustomerV2 && ((CustomerV2) item).customerId == id) {
+                return (CustomerV2) item;
+            }
+        }
+        throw new AssertionError("no traveller " + id);
     }
 }
