@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: common travellers: the list on the common-info screen, add, edit (country picker), delete. */
+/** Job 3: common travellers: the list on the common-info screen, add, edit (country picker, set as self), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TravellersTest {
     private StandInServer server;
@@ -110,12 +110,14 @@ public class TravellersTest {
         Steps.tapRow(countryList, japan);
         shadowOf(edit).receiveResult(countries.getIntent(), Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         assertTrue(Screens.visibleText(form).contains("日本"));
+        Steps.click(edit.findViewById(R.id.sw_my_self));
 
         Steps.click(edit.findViewById(R.id.customer_save));
         Steps.waitFor(edit::isFinishing);
         String sent = Steps.sent(server, "/myelong/customerV2/modify").get(0);
         assertTrue(sent, sent.contains("\"country\":\"JP\"") && sent.contains("\"customerId\":802")
-                && sent.contains("\"sex\":1") && sent.contains("\"idType\":4"));
+                && sent.contains("\"sex\":1") && sent.contains("\"idType\":4")
+                && sent.contains("\"isCardHolder\":1"));
         assertEquals(0, Steps.sent(server, "/myelong/customerV2/deleteCertificates").size());
     }
 
