@@ -12,6 +12,12 @@ public class ElongValidator {
     /** Characters a name, title or address may not contain. */
     public static final String CHARACTER_LIMITSTRING = "~!@#$%^&*()_+=<>?:\"{}|;'\\[]`·！￥…（）—《》？：“”【】、；‘’，。,";
 
+    /**
+     * Characters an invoice title may not contain. Parentheses, "&", "-", "." and "," stay
+     * allowed, as company names use them.
+     */
+    public static final String CHARACTER_SpecialStr = "~!@#$%^*_+=<>?:\"{}|;'\\[]`！￥…《》？：“”【】；‘’";
+
     private static final int[] ID_WEIGHTS = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
     private static final char[] ID_CHECK = { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };
 
