@@ -695,7 +695,7 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
 
             animator2 = ValueAnimator.ofFloat(
                     totalMoneyCollapseLayout.getAlpha(), 1);
-            animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator2.setInterpolator(new AccelerateDecelerateInterpolator());
 
             animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -742,7 +742,7 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
             isCollapse = false;
             animator3 = ValueAnimator.ofInt(totalMoneyExpandLayout.getHeight(),
                     MyElongUtils.dip2px(getActivity(), 117));
-            animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator3.setInterpolator(new AccelerateDecelerateInterpolator());
             animator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -754,7 +754,7 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
 
             animator4 = ValueAnimator.ofFloat(
                     totalMoneyCollapseLayout.getAlpha(), 0);
-            animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator4.setInterpolator(new AccelerateDecelerateInterpolator());
             animator4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

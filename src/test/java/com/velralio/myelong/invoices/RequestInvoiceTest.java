@@ -1,0 +1,103 @@
+package com.velralio.myelong.invoices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.invoice.InvoiceFillinActivity;
+import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
+import com.velralio.myelong.entity.ReissueInvoiceEntity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 1: request an invoice for finished orders, from the order list to the fill-in form. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestInvoiceTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/invoices/request"));
+        Screens.signIn("190000000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tickTwoOrdersNotMergedAndRequestElectronicInvoices() {
+        final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
+        Steps.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertTrue(Steps.sent(server, "/myelong/reissueInvoiceList").get(0).contains("\"pageIndex\":1"));
+        assertEquals("1380.50", text(host, R.id.tv_total_invoice_money));
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ReissueInvoiceEntity) {
+                Steps.tapRow(list, item);
+            }
+        }
+        View bar = host.findViewById(R.id.ll_invoice_selected_bar);
+        assertEquals("1380.50", ((TextView) bar.findViewById(R.id.tv_invoice_money)).getText().toString());
+        Steps.click(host.findViewById(R.id.ctv_not_merge_invoice));
+        assertEquals("(共2张)", ((TextView) bar.findViewById(R.id.tv_invoice_amount)).getText().toString());
+
+        Steps.click(host.findViewById(R.id.tv_invoice_submit));
+        InvoiceFillinActivity fill = Steps.follow(host, InvoiceFillinActivity.class).get();
+        Steps.waitFor(() -> "杭州青木科技有限公司".equals(text(fill, R.id.tv_invoice_title)));
+        assertTrue(text(fill, R.id.tv_invoice_amount).contains("1380.50"));
+        assertEquals("代订房费", text(fill, R.id.tv_invoice_content));
+
+        // Electronic is the preset type: the phone and the e-mail are checked before sending.
+        ((EditText) fill.findViewById(R.id.etwd_invoice_contact_phone)).setText("13800000001");
+        ((EditText) fill.findViewById(R.id.etwd_invoice_email)).setText("lin@");
+        Steps.click(fill.findViewById(R.id.tv_invoice_submit));
+        assertEquals("请填写正确的电子邮箱地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(Steps.sent(server, "/myelong/doReissueInvoices").isEmpty());
+
+        ((EditText) fill.findViewById(R.id.etwd_invoice_email)).setText("lin@example.com");
+        Steps.click(fill.findViewById(R.id.tv_invoice_submit));
+        Steps.waitFor(fill::isFinishing);
+        String sent = Steps.sent(server, "/myelong/doReissueInvoices").get(0);
+        assertTrue(sent, sent.contains("\"mergeFlag\":false") && sent.contains("杭州青木科技有限公司")
+                && sent.contains("\"postEmail\":\"lin@example.com\"") && sent.contains("\"3102\""));
+        // Two separate invoices: the records tab of the invoice screen comes next.
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(MyElongInvoiceOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("selectedPage", 0));
+    }
+
+    @Test
+    public void theListChecksComeBeforeTheForm() {
+        final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
+        Steps.waitFor(() -> list.getAdapter().getCount() == 4);
+        Steps.click(host.findViewById(R.id.tv_invoice_submit));
+        assertTrue(Steps.dialogText().contains(host.getString(R.string.myelong_invoice_zero_select_hint)));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+}

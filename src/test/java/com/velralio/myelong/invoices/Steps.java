@@ -1,0 +1,109 @@
+package com.velralio.myelong.invoices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the invoice tests share: following the screens' own navigation and reading the back end's log. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Opens the screen a click started, the way Android would. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        Screens.settle(300);
+        return controller;
+    }
+
+    /** Clicks a view as a user would: later than the screens' 500 ms double-tap guard. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        Screens.settle(300);
+    }
+
+    /** Taps the list row that shows the given item (header rows counted). */
+    static void tapRow(final ListView list, Object item) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                Screens.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    /** Long-presses the list row that shows the given item. */
+    static void longPressRow(ListView list, Object item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+                Screens.settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    /** Answers the latest confirm dialog with the button that shows the given text. */
+    static void answerDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog");
+        }
+        View view = Screens.withText(dialog.getWindow().getDecorView(), button);
+        if (view == null) {
+            throw new AssertionError("no " + button + " in " + Screens.visibleText(dialog.getWindow().getDecorView()));
+        }
+        click(view);
+    }
+
+    /** The text shown by the latest dialog. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : Screens.visibleText(dialog.getWindow().getDecorView());
+    }
+
+    /** The requests the back end received for the given path. */
+    static List<String> sent(StandInServer server, String path) {
+        List<String> out = new ArrayList<>();
+        for (String line : server.requests()) {
+            if (line.split(" ")[1].endsWith(path)) {
+                out.add(line);
+            }
+        }
+        return out;
+    }
+
+    static void waitFor(Callable<Boolean> condition) {
+        if (!Screens.await(condition)) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
