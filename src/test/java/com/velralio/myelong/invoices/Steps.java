@@ -59,6 +59,19 @@ final class Steps {
         throw new AssertionError("no row " + item);
     }
 
+    /** The row view that shows the given item, after laying the list out. */
+    static View row(ListView list, Object item) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
     /** Long-presses the list row that shows the given item. */
     static void longPressRow(ListView list, Object item) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,0 +1,103 @@
+package com.velralio.myelong.invoices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongInvoiceLogisticActivity;
+import com.velralio.myelong.activity.invoice.HotelInvoiceDialogActivity;
+import com.velralio.myelong.activity.invoice.HotelOrderInvoiceDetailActivity;
+import com.velralio.myelong.activity.invoice.InvoicePreviewActivity;
+import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
+import com.velralio.myelong.entity.IssueInvoice;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 2: issued invoices: the records tab, preview, details and the parcel's tracking. */
+@RunWith(RobolectricTestRunner.class)
+public class IssuedInvoicesTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/invoices/issued"));
+        Screens.signIn("190000000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void previewAnElectronicInvoiceThenTrackAPaperOne() {
+        MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class,
+                new Intent().putExtra("selectedPage", 1));
+        final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_record_listview);
+        Steps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertTrue(Steps.sent(server, "/myelong/issuedInvoiceList").get(0).contains("\"pageIndex\":1"));
+        IssueInvoice electronic = null;
+        IssueInvoice paper = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof IssueInvoice) {
+                if (electronic == null) {
+                    electronic = (IssueInvoice) item;
+                } else {
+                    paper = (IssueInvoice) item;
+                }
+            }
+        }
+
+        // Preview: the PDF address, the ids, and sending it by e-mail.
+        View electronicRow = Steps.row(list, electronic);
+        assertTrue(Screens.visibleText(electronicRow).contains("电子发票"));
+        Steps.click(Screens.withText(electronicRow, "预览发票"));
+        InvoicePreviewActivity preview = Steps.follow(host, InvoicePreviewActivity.class).get();
+        String shown = Screens.visibleText(preview.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("https://invoice.example/pdf/INV9001.pdf") && shown.contains("INV9001")
+                && shown.contains("3101"));
+        Steps.click(preview.findViewById(R.id.tv_invoice_preview_send_email));
+        Intent mail = shadowOf(preview).getNextStartedActivity();
+        assertEquals(HotelInvoiceDialogActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals("lin@example.com", mail.getStringExtra("postEmail"));
+
+        // Details of the paper invoice, then its parcel.
+        Steps.click(Steps.row(list, paper));
+        HotelOrderInvoiceDetailActivity detail = Steps.follow(host, HotelOrderInvoiceDetailActivity.class).get();
+        final View detailRoot = detail.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.visibleText(detailRoot).contains("林小雨"));
+        assertTrue(Steps.sent(server, "/myelong/getInvoiceDetails").get(0).contains("3102"));
+        assertEquals("发票已邮寄:发票已开具成功，已经寄往指定地址，请注意查收",
+                ((TextView) detail.findViewById(R.id.hotel_order_invoice_detail_tip)).getText().toString());
+        Steps.click(detail.findViewById(R.id.hotel_order_invoice_detail_invoiceflow));
+        MyElongInvoiceLogisticActivity logistic = Steps.follow(detail, MyElongInvoiceLogisticActivity.class).get();
+        final View logisticRoot = logistic.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.visibleText(logisticRoot).contains("快递信息以快递公司为准"));
+        assertTrue(Steps.sent(server, "/myelong/getLogisticsInfo").get(0).contains("\"orderNo\":\"3102\""));
+    }
+
+    @Test
+    public void theParcelScreenWithoutAnOrderNumberCloses() {
+        Activity logistic = Screens.open(MyElongInvoiceLogisticActivity.class, new Intent());
+        assertEquals("订单号为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(logistic.isFinishing());
+        assertTrue(Steps.sent(server, "/myelong/getLogisticsInfo").isEmpty());
+    }
+}
