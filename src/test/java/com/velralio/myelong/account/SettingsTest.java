@@ -68,6 +68,14 @@ public class SettingsTest {
         assertTrue(server.requests().toString().contains("GET /myelong/getShareAppInfo"));
         assertNotNull(Screens.withText(latestPopup(), "好友扫码即可下载"));
 
+        Account.tap(root, "酒店加盟");
+        View join = Account.dialog();
+        assertNotNull(Screens.withText(join, "拨打酒店加盟电话000-00000000？"));
+        Account.tap(join, "确定");
+        Intent dial = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000-00000000", dial.getDataString());
+
         Account.tap(root, "检查更新");
         Screens.settle(300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
