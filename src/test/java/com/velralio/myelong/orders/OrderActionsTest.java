@@ -105,7 +105,7 @@ public class OrderActionsTest {
     }
 
     @Test
-    public void payOpensTheCounterTheReplyChoosesAndFeedbackOpensTheWebPage() {
+    public void payOpensTheCounterTheReplyChoosesFeedbackTheWebPageAndEditTheEditPage() {
         Taps.tap(root, "去支付");
         assertTrue(Screens.await(() -> lastRequest("getHotelOrder") != null));
         Screens.settle(200);
@@ -123,5 +123,15 @@ public class OrderActionsTest {
         assertEquals(WebViewActivity.class.getName(), feedback.getComponent().getClassName());
         assertTrue(feedback.getStringExtra("url"), feedback.getStringExtra("url").startsWith(
                 "https://feedback.invalid/checkin?order=30003&card=190000000001&session="));
+
+        // Edit: the app configuration is asked for again, then the hotel module's edit page opens.
+        int configs = count("getAppConfig");
+        Taps.tap(root, "修改订单");
+        assertTrue(Screens.await(() -> count("getAppConfig") == configs + 1));
+        Screens.settle(200);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(OtherModuleActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("editorder", edit.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
+        assertEquals("30003", edit.getStringExtra("orderNo"));
     }
 }
