@@ -1,0 +1,86 @@
+package com.velralio.myelong.refunds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.activity.others.WebViewActivity;
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongRefundAndTransferActivity;
+import com.velralio.myelong.activity.MyElongRefundDetailActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Job 1: refunds and transfers, from the account home's 退款/转让 tile. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundsAndTransfersTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/refunds/refund"));
+        Screens.signIn("190000000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void refundRowsShowTheirProgressTransferTabAndOnlineChat() {
+        UserCenterActivity home = Screens.open(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+        Taps.click(home.findViewById(R.id.user_center_order_refund_transfer));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyElongRefundAndTransferActivity.class.getName(), next.getComponent().getClassName());
+        MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class, next);
+        final View root = refunds.getWindow().getDecorView();
+        // The tile's "new" mark sends ass_guide_switch: the transfer tab, the hotel module's transfer list, opens first.
+        assertTrue(next.getBooleanExtra("ass_guide_switch", false));
+        assertTrue(Screens.visibleText(root), Screens.visibleText(root).contains("HotelMyTransferentialOrderActivity"));
+        Taps.tap(root, "退款");
+        assertTrue(Screens.await(() -> Screens.withText(root, "湖滨花园酒店") != null));
+        String shown = Screens.visibleText(root);
+        assertTrue(shown, shown.contains("退款中") && shown.contains("¥300.00") && shown.contains("¥250.00")
+                && shown.contains("-¥50.00"));
+        String request = server.requests().get(server.requests().size() - 1);
+        assertTrue(request, request.startsWith("GET /myelong/getHotelOrdersByType")
+                && request.contains("\"CardNo\":190000000001") && request.contains("\"Type\":5"));
+
+        // The progress link opens the progress screen: group 0 and group 1 of the trace.
+        Taps.tap(root, "退款进度");
+        Intent progress = shadowOf(refunds).getNextStartedActivity();
+        assertEquals(MyElongRefundDetailActivity.class.getName(), progress.getComponent().getClassName());
+        View detail = Screens.open(MyElongRefundDetailActivity.class, progress).getWindow().getDecorView();
+        String steps = Screens.visibleText(detail);
+        assertTrue(steps, steps.contains("退款申请已提交") && steps.contains("银行处理中") && steps.contains("2026-12-02 09:30"));
+
+        // A row opens the hotel order detail of the hotel module.
+        Taps.tap(root, "湖滨花园酒店");
+        Intent order = shadowOf(refunds).getNextStartedActivity();
+        assertEquals(OtherModuleActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(30101L, order.getLongExtra("OrderNo", 0));
+
+        // Online chat opens the web page with the card number.
+        Taps.click(refunds.findViewById(R.id.fl_refound_invoices_goto_onlinechatting));
+        Intent chat = shadowOf(refunds).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("url"), chat.getStringExtra("url").endsWith("ElCardNoDec=190000000001"));
+    }
+}
