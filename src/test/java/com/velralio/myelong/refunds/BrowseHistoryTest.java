@@ -1,0 +1,112 @@
+package com.velralio.myelong.refunds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.myelong.activity.MyElongBrowseHistoryActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 5: browse history, from the account home's 浏览历史 entry, signed out and signed in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class BrowseHistoryTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/refunds/history"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String last(String api) {
+        String found = null;
+        for (String line : server.requests()) {
+            found = line.contains("/" + api + " ") ? line : found;
+        }
+        return found;
+    }
+
+    private MyElongBrowseHistoryActivity openFromHome() {
+        UserCenterActivity home = Screens.open(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+        final View root = home.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "浏览历史") != null));
+        Taps.tap(root, "浏览历史");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyElongBrowseHistoryActivity.class.getName(), next.getComponent().getClassName());
+        return Screens.open(MyElongBrowseHistoryActivity.class, next);
+    }
+
+    @Test
+    public void signedOutShowsTheLocalHotelsSignedInTheMembersOnesWhichCanBeOpenedDeletedAndCleared() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ScanHistory", Context.MODE_PRIVATE).edit()
+                .putString("HistoryHotelIds", "90100101/1765000000000/0/1/0101/116.39/39.90").commit();
+        MyElongBrowseHistoryActivity history = openFromHome();
+        View root = history.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "前门四合院酒店") != null));
+        assertTrue(last("getNoMemBrowseHistory"), last("getNoMemBrowseHistory").contains("\"ids\":[\"90100101\"]"));
+        assertNull(last("getMemBrowseHistory"));
+
+        Screens.signIn("190000000001");
+        final MyElongBrowseHistoryActivity mine = openFromHome();
+        final View page = mine.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(page, "维港海景酒店") != null));
+        assertTrue(last("getMemBrowseHistory"), last("getMemBrowseHistory").contains("\"cardNo\":\"190000000001\""));
+
+        // A row opens the hotel's details; a Hong Kong hotel opens the international details.
+        Taps.tap(page, "外滩观景酒店");
+        Intent details = shadowOf(mine).getNextStartedActivity();
+        assertEquals(OtherModuleActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1003, details.getIntExtra("orderEntrance", 0));
+        assertTrue(details.getStringExtra("HotelInfoRequestParam").contains("90100301"));
+        Taps.tap(page, "维港海景酒店");
+        Intent global = shadowOf(mine).getNextStartedActivity();
+        assertTrue(global.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("GlobalHotelRestructDetailsActivity"));
+        assertEquals(1, global.getIntExtra("isGAT", 0));
+
+        // Edit, select one, delete it.
+        assertNull(Screens.withText(page, "清空全部"));
+        Taps.tap(page, "编辑");
+        Taps.tap(page, "外滩观景酒店");
+        Taps.tap(page, "删除");
+        assertTrue(Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        String deleted = last("deleteMemBrowseHistory");
+        assertTrue(deleted, deleted.contains("\"objectIds\":[\"90100301\"]") && deleted.contains("\"clearAll\":false"));
+        assertNull(Screens.withText(page, "外滩观景酒店"));
+        assertNotNull(Screens.withText(page, "维港海景酒店"));
+
+        // Clear all, after the question.
+        Taps.tap(page, "编辑");
+        Taps.tap(page, "清空全部");
+        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要清空浏览历史？"));
+        Taps.tapInDialog("确定");
+        assertTrue(Screens.await(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(last("deleteMemBrowseHistory").contains("\"clearAll\":true"));
+        assertNull(Screens.withText(page, "维港海景酒店"));
+    }
+}
