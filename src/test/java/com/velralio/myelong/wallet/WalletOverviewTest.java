@@ -13,6 +13,7 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongAccountDetailActivity;
 import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongCashSetPwdActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
 
@@ -42,7 +43,11 @@ public class WalletOverviewTest {
     @Test
     public void showsBalancesCountsAndTipsAndSendsTheExtractRowToThePasswordScreenFirst() {
         Screens.signIn("190000000001");
-        final Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        Wallet.tap(home.findViewById(R.id.ll_mine_my_wallet));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyElongCashHomeActivity.class.getName(), opened.getComponent().getClassName());
+        final Activity wallet = Screens.open(MyElongCashHomeActivity.class, opened);
         final View root = wallet.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "2张") != null && Screens.withText(root, "3个") != null));
         // Total = gift card (20 + 100.5) + back cash 30 + cash 12000.
