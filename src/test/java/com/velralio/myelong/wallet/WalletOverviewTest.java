@@ -11,6 +11,12 @@ import android.view.View;
 
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongAccountDetailActivity;
+import com.velralio.myelong.activity.MyElongBackCashExtractActivity;
+import com.velralio.myelong.activity.MyElongBankCardListActivity;
+import com.velralio.myelong.activity.MyElongCashExtractActivity;
+import com.velralio.myelong.activity.MyElongGiftCardHomeActivity;
+import com.velralio.myelong.activity.MyElongPointsActivity;
+import com.velralio.myelong.activity.MyElongRedPacketsActivity;
 import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongCashSetPwdActivity;
 import com.velralio.myelong.activity.UserCenterActivity;
@@ -18,7 +24,6 @@ import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +35,38 @@ import java.io.File;
 public class WalletOverviewTest {
     private StandInServer server;
 
-    @Before
-    public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet/overview"));
+
+    @Test
+    public void withAPaymentPasswordEachRowOpensItsScreen() {
+        server = Screens.serve(new File("src/test/resources/wallet/rows"));
+        Screens.signIn("190000000001");
+        Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+        View root = wallet.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "3个") != null && Screens.withText(root, "1w+") != null));
+
+        Intent backCash = tap(wallet, R.id.user_center_back_cash_rl, MyElongBackCashExtractActivity.class);
+        assertEquals(30d, backCash.getDoubleExtra("backcash", 0), 0.001);
+        assertEquals(1, backCash.getIntExtra("cashType", 0));
+        Intent cash = tap(wallet, R.id.user_center_cash_rl, MyElongCashExtractActivity.class);
+        assertEquals(12000d, cash.getDoubleExtra("backcash", 0), 0.001);
+        assertEquals(2, cash.getIntExtra("cashType", 0));
+        Intent gift = tap(wallet, R.id.user_center_gift_card_rl, MyElongGiftCardHomeActivity.class);
+        assertTrue(gift.getStringExtra("cashAmountResponseStr").contains("\"UniversalAmount\":100.5"));
+        assertEquals(125000, tap(wallet, R.id.user_center_points_rl, MyElongPointsActivity.class).getIntExtra("points", 0));
+        tap(wallet, R.id.user_center_red_packet_rl, MyElongRedPacketsActivity.class);
+        tap(wallet, R.id.user_center_bank_card_rl, MyElongBankCardListActivity.class);
+        // Changing the password is asked for a result: 7 relabels the row.
+        Intent setPwd = tap(wallet, R.id.cash_home_item_password, MyElongCashSetPwdActivity.class);
+        assertTrue(setPwd.getBooleanExtra("isFromSetPwd", false));
+        shadowOf(wallet).receiveResult(setPwd, 7, new Intent());
+        assertNotNull(Screens.withText(root, "修改支付密码"));
+    }
+
+    private static Intent tap(Activity wallet, int row, Class<?> screen) {
+        Wallet.tap(wallet.findViewById(row));
+        Intent intent = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @After
@@ -42,6 +76,7 @@ public class WalletOverviewTest {
 
     @Test
     public void showsBalancesCountsAndTipsAndSendsTheExtractRowToThePasswordScreenFirst() {
+        server = Screens.serve(new File("src/test/resources/wallet/overview"));
         Screens.signIn("190000000001");
         UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
         Wallet.tap(home.findViewById(R.id.ll_mine_my_wallet));
