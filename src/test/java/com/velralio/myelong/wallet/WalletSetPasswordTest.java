@@ -153,6 +153,26 @@ public class WalletSetPasswordTest {
         assertTrue(sentTo("/myelong/sendCheckCodeSms").contains("13912345678"));
     }
 
+    @Test
+    public void theFormTellsEachMistakeBeforeAnythingIsSent() {
+        Activity page = Screens.open(MyElongCashSetPwdActivity.class, new Intent());
+        assertMistake(page, "", "135790", "135790", "请填写验证码");
+        assertMistake(page, "6655", "1357", "135790", "输入6位支付密码");
+        assertMistake(page, "6655", "135790", "1357", "输入6位支付确认密码");
+        assertMistake(page, "6655", "111111", "111111", "支付密码不能为相同的数字");
+        assertMistake(page, "6655", "123456", "123456", "支付密码不能为连续的数字");
+        assertEquals(null, sentTo("/myelong/verifySmsCheckCode"));
+    }
+
+    private static void assertMistake(Activity page, String code, String pwd, String again, String message) {
+        ((EditText) page.findViewById(R.id.myelong_cash_home_check_code)).setText(code);
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd)).setText(pwd);
+        ((EditText) page.findViewById(R.id.myelong_cash_home_prepaid_pwd_again)).setText(again);
+        Wallet.tap(page.findViewById(R.id.myelong_cash_home_submit));
+        assertNotNull(message, Screens.withText(latestDialog(), message));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     private static View latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? new View(org.robolectric.RuntimeEnvironment.getApplication()) : dialog.getWindow().getDecorView();
