@@ -2,6 +2,7 @@ package com.velralio.myelong.activity;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.util.List;
  * shows that list alone for picking; the fragment returns the pick ("result" for a title,
  * "invoiceAddresses" for an address) and closes the screen. The intent's extras (SelectPage,
  * InvoiceTitleType, IsSpecialInvoice, AddressId) are handed to the fragment as its arguments.
+ * Results of the screens a list opens come back here and are passed on to that list.
  */
 public class MyElongGeneralInfoActivity extends BaseVolleyActivity<IResponse<?>>
         implements ElongPermissions.PermissionCallbacks {
@@ -131,6 +133,20 @@ public class MyElongGeneralInfoActivity extends BaseVolleyActivity<IResponse<?>>
     private void hide(FragmentTransaction transaction, Fragment fragment) {
         if (fragment != null) {
             transaction.hide(fragment);
+        }
+    }
+
+    /**
+     * The list fragments start their edit and scan screens through this activity (their base
+     * routes startActivityForResult to it), so the results come here: they go to the shown list.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = currPage == PAGE_INVOICE_TITLE ? titleFragment
+                : currPage == PAGE_ADDRESS ? addressFragment : travellerFragment;
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 

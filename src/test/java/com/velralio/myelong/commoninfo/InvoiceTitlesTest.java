@@ -75,6 +75,10 @@ public class InvoiceTitlesTest {
         String saved = Steps.sent(server, "/myelong/saveOrUpdateInvoiceTitleV2").get(0);
         assertTrue(saved, saved.contains("\"invoiceTitle\":\"杭州青木文化传媒有限公司\"")
                 && saved.contains("\"taxPayerNum\":\"91330100MA2CW45678\"") && saved.contains("\"invoiceTitleType\":2"));
+        // Back on the list, the saved title reloads it from page 1.
+        shadowOf(info).receiveResult(fill.getIntent(), Activity.RESULT_OK, null);
+        Screens.settle(300);
+        assertEquals(2, Steps.sent(server, "/myelong/queryInvoiceTitlesV2").size());
 
         // Picking from the fill-in screens: the chosen title becomes the default and comes back.
         final MyElongGeneralInfoActivity pick = Screens.open(MyElongGeneralInfoActivity.class, new Intent()

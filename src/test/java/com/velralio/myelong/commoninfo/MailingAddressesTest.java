@@ -97,6 +97,10 @@ public class MailingAddressesTest {
         String saved = Steps.sent(server, "/myelong/saveOrUpdateAddressV2").get(0);
         assertTrue(saved, saved.contains("\"province\":\"北京市\"") && saved.contains("\"area\":\"东城区\"")
                 && saved.contains("\"phoneNo\":\"13800138000\"") && saved.contains("\"areaCode\":\"86\""));
+        // Back on the list, the saved address reloads it.
+        shadowOf(info).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        Screens.settle(300);
+        assertEquals(2, Steps.sent(server, "/myelong/getAddressListV2").size());
 
         // Picking an address for an invoice returns it.
         MyElongGeneralInfoActivity pick = Screens.open(MyElongGeneralInfoActivity.class, new Intent()

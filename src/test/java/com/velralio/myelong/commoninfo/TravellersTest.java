@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.IElongChooseCountryActivity;
 import com.velralio.myelong.activity.MyElongCommonTravellerInformationControlActivity;
 import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.activity.ocr.CertificateScanActivity;
 import com.velralio.myelong.entity.IElongCountryInfo;
 import com.velralio.myelong.entity.response.CustomerV2;
 import com.velralio.myelong.testing.Screens;
@@ -25,11 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: common travellers: the list on the common-info screen, add, edit (country picker, set as self), delete. */
+/** Job 3: common travellers: the list on the common-info screen, scan an ID card, add, edit (country picker, set as self), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TravellersTest {
     private StandInServer server;
@@ -53,6 +56,22 @@ public class TravellersTest {
         assertTrue(Screens.visibleText(root).contains("林小雨"));
         assertTrue(Steps.sent(server, "/myelong/customerV2/get").get(0).contains("\"pageIndex\":0"));
 
+        // Scanning an ID card: the scanner (a device) hands back the card's name and number,
+        // and the add form opens filled in with them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Steps.click(info.findViewById(R.id.rtv_scan_certificate));
+        Intent scan = shadowOf(info).getNextStartedActivity();
+        assertEquals(CertificateScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("IDCardFront", scan.getStringExtra("contentType"));
+        shadowOf(info).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scanType", "IDCardFront")
+                .putExtra("result", "{\"IsError\":false,\"name\":\"赵小雪\",\"idNumber\":\"11010519491231002X\"}"));
+        Screens.settle(300);
+        MyElongCommonTravellerInformationControlActivity scanned =
+                Steps.follow(info, MyElongCommonTravellerInformationControlActivity.class).get();
+        assertEquals("赵小雪", ((EditText) scanned.findViewById(R.id.chinese_name)).getText().toString());
+        assertTrue(Screens.visibleText(scanned.getWindow().getDecorView()).contains("11010519491231002X"));
+        scanned.finish();
+
         Steps.click(info.findViewById(R.id.rtv_add_traveller));
         MyElongCommonTravellerInformationControlActivity add =
                 Steps.follow(info, MyElongCommonTravellerInformationControlActivity.class).get();
@@ -72,6 +91,10 @@ public class TravellersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         String sent = Steps.sent(server, "/myelong/customerV2/add").get(0);
         assertTrue(sent, sent.contains("王小明") && sent.contains("\"idType\":0") && sent.contains("13700137000"));
+        // Back on the list, a saved traveller reloads it.
+        shadowOf(info).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
+        Screens.settle(300);
+        assertEquals(2, Steps.sent(server, "/myelong/customerV2/get").size());
 
         ListView list = (ListView) info.findViewById(R.id.traveller_list);
         Steps.longPressRow(list, traveller(list, 802));
