@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.activity.invoice.InvoiceTitleFillinActivity;
 import com.velralio.myelong.entity.QueryInvoiceTitleV2;
 import com.velralio.myelong.testing.Screens;
@@ -48,8 +49,13 @@ public class InvoiceTitlesTest {
 
     @Test
     public void addATitleFromASuggestionThenPickAnother() {
-        final MyElongGeneralInfoActivity info = Screens.open(MyElongGeneralInfoActivity.class,
-                new Intent().putExtra("PageType", 1));
+        // From the account home's service grid, then the tab.
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        final View homeRoot = home.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.withText(homeRoot, "常用信息") != null);
+        Steps.tapLabel(Screens.withText(homeRoot, "常用信息"));
+        final MyElongGeneralInfoActivity info = Steps.follow(home, MyElongGeneralInfoActivity.class).get();
+        Steps.click(info.findViewById(R.id.tv_general_info_title_tab));
         final View root = info.getWindow().getDecorView();
         Steps.waitFor(() -> Screens.visibleText(root).contains("杭州青木科技有限公司"));
         assertTrue(Screens.visibleText(root).contains("林小雨"));

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongAddressSelectProvinceActivity;
 import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.activity.invoice.MyElongAddressAddOrModifyActivity;
 import com.velralio.myelong.activity.invoice.MyElongAddressMapLocationActivity;
 import com.velralio.myelong.entity.MyElongInvoiceAddressEntity;
@@ -50,8 +51,13 @@ public class MailingAddressesTest {
 
     @Test
     public void addAnAddressWithBothPickersThenPickOne() {
-        MyElongGeneralInfoActivity info = Screens.open(MyElongGeneralInfoActivity.class,
-                new Intent().putExtra("PageType", 2));
+        // From the account home's service grid, then the tab.
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        final View homeRoot = home.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.withText(homeRoot, "常用信息") != null);
+        Steps.tapLabel(Screens.withText(homeRoot, "常用信息"));
+        final MyElongGeneralInfoActivity info = Steps.follow(home, MyElongGeneralInfoActivity.class).get();
+        Steps.click(info.findViewById(R.id.tv_general_info_address_tab));
         final View root = info.getWindow().getDecorView();
         Steps.waitFor(() -> Screens.visibleText(root).contains("文三路90号"));
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velralio.myelong.testing.Screens;
@@ -42,6 +43,27 @@ final class Steps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         Screens.settle(300);
+    }
+
+    /** Taps a label: the nearest clickable view around it, or the grid or list row that holds it. */
+    static void tapLabel(View label) {
+        View view = label;
+        while (view != null) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> parent = (AdapterView<?>) view.getParent();
+                int position = parent.getPositionForView(view);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                parent.performItemClick(view, position, parent.getItemIdAtPosition(position));
+                Screens.settle(300);
+                return;
+            }
+            if (view.isClickable()) {
+                click(view);
+                return;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        throw new AssertionError("nothing to tap around " + label);
     }
 
     /** Taps the list row that shows the given item (header rows counted). */

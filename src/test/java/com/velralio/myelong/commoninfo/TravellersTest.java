@@ -16,6 +16,7 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.IElongChooseCountryActivity;
 import com.velralio.myelong.activity.MyElongCommonTravellerInformationControlActivity;
 import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.activity.ocr.CertificateScanActivity;
 import com.velralio.myelong.entity.IElongCountryInfo;
 import com.velralio.myelong.entity.response.CustomerV2;
@@ -50,7 +51,12 @@ public class TravellersTest {
 
     @Test
     public void addATravellerWithAnIdCardThenDeleteAnother() {
-        MyElongGeneralInfoActivity info = Screens.open(MyElongGeneralInfoActivity.class, new Intent());
+        // From the account home's service grid.
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        final View homeRoot = home.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.withText(homeRoot, "常用信息") != null);
+        Steps.tapLabel(Screens.withText(homeRoot, "常用信息"));
+        MyElongGeneralInfoActivity info = Steps.follow(home, MyElongGeneralInfoActivity.class).get();
         final View root = info.getWindow().getDecorView();
         Steps.waitFor(() -> Screens.visibleText(root).contains("周明"));
         assertTrue(Screens.visibleText(root).contains("林小雨"));
