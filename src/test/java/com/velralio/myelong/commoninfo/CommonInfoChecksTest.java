@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.velralio.android.myelong.R;
@@ -76,7 +77,7 @@ public class CommonInfoChecksTest {
     }
 
     @Test
-    public void travellerWithAnIdCardNeedsAChineseNameAndTheCardNumber() {
+    public void travellerNeedsAChineseNameTheCardNumberARegionsPhoneAndTheStudentFields() {
         MyElongCommonTravellerInformationControlActivity add = Screens.open(
                 MyElongCommonTravellerInformationControlActivity.class, new Intent().putExtra("Type", "add"));
         Steps.click(add.findViewById(R.id.customer_save));
@@ -87,6 +88,19 @@ public class CommonInfoChecksTest {
         ((EditText) add.findViewById(R.id.chinese_name)).setText("王小明");
         Steps.click(add.findViewById(R.id.customer_save));
         assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
+        EditText idNumber = Screens.first(add.findViewById(R.id.customer_certificate_list), EditText.class);
+        idNumber.setText("11010519491231002X");
+        ((EditText) add.findViewById(R.id.et_phone_num)).setText("1380013800");
+        Steps.click(add.findViewById(R.id.customer_save));
+        assertEquals("请输入中国大陆 +86的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_phone_num)).setText("13800138000");
+        // The student block, once switched on, needs its fields.
+        Steps.click(add.findViewById(R.id.st_student_card));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_student_msg_container).getVisibility());
+        Steps.click(add.findViewById(R.id.customer_save));
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        Steps.click(add.findViewById(R.id.ctc_school_name));
+        assertEquals("请先选择省份!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Steps.sent(server, "/myelong/customerV2/add").size());
     }
 }
