@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.activity.invoice.InvoiceTitleFillinActivity;
 import com.velralio.myelong.entity.QueryInvoiceTitleV2;
 import com.velralio.myelong.testing.Screens;
@@ -48,8 +49,13 @@ public class InvoiceTitlesTest {
 
     @Test
     public void addATitleFromASuggestionThenPickAnother() {
-        final MyElongGeneralInfoActivity info = Screens.open(MyElongGeneralInfoActivity.class,
-                new Intent().putExtra("PageType", 1));
+        // From the account home's service grid, then the tab.
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        final View homeRoot = home.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.withText(homeRoot, "常用信息") != null);
+        Steps.tapLabel(Screens.withText(homeRoot, "常用信息"));
+        final MyElongGeneralInfoActivity info = Steps.follow(home, MyElongGeneralInfoActivity.class).get();
+        Steps.click(info.findViewById(R.id.tv_general_info_title_tab));
         final View root = info.getWindow().getDecorView();
         Steps.waitFor(() -> Screens.visibleText(root).contains("杭州青木科技有限公司"));
         assertTrue(Screens.visibleText(root).contains("林小雨"));
@@ -75,6 +81,10 @@ public class InvoiceTitlesTest {
         String saved = Steps.sent(server, "/myelong/saveOrUpdateInvoiceTitleV2").get(0);
         assertTrue(saved, saved.contains("\"invoiceTitle\":\"杭州青木文化传媒有限公司\"")
                 && saved.contains("\"taxPayerNum\":\"91330100MA2CW45678\"") && saved.contains("\"invoiceTitleType\":2"));
+        // Back on the list, the saved title reloads it from page 1.
+        shadowOf(info).receiveResult(fill.getIntent(), Activity.RESULT_OK, null);
+        Screens.settle(300);
+        assertEquals(2, Steps.sent(server, "/myelong/queryInvoiceTitlesV2").size());
 
         // Picking from the fill-in screens: the chosen title becomes the default and comes back.
         final MyElongGeneralInfoActivity pick = Screens.open(MyElongGeneralInfoActivity.class, new Intent()
