@@ -563,7 +563,7 @@ public class FavoriteGlobalHotelActivity extends ListFrameworkActivity implement
 		}
 
 		JSONObject mNewCollectByDateList = new JSONObject();
-		mNewCollectByDateList.put("recentCollectList", mCollectByDateListFirst);
+		mNewCollectByDateList.put("recentCollectList", JSONArray.toJSON(mCollectByDateListFirst));
 
 		return mNewCollectByDateList;
 	}
