@@ -1,0 +1,139 @@
+package com.velralio.myelong.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.activity.others.WebViewActivity;
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongMessageBoxActivity;
+import com.velralio.myelong.activity.MyElongMessageBoxJuHeActivity;
+import com.velralio.myelong.activity.MyElongMessageBoxPartOfJuHeActivity;
+import com.velralio.myelong.activity.MyElongRedPacketsActivity;
+import com.velralio.myelong.activity.UserCenterActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.ui.SuperListView;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 4: the message box from the home's message icon: accounts, a page of messages, open and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/messages/box"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void accountsThenMessagesThatOpenTheirPagesAndDelete() {
+        Screens.signIn("190000000001");
+        UserCenterActivity home = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.fl_mine_message_layout).performClick();
+        Intent boxIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyElongMessageBoxJuHeActivity.class.getName(), boxIntent.getComponent().getClassName());
+
+        // The accounts with their unread counts (more than 9 shows "···").
+        MyElongMessageBoxJuHeActivity box = Screens.open(MyElongMessageBoxJuHeActivity.class, boxIntent);
+        View accounts = box.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(accounts, "订单通知") != null));
+        assertNotNull(Screens.withText(accounts, "活动促销"));
+        assertNotNull(Screens.withText(accounts, "···"));
+        assertNotNull(Screens.withText(accounts, "3"));
+        Intent partIntent = tap(box, "订单通知");
+        assertEquals(MyElongMessageBoxPartOfJuHeActivity.class.getName(), partIntent.getComponent().getClassName());
+        assertEquals("1", partIntent.getStringExtra("publicNumberNameId"));
+
+        // A page of that account's messages; reaching its end asks for the next page.
+        MyElongMessageBoxPartOfJuHeActivity part = Screens.open(MyElongMessageBoxPartOfJuHeActivity.class, partIntent);
+        View messages = part.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(messages, "红包到账") != null));
+        assertNotNull(Screens.withText(messages, "订单通知"));
+        assertTrue(pulls().get(0).contains("\"publicNumberNameId\":\"1\""));
+        SuperListView list = (SuperListView) part.findViewById(R.id.slv_message_listview);
+        list.scrollListBy(list.getHeight());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Screens.await(() -> pulls().size() == 2 && part.myElongMessageBoxPartOfJuHeAdapter.getCount() == 6));
+        String next = pulls().get(1);
+        assertTrue(next, next.contains("\"prevTime\":\"20261201080000\"") && next.contains("\"cardNoNextPageMsgId\":\"M103\""));
+
+        // Opening a message follows its pageSkipUrl: another module's order page, a web page, an in-module screen.
+        Intent order = tap(part, "订单已确认");
+        assertEquals(OtherModuleActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("HotelOrderDetailsActivity"));
+        assertEquals(3100077001L, order.getLongExtra("OrderNo", 0));
+        Intent web = tap(part, "冬季特惠");
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith("https://promo.example/winter?ref=") && url.contains("&sessiontoken="));
+        assertFalse(url.contains("ref=old"));
+        assertEquals(MyElongRedPacketsActivity.class.getName(), tap(part, "红包到账").getComponent().getClassName());
+
+        // A long press asks first, then deletes the message here and on the server.
+        int rows = part.myElongMessageBoxPartOfJuHeAdapter.getCount();
+        row(part, "冬季特惠").performLongClick();
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Screens.await(() -> part.myElongMessageBoxPartOfJuHeAdapter.getCount() == rows - 1));
+        assertTrue(String.join("\n", server.requests()).contains("\"msgId\":\"M102\""));
+
+        // The older flat message list still opens with its layout.
+        MyElongMessageBoxActivity older = Screens.open(MyElongMessageBoxActivity.class, new Intent());
+        assertTrue(older.findViewById(R.id.slv_message_listview) instanceof SuperListView);
+        assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("/myelong/getUserPushMessageList")));
+    }
+
+    private List<String> pulls() {
+        List<String> found = new ArrayList<String>();
+        for (String line : server.requests()) {
+            if (line.contains("/myelong/pullMessageBoxByPublicNumberId")) {
+                found.add(line);
+            }
+        }
+        return found;
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = Screens.withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row that shows the text and returns the screen it opened. */
+    private static Intent tap(Activity activity, String text) {
+        row(activity, text).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
