@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.activity.others.LoginActivity;
 import com.velralio.activity.others.WebViewActivity;
 import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongMessageBoxActivity;
 import com.velralio.myelong.activity.MyElongMessageBoxJuHeActivity;
 import com.velralio.myelong.activity.MyElongMessageBoxPartOfJuHeActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -69,6 +72,17 @@ public class MessageBoxTest {
         assertNotNull(Screens.withText(accounts, "活动促销"));
         assertNotNull(Screens.withText(accounts, "···"));
         assertNotNull(Screens.withText(accounts, "3"));
+        // A long press on an account asks first, then deletes it.
+        row(box, "活动促销").performLongClick();
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("/myelong/deleteMessageBoxPublicNumber")));
+        assertTrue(String.join("\n", server.requests()).contains("\"publicNumberNameId\":\"2\""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(Screens.withText(accounts, "活动促销"));
+        // A private letter opens the chat module (a stand-in here) with the friend.
+        Intent chat = tap(box, "阿杰");
+        assertEquals(OtherModuleActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("TargetUserInfo").contains("190000000777"));
         Intent partIntent = tap(box, "订单通知");
         assertEquals(MyElongMessageBoxPartOfJuHeActivity.class.getName(), partIntent.getComponent().getClassName());
         assertEquals("1", partIntent.getStringExtra("publicNumberNameId"));
@@ -109,6 +123,24 @@ public class MessageBoxTest {
         MyElongMessageBoxActivity older = Screens.open(MyElongMessageBoxActivity.class, new Intent());
         assertTrue(older.findViewById(R.id.slv_message_listview) instanceof SuperListView);
         assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("/myelong/getUserPushMessageList")));
+    }
+
+    @Test
+    public void aMemberOnlyMessageSendsASignedOutUserToSignInFirst() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/messages/wall"));
+        Intent assets = new Intent(RuntimeEnvironment.getApplication(), MyElongMessageBoxPartOfJuHeActivity.class)
+                .putExtra("header", "我的资产").putExtra("publicNumberNameId", "3");
+        MyElongMessageBoxPartOfJuHeActivity part = Screens.open(MyElongMessageBoxPartOfJuHeActivity.class, assets);
+        assertTrue(Screens.await(() -> Screens.withText(part.getWindow().getDecorView(), "返现到账") != null));
+        Intent login = tap(part, "返现到账");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(4, login.getIntExtra("comefrom", 0));
+
+        Screens.signIn("190000000001");
+        MyElongMessageBoxPartOfJuHeActivity signedIn = Screens.open(MyElongMessageBoxPartOfJuHeActivity.class, assets);
+        assertTrue(Screens.await(() -> Screens.withText(signedIn.getWindow().getDecorView(), "返现到账") != null));
+        assertEquals(MyElongCashHomeActivity.class.getName(), tap(signedIn, "返现到账").getComponent().getClassName());
     }
 
     private List<String> pulls() {
