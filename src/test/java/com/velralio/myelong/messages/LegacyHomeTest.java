@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.velralio.activity.others.LoginActivity;
 import com.velralio.activity.others.WebViewActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongCashExtractActivity;
@@ -96,6 +97,22 @@ public class LegacyHomeTest {
         int before = server.requests().size();
         Screens.open(MyElongUserPersonalCenterActivity.class, started);
         assertFalse(String.join("\n", server.requests().subList(before, server.requests().size())).contains("Headlines"));
+    }
+
+    @Test
+    public void signedOutItOffersSignInAndAWebPageOpenerGetsItsAnswer() {
+        MyElongUserPersonalCenterActivity home = Screens.open(MyElongUserPersonalCenterActivity.class, new Intent());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_not_login_ll).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.user_touxiang_rl).getVisibility());
+        assertEquals(LoginActivity.class.getName(),
+                tap(home, R.id.user_center_not_login_tv).getComponent().getClassName());
+        assertFalse(home.isFinishing());
+
+        // Opened from a web page, a signed-out home hands back to it.
+        MyElongUserPersonalCenterActivity fromWeb = Screens.open(MyElongUserPersonalCenterActivity.class,
+                new Intent().putExtra("comefrom", "from_webview"));
+        assertTrue(fromWeb.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(fromWeb).getResultCode());
     }
 
     /** Taps the view as a user does (not within half a second of the last tap) and returns the screen it opened. */
