@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongGeneralInfoActivity;
 import com.velralio.myelong.activity.UserCenterActivity;
+import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
+import com.velralio.myelong.activity.order.activity.MyElongOrderListActivity;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.StandInServer;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Job 1: the account home signed out (login button) and signed in (the member's dashboard). */
@@ -46,7 +54,7 @@ public class HomeAccountTest {
 
     @Test
     public void signedOutShowsTheLoginButtonSignedInShowsTheMembersDashboard() {
-        View out = open();
+        View out = open().getWindow().getDecorView();
         assertNotNull(Screens.withText(out, "登录/注册"));
         assertEquals(View.GONE, out.findViewById(R.id.ll_login_layout).getVisibility());
         assertEquals(View.GONE, out.findViewById(R.id.user_center_mine_wallet_layout).getVisibility());
@@ -58,7 +66,8 @@ public class HomeAccountTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ScanHistory", Context.MODE_PRIVATE).edit()
                 .putString("HistoryHotelIds", "90100101/1765000000000/0/1/0101/120.15/30.28,90100202/1765000000000/0/1/0102")
                 .commit();
-        final View in = open();
+        UserCenterActivity home = open();
+        final View in = home.getWindow().getDecorView();
         assertTrue(Screens.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -88,11 +97,28 @@ public class HomeAccountTest {
         assertNotNull(upload);
         assertTrue(upload.contains("90100101"));
         assertFalse(upload.contains("90100202"));
+
+        // The tiles and the service rows open their screens.
+        assertEquals("待付款", tap(home, "待付款").getStringExtra("bundle_key_4_myelong_order_type"));
+        assertEquals(MyElongOrderListActivity.class.getName(), tap(home, "待点评").getComponent().getClassName());
+        assertEquals(MyElongGeneralInfoActivity.class.getName(), tap(home, "常用信息").getComponent().getClassName());
+        assertEquals(MyElongInvoiceOrderActivity.class.getName(), tap(home, "发票服务").getComponent().getClassName());
     }
 
-    private static View open() {
+    /** Taps the shown text (its nearest clickable ancestor) and returns the screen it opened. */
+    private static Intent tap(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View view = Screens.withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static UserCenterActivity open() {
         UserCenterActivity home = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         Screens.settle(300);
-        return home.getWindow().getDecorView();
+        return home;
     }
 }
