@@ -3,7 +3,9 @@ package com.velralio.myelong.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.velralio.android.myelong.R;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Job 2: today's hotel-order cards on the signed-in home (getTodayOrderList). */
@@ -62,5 +65,16 @@ public class HomeTodayOrdersTest {
             asked |= line.contains("/myelong/getTodayOrderList") && line.contains("190000000001");
         }
         assertTrue(asked);
+
+        // A card's button acts on its order: paying fetches the order for the payment counter.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.withText(root, "去支付").performClick();
+        assertTrue(Screens.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests().toString().contains("/myelong/getHotelOrder");
+            }
+        }));
+        assertTrue(server.requests().toString().contains("3100077001"));
     }
 }
