@@ -227,6 +227,9 @@ public class InvoiceFillinNotloginActivity extends
 		// setInvoiceTypeShowAmount then sets the button tags. attachDataToView reads those tags as
 		// Integer through updateInvoiceTypeSelectState, so it must run after both.
 		getIntentParams();
+		if (null == invoicesParams) {
+			return;
+		}
 		setInvoiceTypeShowAmount();
 		attachDataToView();
 		requestInvoiceContent();
