@@ -88,6 +88,30 @@ public class RequestInvoiceTest {
     }
 
     @Test
+    public void aPaperInvoiceSentByExpressAsksForThePostage() {
+        final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
+        Steps.waitFor(() -> list.getAdapter().getCount() == 4);
+        Steps.tapRow(list, list.getAdapter().getItem(1));
+        Steps.click(host.findViewById(R.id.tv_invoice_submit));
+        InvoiceFillinActivity fill = Steps.follow(host, InvoiceFillinActivity.class).get();
+        Steps.waitFor(() -> "杭州青木科技有限公司".equals(text(fill, R.id.tv_invoice_title)));
+        Steps.click(Screens.withText(fill.getWindow().getDecorView(), "纸质发票"));
+        // Paper by express (type 1, 10 yuan): the form pays the postage instead of just submitting.
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.tv_invoice_pay).getVisibility());
+        Steps.click(fill.findViewById(R.id.tv_invoice_pay));
+        Steps.waitFor(() -> !Steps.sent(server, "/hotel/getPayToken").isEmpty());
+        String sent = Steps.sent(server, "/myelong/doReissueInvoices").get(0);
+        assertTrue(sent, sent.contains("\"delieverFeeType\":1") && sent.contains("\"deliveryName\":\"林小雨\""));
+        assertTrue(Steps.sent(server, "/hotel/getPayToken").get(0).contains("3101"));
+        Screens.settle(300);
+        Intent pay = shadowOf(fill).getNextStartedActivity();
+        assertEquals("T20261202001", pay.getStringExtra("tradeToken"));
+        assertEquals(10.0, pay.getDoubleExtra("totalPrice", 0), 0.001);
+        assertTrue(pay.getStringExtra("descInfo").contains("浙江省杭州市西湖区文三路100号"));
+    }
+
+    @Test
     public void theListChecksComeBeforeTheForm() {
         final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
         final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
