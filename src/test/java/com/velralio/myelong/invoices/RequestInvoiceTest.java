@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.activity.invoice.InvoiceFillinActivity;
 import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
 import com.velralio.myelong.entity.ReissueInvoiceEntity;
@@ -45,7 +46,16 @@ public class RequestInvoiceTest {
 
     @Test
     public void tickTwoOrdersNotMergedAndRequestElectronicInvoices() {
-        final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        // From the account home's service grid.
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        final View homeRoot = home.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.withText(homeRoot, "发票服务") != null);
+        View entry = Screens.withText(homeRoot, "发票服务");
+        while (!entry.isClickable() && entry.getParent() instanceof View) {
+            entry = (View) entry.getParent();
+        }
+        Steps.click(entry);
+        final MyElongInvoiceOrderActivity host = Steps.follow(home, MyElongInvoiceOrderActivity.class).get();
         final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
         Steps.waitFor(() -> list.getAdapter().getCount() == 4);
         assertTrue(Steps.sent(server, "/myelong/reissueInvoiceList").get(0).contains("\"pageIndex\":1"));
