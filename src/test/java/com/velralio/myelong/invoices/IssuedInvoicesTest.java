@@ -14,6 +14,7 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongInvoiceLogisticActivity;
 import com.velralio.myelong.activity.invoice.HotelInvoiceDialogActivity;
 import com.velralio.myelong.activity.invoice.HotelOrderInvoiceDetailActivity;
+import com.velralio.myelong.activity.invoice.InvoiceFillinActivity;
 import com.velralio.myelong.activity.invoice.InvoicePreviewActivity;
 import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
 import com.velralio.myelong.entity.IssueInvoice;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +93,35 @@ public class IssuedInvoicesTest {
         final View logisticRoot = logistic.getWindow().getDecorView();
         Steps.waitFor(() -> Screens.visibleText(logisticRoot).contains("快递信息以快递公司为准"));
         assertTrue(Steps.sent(server, "/myelong/getLogisticsInfo").get(0).contains("\"orderNo\":\"3102\""));
+    }
+
+    @Test
+    public void editAnIssuedInvoiceThenTheRecordsReload() {
+        MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class,
+                new Intent().putExtra("selectedPage", 1));
+        final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_record_listview);
+        Steps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        IssueInvoice paper = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof IssueInvoice && "INV9002".equals(((IssueInvoice) item).getInvoiceId())) {
+                paper = (IssueInvoice) item;
+            }
+        }
+        Steps.click(Screens.withText(Steps.row(list, paper), "修改发票"));
+        ShadowActivity.IntentForResult toEdit = shadowOf(host).getNextStartedActivityForResult();
+        InvoiceFillinActivity fill = Screens.open(InvoiceFillinActivity.class, toEdit.intent);
+        assertEquals("杭州青木科技有限公司", ((TextView) fill.findViewById(R.id.tv_invoice_title)).getText().toString());
+        Steps.click(fill.findViewById(R.id.tv_invoice_submit));
+        Steps.waitFor(fill::isFinishing);
+        String sent = Steps.sent(server, "/myelong/doReissueInvoices").get(0);
+        assertTrue(sent, sent.contains("\"opType\":1") && sent.contains("\"invoiceId\":\"INV9002\"")
+                && sent.contains("\"deliveryName\":\"林小雨\""));
+
+        shadowOf(host).receiveResult(toEdit.intent, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+        assertTrue(Steps.dialogText().contains(host.getString(R.string.invoice_refresh_info)));
+        Steps.answerDialog(host.getString(R.string.invoice_confirm));
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/issuedInvoiceList").size() == 2);
     }
 
     @Test

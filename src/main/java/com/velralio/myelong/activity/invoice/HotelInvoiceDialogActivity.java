@@ -132,6 +132,7 @@ public class HotelInvoiceDialogActivity extends BaseVolleyActivity<IResponse<?>>
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.hotel_invoice_detail_email_close:
 		case R.id.hotel_invoice_detail_cancel:
 			setResult(Activity.RESULT_CANCELED);
 			finish();
