@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
 import com.velralio.imageselectors.MultiImageSelectorActivity;
 import com.velralio.myelong.activity.MyElongRefundAndTransferActivity;
+import com.velralio.myelong.activity.PhotosWithDiscriptionActivity;
 import com.velralio.myelong.activity.UploadImagesActivity;
 import com.velralio.myelong.activity.order.IndemnityDetailActivity;
 import com.velralio.myelong.testing.Screens;
@@ -84,6 +86,16 @@ public class CompensationClaimsTest {
         String shown = Screens.visibleText(page);
         assertTrue(shown, shown.contains("待上传凭证") && shown.contains("返现") && shown.contains("30201"));
         assertTrue(last("getIndemnityDetail"), last("getIndemnityDetail").contains("\"prId\":\"7001\""));
+        // A voucher thumbnail opens the full-size pictures at that one.
+        GridView thumbnails = (GridView) detail.findViewById(R.id.gd_indemnity_certificate_images);
+        thumbnails.performItemClick(null, 1, 1);
+        Intent photos = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PhotosWithDiscriptionActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getIntExtra("idx", -1));
+        assertTrue(photos.getStringExtra("imageList").contains("bill-big.jpg"));
+        PhotosWithDiscriptionActivity viewer = Screens.open(PhotosWithDiscriptionActivity.class, photos);
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.hotel_photoview_index)).getText().toString());
+
         Taps.click(detail.findViewById(R.id.tv_upload_btn));
         ShadowActivity.IntentForResult toUpload = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(UploadImagesActivity.class.getName(), toUpload.intent.getComponent().getClassName());
