@@ -4,6 +4,7 @@
 package com.velralio.activity.others;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -56,7 +57,8 @@ public class LoginActivity extends StandInScreen {
         user.logout();
         user.setCardNo(cardNo);
         user.setSessionToken(UUID.randomUUID().toString().replace("-", ""));
-        setResult(Activity.RESULT_OK);
+        // Callers read the result's data (the module returns early without it), so hand back an intent.
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 }
