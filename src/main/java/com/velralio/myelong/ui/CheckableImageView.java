@@ -11,19 +11,10 @@ import android.widget.ImageView;
  */
 public class CheckableImageView extends ImageView implements Checkable {
 
-    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
     private boolean checked;
-
-    public CheckableImageView(Context context) {
-        super(context);
-    }
 
     public CheckableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CheckableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -48,7 +39,7 @@ public class CheckableImageView extends ImageView implements Checkable {
     public int[] onCreateDrawableState(int extraSpace) {
         int[] state = super.onCreateDrawableState(extraSpace + 1);
         if (checked) {
-            mergeDrawableStates(state, CHECKED_STATE_SET);
+            mergeDrawableStates(state, CheckedChildren.CHECKED_STATE_SET);
         }
         return state;
     }
