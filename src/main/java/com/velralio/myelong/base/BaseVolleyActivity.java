@@ -1,21 +1,15 @@
 package com.velralio.myelong.base;
 
-import android.view.Gravity;
-import android.widget.Toast;
+import android.content.Context;
 
-import com.velralio.android.myelong.R;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.framework.netmid.ElongRequest;
-import com.velralio.framework.netmid.RequestExecutor;
 import com.velralio.framework.netmid.api.IHusky;
 import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.IResponseCallback;
 import com.velralio.myelong.dialogutil.CustomDialogBuilder;
 import com.velralio.myelong.dialogutil.ICustomDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Base of the screens that talk to the server. requestHttp sends a request; its reply comes to
@@ -27,8 +21,29 @@ import java.util.List;
 public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginBaseActivity implements
 		IResponseCallback {
 
-	/** Requests sent and not answered yet. */
-	private final List<ElongRequest> pendingRequests = new ArrayList<ElongRequest>();
+	private final RequestBook requests = new RequestBook(this) {
+		@Override
+		boolean canDeliver() {
+			return BaseVolleyActivity.this.canDeliver();
+		}
+
+		@Override
+		Context context() {
+			return BaseVolleyActivity.this;
+		}
+
+		@Override
+		void showLoading() {
+			BaseVolleyActivity.this.showLoading();
+		}
+
+		@Override
+		void dismissLoading() {
+			if (canDeliver()) {
+				dismissAllDialog();
+			}
+		}
+	};
 	private boolean isDestroyed;
 
 	public void requestHttp(RequestOption option, IHusky husky, Class<? extends IResponse> beanClass) {
@@ -37,15 +52,7 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
 
 	public void requestHttp(RequestOption option, IHusky husky, Class<? extends IResponse> beanClass,
 			boolean showDialog) {
-		if (!canDeliver()) {
-			return;
-		}
-		option.setHusky(husky);
-		option.setBeanClass(beanClass);
-		if (showDialog) {
-			showLoading();
-		}
-		pendingRequests.add(RequestExecutor.executeRequest(option, new Dispatcher(), showDialog));
+		requests.send(option, husky, beanClass, showDialog);
 	}
 
 	/** Shows the loading dialog (not cancelable). */
@@ -64,19 +71,6 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
 		}
 	}
 
-	/** Dismisses the loading dialog once no request that showed it is pending. */
-	private void requestDone(ElongRequest request) {
-		pendingRequests.remove(request);
-		if (request.isShowDialog() && canDeliver()) {
-			for (ElongRequest r : pendingRequests) {
-				if (r.isShowDialog()) {
-					return;
-				}
-			}
-			dismissAllDialog();
-		}
-	}
-
 	private boolean canDeliver() {
 		return isAlive() && !isFinishing() && !isDestroyed;
 	}
@@ -91,98 +85,34 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
 
 	@Override
 	public void onTaskPost(ElongRequest request, IResponse<?> response) {
-		requestDone(request);
+		requests.done(request);
 	}
 
 	@Override
 	public void onTaskError(ElongRequest request, NetFrameworkError error) {
-		requestDone(request);
-		if (request.isShowDialog() && canDeliver()) {
-			showNetworkError();
-		}
+		requests.failed(request);
 	}
 
 	@Override
 	public void onTaskTimeoutMessage(ElongRequest request) {
-		requestDone(request);
-		if (request.isShowDialog() && canDeliver()) {
-			showNetworkError();
-		}
-	}
-
-	/** The network-error message, as a toast in the middle of the screen. */
-	private void showNetworkError() {
-		Toast toast = Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
+		requests.failed(request);
 	}
 
 	@Override
 	public void onTaskCancel(ElongRequest request) {
-		pendingRequests.remove(request);
+		requests.cancelled(request);
 	}
 
 	@Override
 	protected void preFinish() {
-		cancelPendingRequests();
+		requests.cancelAll();
 		super.preFinish();
 	}
 
 	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
-		cancelPendingRequests();
+		requests.cancelAll();
 		super.onDestroy();
-	}
-
-	private void cancelPendingRequests() {
-		for (ElongRequest r : new ArrayList<ElongRequest>(pendingRequests)) {
-			r.cancel();
-		}
-	}
-
-	/**
-	 * Hands the answers to this screen while it is alive. The dialog bookkeeping runs first, so a
-	 * subclass that overrides onTaskPost without calling super still gets its dialog dismissed.
-	 */
-	private class Dispatcher implements IResponseCallback {
-		@Override
-		public void onTaskReady(ElongRequest request) {
-			BaseVolleyActivity.this.onTaskReady(request);
-		}
-
-		@Override
-		public void onTaskDoing(ElongRequest request) {
-			BaseVolleyActivity.this.onTaskDoing(request);
-		}
-
-		@Override
-		public void onTaskPost(ElongRequest request, IResponse<?> response) {
-			requestDone(request);
-			if (canDeliver()) {
-				BaseVolleyActivity.this.onTaskPost(request, response);
-			}
-		}
-
-		@Override
-		public void onTaskError(ElongRequest request, NetFrameworkError error) {
-			requestDone(request);
-			if (canDeliver()) {
-				BaseVolleyActivity.this.onTaskError(request, error);
-			}
-		}
-
-		@Override
-		public void onTaskCancel(ElongRequest request) {
-			BaseVolleyActivity.this.onTaskCancel(request);
-		}
-
-		@Override
-		public void onTaskTimeoutMessage(ElongRequest request) {
-			requestDone(request);
-			if (canDeliver()) {
-				BaseVolleyActivity.this.onTaskTimeoutMessage(request);
-			}
-		}
 	}
 }
