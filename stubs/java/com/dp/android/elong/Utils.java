@@ -10,13 +10,14 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 
+import com.velralio.myelong.utils.MyElongUtils;
+
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,7 +28,6 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.TimeZone;
@@ -57,36 +57,11 @@ public class Utils {
     }
 
     public static int convertToInt(Object obj, int defaultValue) {
-        if (obj instanceof Number) {
-            return ((Number) obj).intValue();
-        }
-        if (obj == null) {
-            return defaultValue;
-        }
-        String s = obj.toString().trim();
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            try {
-                return (int) Double.parseDouble(s);
-            } catch (NumberFormatException e2) {
-                return defaultValue;
-            }
-        }
+        return MyElongUtils.convertToInt(obj, defaultValue);
     }
 
     public static double convertToDouble(Object obj, double defaultValue) {
-        if (obj instanceof Number) {
-            return ((Number) obj).doubleValue();
-        }
-        if (obj == null) {
-            return defaultValue;
-        }
-        try {
-            return Double.parseDouble(obj.toString().trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return MyElongUtils.convertToDouble(obj, defaultValue);
     }
 
     public static Integer convertToDoubleAndThenToInteger(Object obj) {
@@ -210,12 +185,7 @@ public class Utils {
             Log.w(TAG, "saveObject " + path, e);
             return false;
         } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception ignored) {
-            }
+            closeQuietly(out);
         }
     }
 
@@ -224,20 +194,29 @@ public class Utils {
         if (!f.exists()) {
             return null;
         }
-        ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(f));
-            return in.readObject();
+            return readObject(new FileInputStream(f));
         } catch (Exception e) {
             Log.w(TAG, "restoreObject " + path, e);
             return null;
+        }
+    }
+
+    /** Reads one serialized object from in and closes it. */
+    private static Object readObject(InputStream in) throws Exception {
+        try {
+            return new ObjectInputStream(in).readObject();
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception ignored) {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            if (c != null) {
+                c.close();
             }
+        } catch (Exception ignored) {
         }
     }
 
@@ -260,12 +239,7 @@ public class Utils {
             Log.w(TAG, "restoreStringData " + path, e);
             return null;
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception ignored) {
-            }
+            closeQuietly(in);
         }
     }
 
@@ -279,13 +253,11 @@ public class Utils {
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
+        return MyElongUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
+        return MyElongUtils.getScreenHeight(context);
     }
 
     /**
@@ -301,21 +273,12 @@ public class Utils {
         if (id == 0) {
             return null;
         }
-        ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(context.getResources().openRawResource(id));
-            Object o = in.readObject();
+            Object o = readObject(context.getResources().openRawResource(id));
             return o instanceof ArrayList ? (ArrayList) o : null;
         } catch (Exception e) {
             Log.w(TAG, "city data", e);
             return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception ignored) {
-            }
         }
     }
 
@@ -377,12 +340,6 @@ public class Utils {
     }
 
     public static void hidenputKeyboard(Context context, View view) {
-        if (context == null || view == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        MyElongUtils.hidenputKeyboardImmediately(context, view);
     }
 }
