@@ -92,44 +92,33 @@ public class Tiny {
 		}
 
 		public void compress(final FileCallback callback) {
-			run(new Job() {
+			run(new Job<String>() {
 				@Override
-				public void run() throws IOException {
-					final String out = toFile(files[0], options);
-					post(new Runnable() {
-						@Override
-						public void run() {
-							callback.callback(true, out, null);
-						}
-					});
+				String work() throws IOException {
+					return toFile(files[0], options);
 				}
 
 				@Override
-				public void fail(final Throwable t) {
-					callback.callback(false, null, t);
+				void done(boolean ok, String out, Throwable t) {
+					callback.callback(ok, out, t);
 				}
 			});
 		}
 
 		public void batchCompress(final FileBatchCallback callback) {
-			run(new Job() {
+			run(new Job<String[]>() {
 				@Override
-				public void run() throws IOException {
-					final String[] out = new String[files.length];
+				String[] work() throws IOException {
+					String[] out = new String[files.length];
 					for (int i = 0; i < files.length; i++) {
 						out[i] = toFile(files[i], options);
 					}
-					post(new Runnable() {
-						@Override
-						public void run() {
-							callback.callback(true, out, null);
-						}
-					});
+					return out;
 				}
 
 				@Override
-				public void fail(Throwable t) {
-					callback.callback(false, null, t);
+				void done(boolean ok, String[] out, Throwable t) {
+					callback.callback(ok, out, t);
 				}
 			});
 		}
@@ -148,77 +137,68 @@ public class Tiny {
 		}
 
 		public void compress(final BitmapCallback callback) {
-			run(new Job() {
+			run(new Job<Bitmap>() {
 				@Override
-				public void run() throws IOException {
-					final Bitmap out = decode(files[0]);
-					post(new Runnable() {
-						@Override
-						public void run() {
-							callback.callback(true, out, null);
-						}
-					});
+				Bitmap work() throws IOException {
+					return decode(files[0]);
 				}
 
 				@Override
-				public void fail(Throwable t) {
-					callback.callback(false, null, t);
+				void done(boolean ok, Bitmap out, Throwable t) {
+					callback.callback(ok, out, t);
 				}
 			});
 		}
 
 		public void batchCompress(final BitmapBatchCallback callback) {
-			run(new Job() {
+			run(new Job<Bitmap[]>() {
 				@Override
-				public void run() throws IOException {
-					final Bitmap[] out = new Bitmap[files.length];
+				Bitmap[] work() throws IOException {
+					Bitmap[] out = new Bitmap[files.length];
 					for (int i = 0; i < files.length; i++) {
 						out[i] = decode(files[i]);
 					}
-					post(new Runnable() {
-						@Override
-						public void run() {
-							callback.callback(true, out, null);
-						}
-					});
+					return out;
 				}
 
 				@Override
-				public void fail(Throwable t) {
-					callback.callback(false, null, t);
+				void done(boolean ok, Bitmap[] out, Throwable t) {
+					callback.callback(ok, out, t);
 				}
 			});
 		}
 	}
 
-	private abstract static class Job {
-		Handler main;
+	/** Work for the background thread; done gets its result, or its failure, on the main thread. */
+	private abstract static class Job<R> {
+		abstract R work() throws IOException;
 
-		abstract void run() throws IOException;
-
-		/** Called on the main thread. */
-		abstract void fail(Throwable t);
-
-		void post(Runnable r) {
-			main.post(r);
-		}
+		abstract void done(boolean ok, R out, Throwable t);
 	}
 
-	private static void run(final Job job) {
-		job.main = new Handler(Looper.getMainLooper());
+	private static <R> void run(final Job<R> job) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
+				Runnable result;
 				try {
-					job.run();
-				} catch (final Throwable t) {
-					job.post(new Runnable() {
+					final R out = job.work();
+					result = new Runnable() {
 						@Override
 						public void run() {
-							job.fail(t);
+							job.done(true, out, null);
 						}
-					});
+					};
+				} catch (final Throwable t) {
+					result = new Runnable() {
+						@Override
+						public void run() {
+							job.done(false, null, t);
+						}
+					};
 				}
+				main.post(result);
 			}
 		});
 	}
