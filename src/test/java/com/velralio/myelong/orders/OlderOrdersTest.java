@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,9 +45,7 @@ public class OlderOrdersTest {
     @Test
     public void eachLineOpensItsOwnOrderList() {
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         list.findViewById(R.id.common_head_ok).performClick();
         ShadowActivity.IntentForResult older = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(MyElongAllOrderActivity.class.getName(), older.intent.getComponent().getClassName());

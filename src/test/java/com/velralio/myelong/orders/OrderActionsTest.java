@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +38,7 @@ public class OrderActionsTest {
     public void setUp() {
         server = Screens.serve(new File("src/test/resources/orders/actions"));
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        list = Screens.open(MyElongOrderListActivity.class, intent);
+        list = Taps.openOrderList("全部订单");
         root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "鼓浪屿花园酒店") != null));
     }

@@ -53,9 +53,7 @@ public class OrderListTest {
     @Test
     public void allOrdersListsRowsAndLastPageFooterOpensOlderOrders() {
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "钟山商务酒店") != null));
         String text = Screens.visibleText(root);
@@ -103,9 +101,7 @@ public class OrderListTest {
         server.stop();
         server = Screens.serve(new File("src/test/resources/orders/pending"));
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "您还没有相关订单") != null));
         Taps.tap(root, "去首页预订");
@@ -119,7 +115,7 @@ public class OrderListTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         int asked = listRequests();
-        MyElongOrderListActivity offline = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity offline = Taps.openOrderList("全部订单");
         final View offlineRoot = offline.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "网络异常，请稍后再试") != null));
         assertEquals(asked, listRequests());
@@ -134,9 +130,7 @@ public class OrderListTest {
         server.stop();
         server = Screens.serve(new File("src/test/resources/orders/paging"));
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "西湖畔酒店") != null));
         // Two of twelve: the user reaches the end of the list and the next page is asked for.

@@ -61,9 +61,7 @@ public class PendingReviewsTest {
 
     @Test
     public void tipCloseForTheDayReviewByTypeAndIgnore() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "待点评");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("待点评");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "曼谷河畔酒店") != null));
         assertTrue(server.requests().toString().contains(

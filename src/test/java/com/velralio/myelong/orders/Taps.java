@@ -3,19 +3,29 @@ package com.velralio.myelong.orders;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import com.velralio.myelong.activity.order.activity.MyElongOrderListActivity;
 import com.velralio.myelong.testing.Screens;
 
 /** Taps what a user taps: the shown text, or the row/button around it that takes the click. */
 final class Taps {
     private Taps() {
+    }
+
+    /** Opens my orders on the given tab, e.g. 全部订单 or 待点评. */
+    static MyElongOrderListActivity openOrderList(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
+        intent.putExtra("bundle_key_4_myelong_order_type", type);
+        return Screens.open(MyElongOrderListActivity.class, intent);
     }
 
     static void tap(View root, String text) {
