@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 2: the home's city feed — getValidPostList, like, reply, delete one's own reply, open a post. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +51,7 @@ public class FeedTest {
         FriendMateHomeActivity home = Screens.open(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京"));
         final View root = home.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "#周末爬山#有人一起去香山吗") != null));
-        String list = requests("getValidPostList").get(0);
+        String list = Community.sent(server, "getValidPostList").get(0);
         assertTrue(list, list.contains("\"city\":\"北京市\"") && list.contains("\"pageNo\":0") && list.contains("\"pageSize\":10"));
         View post = firstPost(home);
 
@@ -61,8 +59,8 @@ public class FeedTest {
         assertEquals("5", likes.getText().toString());
         likes.performClick();
         assertTrue(Screens.await(() -> "6".equals(likes.getText().toString())));
-        assertTrue(requests("interested").get(0).contains("\"postNo\":\"P100\""));
-        assertEquals(1, requests("updateCompanionUserInfo").size());
+        assertTrue(Community.sent(server, "interested").get(0).contains("\"postNo\":\"P100\""));
+        assertEquals(1, Community.sent(server, "updateCompanionUserInfo").size());
 
         post.findViewById(R.id.tv_post_detail_reply).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_reply_content_layout).getVisibility());
@@ -72,7 +70,7 @@ public class FeedTest {
         ViewGroup replies = (ViewGroup) post.findViewById(R.id.ll_post_list_reply);
         assertTrue(Screens.await(() -> replies.getChildCount() == 3));
         assertTrue(((TextView) replies.getChildAt(0)).getText().toString().endsWith("我也去"));
-        String reply = requests("replies").get(0);
+        String reply = Community.sent(server, "replies").get(0);
         assertTrue(reply, reply.contains("\"replyPostNo\":\"P100\"") && reply.contains("\"replyContent\":\"我也去\""));
         assertEquals("3", ((TextView) post.findViewById(R.id.tv_post_detail_reply)).getText().toString());
 
@@ -82,7 +80,7 @@ public class FeedTest {
         Screens.withText(ask.getWindow().getDecorView(), "删除").performClick();
         assertTrue(Screens.await(() -> replies.getChildCount() == 2));
         assertEquals("评论删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(requests("deleteReplies").get(0).contains("\"replyNo\":\"R1\""));
+        assertTrue(Community.sent(server, "deleteReplies").get(0).contains("\"replyNo\":\"R1\""));
 
         PostReportTest.tick();
         post.findViewById(R.id.rl_friend_mate_post_list_item).performClick();
@@ -109,7 +107,7 @@ public class FeedTest {
         reply.setText(longText.toString());
         assertEquals("回复内容超过1000字，已帮您自动截取...", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, reply.getText().length());
-        assertTrue(requests("replies").isEmpty());
+        assertTrue(Community.sent(server, "replies").isEmpty());
     }
 
     static View firstPost(FriendMateHomeActivity home) {
@@ -121,15 +119,5 @@ public class FeedTest {
             }
         }
         return null;
-    }
-
-    private List<String> requests(String name) {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/" + name)) {
-                out.add(line);
-            }
-        }
-        return out;
     }
 }

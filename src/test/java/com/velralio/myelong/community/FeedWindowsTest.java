@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 2, the feed's windows: "+添加" a city through the city picker (request 11, via the home) and the filter. */
@@ -76,12 +75,6 @@ public class FeedWindowsTest {
     }
 
     private List<String> lists() {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/getValidPostList")) {
-                out.add(line);
-            }
-        }
-        return out;
+        return Community.sent(server, "getValidPostList");
     }
 }

@@ -57,15 +57,15 @@ public class PostDetailTest {
         assertTrue(shown, shown.contains("阿杰的偶遇") && shown.contains("#周末爬山#有人一起去香山吗")
                 && shown.contains("我周六有空") && shown.contains("钟山商务酒店") && shown.contains("举报"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_post_detail_delete).getVisibility());
-        assertTrue(requests("getPostDetail").get(0).contains("\"postNo\":\"P100\""));
-        String replies = requests("getPostReplyInfoList").get(0);
+        assertTrue(Community.sent(server, "getPostDetail").get(0).contains("\"postNo\":\"P100\""));
+        String replies = Community.sent(server, "getPostReplyInfoList").get(0);
         assertTrue(replies, replies.contains("\"pageSize\":100") && replies.contains("\"pageNo\":0"));
 
         TextView likes = (TextView) detail.findViewById(R.id.tv_post_detail_like_num);
         PostReportTest.tick();
         likes.performClick();
-        assertTrue(Screens.await(() -> requests("interested").size() == 1));
-        String like = requests("interested").get(0);
+        assertTrue(Screens.await(() -> Community.sent(server, "interested").size() == 1));
+        String like = Community.sent(server, "interested").get(0);
         assertTrue(like, like.contains("\"postCardNo\":\"190000000007\"") && like.contains("\"postNo\":\"P100\""));
 
         shadowOf((GridView) detail.findViewById(R.id.gv_post_detail_image)).performItemClick(0);
@@ -103,7 +103,7 @@ public class PostDetailTest {
         Screens.withText(ask, "删除").performClick();
         assertTrue(Screens.await(() -> detail.isFinishing()));
         assertEquals("帖子删除成功", ShadowToast.getTextOfLatestToast());
-        String sent = requests("deletePost").get(0);
+        String sent = Community.sent(server, "deletePost").get(0);
         assertTrue(sent, sent.contains("\"postNo\":\"P100\"") && sent.contains("\"cardNo\":\"190000000001\""));
         assertEquals(1, refreshes.size());
     }
@@ -118,15 +118,5 @@ public class PostDetailTest {
         assertTrue(Screens.await(() -> Screens.visibleText(root).contains("该帖子已经被发布者删除了")));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_reply_content_layout).getVisibility());
         assertNull(Screens.withText(root, "发送"));
-    }
-
-    private List<String> requests(String name) {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/" + name)) {
-                out.add(line);
-            }
-        }
-        return out;
     }
 }

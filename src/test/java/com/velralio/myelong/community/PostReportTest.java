@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 6: report a post with one of the four reasons (companionReport). */
@@ -76,12 +75,6 @@ public class PostReportTest {
     }
 
     private List<String> reports() {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/companionReport")) {
-                out.add(line);
-            }
-        }
-        return out;
+        return Community.sent(server, "companionReport");
     }
 }

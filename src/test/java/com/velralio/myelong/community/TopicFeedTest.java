@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 3: a topic link in a post opens that topic's feed (postListType 1, topicId in the request). */
@@ -65,19 +64,9 @@ public class TopicFeedTest {
         assertTrue(shown, shown.contains("# 周末爬山 #") && shown.contains("有人一起去香山吗"));
         assertEquals(View.GONE, topicHome.findViewById(R.id.ll_tab_layout).getVisibility());
         assertNull(Screens.withText(root, "我的"));
-        List<String> lists = requests("getValidPostList");
+        List<String> lists = Community.sent(server, "getValidPostList");
         assertEquals(2, lists.size());
         assertTrue(lists.get(1), lists.get(1).contains("\"topicId\":\"7\"") && lists.get(1).contains("\"city\":\"北京\""));
         assertTrue(lists.get(0), !lists.get(0).contains("topicId"));
-    }
-
-    private List<String> requests(String name) {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/" + name)) {
-                out.add(line);
-            }
-        }
-        return out;
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 8: pick a topic from the two tabs of companionTopic; the picker returns topicName. */
@@ -61,12 +60,6 @@ public class TopicPickerTest {
     }
 
     private List<String> topicRequests() {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/companionTopic")) {
-                out.add(line);
-            }
-        }
-        return out;
+        return Community.sent(server, "companionTopic");
     }
 }

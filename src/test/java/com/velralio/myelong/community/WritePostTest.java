@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 5: write a post — bind phone first, the cities from getValidCityList, pictures, publish, drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +56,11 @@ public class WritePostTest {
         Intent next = shadowOf(write).getNextStartedActivity();
         assertEquals(ModifyPhoneTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isBindPage", false));
-        assertTrue(requests("getValidCityList").isEmpty());
+        assertTrue(Community.sent(server, "getValidCityList").isEmpty());
 
         User.getInstance().setPhoneNo("13800000001");// bound on the phone screen
         write = open();
-        assertEquals(1, requests("getValidCityList").size());
+        assertEquals(1, Community.sent(server, "getValidCityList").size());
         PostReportTest.tick();
         write.findViewById(R.id.common_head_ok).performClick();
         assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
@@ -78,8 +76,8 @@ public class WritePostTest {
         final MyElongFriendMatePostFillInActivity published = write;
         assertTrue(Screens.await(() -> published.isFinishing()));
         assertEquals("偶遇发帖成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, requests("updateCompanionUserInfo").size());
-        String sent = requests("releaseCompanion").get(0);
+        assertEquals(1, Community.sent(server, "updateCompanionUserInfo").size());
+        String sent = Community.sent(server, "releaseCompanion").get(0);
         assertTrue(sent, sent.contains("\"postCity\":\"北京\"") && sent.contains("一起去香山")
                 && sent.contains("\"orderNo\":\"-1\"") && sent.contains("\"cardNo\":\"190000000001\""));
     }
@@ -110,8 +108,8 @@ public class WritePostTest {
             Screens.withText(window, "发布").performClick();
             final MyElongFriendMatePostFillInActivity published = write;
             assertTrue(Screens.await(() -> published.isFinishing()));
-            assertEquals(1, requests("companionUploadImage").size());
-            String sent = requests("releaseCompanion").get(0);
+            assertEquals(1, Community.sent(server, "companionUploadImage").size());
+            String sent = Community.sent(server, "releaseCompanion").get(0);
             assertTrue(sent, sent.contains("香山的红叶") && sent.contains("\"maxImgUrl\":\"http://img.example/hill-big.jpg\"")
                     && sent.contains("\"minImgUrl\":\"http://img.example/hill-small.jpg\""));
         } finally {
@@ -145,15 +143,5 @@ public class WritePostTest {
                 new Intent().putExtra("cityName", "北京"));
         Screens.settle(300);
         return write;
-    }
-
-    private List<String> requests(String name) {
-        List<String> out = new ArrayList<String>();
-        for (String line : server.requests()) {
-            if (line.contains("/mtools/" + name)) {
-                out.add(line);
-            }
-        }
-        return out;
     }
 }
