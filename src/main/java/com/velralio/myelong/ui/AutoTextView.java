@@ -27,16 +27,8 @@ public class AutoTextView extends TextView {
     private View listenerView;
     private float originalSize = -1;
 
-    public AutoTextView(Context context) {
-        super(context);
-    }
-
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** view is passed back to the listener's calls. */

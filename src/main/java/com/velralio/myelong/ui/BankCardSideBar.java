@@ -12,16 +12,8 @@ public class BankCardSideBar extends LetterIndexBar {
 
     private LetterSelectedListener letterSelectedListener;
 
-    public BankCardSideBar(Context context) {
-        this(context, null);
-    }
-
     public BankCardSideBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BankCardSideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
     }
 
     void setListView(ListView listView, LetterSelectedListener listener) {

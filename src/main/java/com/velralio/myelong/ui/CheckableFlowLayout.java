@@ -31,16 +31,8 @@ public class CheckableFlowLayout extends FlowLayout {
     private OnTagSelectedChangeListener tagSelectedChangeListener;
     private OnTagClickListener onTagClickListener;
 
-    public CheckableFlowLayout(Context context) {
-        super(context);
-    }
-
     public CheckableFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CheckableFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdapter(CheckableFlowAdapter<?> adapter) {

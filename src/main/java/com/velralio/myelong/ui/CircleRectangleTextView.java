@@ -14,16 +14,8 @@ public class CircleRectangleTextView extends TextView {
 
     private final GradientDrawable background = new GradientDrawable();
 
-    public CircleRectangleTextView(Context context) {
-        this(context, null);
-    }
-
     public CircleRectangleTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleRectangleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         background.setShape(GradientDrawable.RECTANGLE);
         setBackground(background);
     }

@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class CustomerRelativeLayoutNotSingeLine extends CustomRelativeLayout {
 
-    public CustomerRelativeLayoutNotSingeLine(Context context) {
-        super(context);
-    }
-
     public CustomerRelativeLayoutNotSingeLine(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomerRelativeLayoutNotSingeLine(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -31,10 +31,6 @@ public class ElongAdView extends ViewFlipper {
     private final List<ADEnity> ads = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
-    public ElongAdView(Context context) {
-        this(context, null);
-    }
-
     public ElongAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(INTERVAL);

@@ -11,16 +11,8 @@ import android.widget.GridView;
  */
 public class NoMoveEventGridView extends GridView {
 
-    public NoMoveEventGridView(Context context) {
-        super(context);
-    }
-
     public NoMoveEventGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoMoveEventGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

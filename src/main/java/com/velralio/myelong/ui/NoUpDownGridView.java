@@ -19,16 +19,8 @@ public class NoUpDownGridView extends GridView {
 
     private OnTouchInvalidPositionListener onTouchInvalidPositionListener;
 
-    public NoUpDownGridView(Context context) {
-        super(context);
-    }
-
     public NoUpDownGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoUpDownGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnTouchInvalidPositionListener(OnTouchInvalidPositionListener listener) {

@@ -15,16 +15,8 @@ public class ObservableYScrollView extends ScrollView {
 
     private OnScrollListener onScrollListener;
 
-    public ObservableYScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableYScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObservableYScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollListener(OnScrollListener listener) {

@@ -11,16 +11,8 @@ import android.widget.EditText;
  */
 public class ScrollableEditText extends EditText {
 
-    public ScrollableEditText(Context context) {
-        super(context);
-    }
-
     public ScrollableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

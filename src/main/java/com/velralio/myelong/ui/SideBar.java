@@ -14,16 +14,8 @@ public class SideBar extends LetterIndexBar {
 
     private LetterSelectedListener letterSelectedListener;
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
     }
 
     public void setListView(ListView listView, LetterSelectedListener listener) {

@@ -12,16 +12,8 @@ import android.widget.Gallery;
 @SuppressWarnings("deprecation")
 public class SimpleGallery extends Gallery {
 
-    public SimpleGallery(Context context) {
-        super(context);
-    }
-
     public SimpleGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SimpleGallery(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -17,16 +17,8 @@ import android.widget.TextView;
  */
 public class SpannableClickTextView extends TextView {
 
-    public SpannableClickTextView(Context context) {
-        super(context);
-    }
-
     public SpannableClickTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SpannableClickTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

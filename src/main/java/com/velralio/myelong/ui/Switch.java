@@ -17,16 +17,8 @@ public class Switch extends CompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
 
-    public Switch(Context context) {
-        this(context, null);
-    }
-
     public Switch(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Switch(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setClickable(true);
         setFocusable(true);
     }
