@@ -98,7 +98,7 @@ public class RequestExecutor {
                     result = new Runnable() {
                         @Override
                         public void run() {
-                            callback.onTaskError(request, new NetFrameworkError(String.valueOf(e.getMessage()), 0, e));
+                            callback.onTaskError(request, new NetFrameworkError(String.valueOf(e.getMessage()), e));
                         }
                     };
                 }
@@ -141,7 +141,7 @@ public class RequestExecutor {
         RequestOption option = request.getRequestOption();
         IHusky husky = option.getHusky();
         if (husky == null) {
-            throw new NetFrameworkError("request has no husky", 0, null);
+            throw new NetFrameworkError("request has no husky", null);
         }
         ReqType type = husky.getType() == null ? ReqType.JAVA_GET : husky.getType();
         String json = requestJson(option);
@@ -174,7 +174,7 @@ public class RequestExecutor {
             }
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                throw new NetFrameworkError("HTTP " + code + " from " + url, code, null);
+                throw new NetFrameworkError("HTTP " + code + " from " + url, null);
             }
             return readAll(conn.getInputStream());
         } finally {

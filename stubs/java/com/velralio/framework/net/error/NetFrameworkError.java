@@ -5,15 +5,7 @@ package com.velralio.framework.net.error;
 public class NetFrameworkError extends Exception {
     private static final long serialVersionUID = 1L;
 
-    /** HTTP status of the reply, or 0 when no reply came. */
-    private final int statusCode;
-
-    public NetFrameworkError(String message, int statusCode, Throwable cause) {
+    public NetFrameworkError(String message, Throwable cause) {
         super(message, cause);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }
