@@ -42,14 +42,6 @@ public class AfterReviewTest {
         server.stop();
     }
 
-    private String request(String api) {
-        String found = null;
-        for (String line : server.requests()) {
-            found = line.contains("/" + api + " ") ? line : found;
-        }
-        return found;
-    }
-
     @Test
     public void scoreThePrizeDrawAndTheNextPendingReview() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentSuccessActivity.class);
@@ -67,16 +59,16 @@ public class AfterReviewTest {
         Taps.tap(root, "9");
         Taps.tap(root, "提交");
         assertTrue(Screens.await(() -> "评分提交成功".equals(ShadowToast.getTextOfLatestToast())));
-        String nps = request("submitNps");
+        String nps = Taps.lastRequest(server, "submitNps");
         assertTrue(nps, nps.contains("\"score\":9") && nps.contains("\"orderNo\":\"30002\"")
                 && nps.contains("\"ratings\":\"5#5#5#5#5\"") && nps.contains("\"entrancePage\":1"));
         assertEquals(View.GONE, page.findViewById(R.id.ll_nps_layout).getVisibility());
 
         // The prize draw opens the page the server names, with the session.
         Taps.tap(root, "点评抽奖");
-        assertTrue(Screens.await(() -> request("getDrawAPrizeUrl") != null));
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getDrawAPrizeUrl") != null));
         Screens.settle(200);
-        assertTrue(request("getDrawAPrizeUrl").contains("\"commentsWordsNum\":21"));
+        assertTrue(Taps.lastRequest(server, "getDrawAPrizeUrl").contains("\"commentsWordsNum\":21"));
         Intent prize = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), prize.getComponent().getClassName());
         assertTrue(prize.getStringExtra("url"), prize.getStringExtra("url").startsWith("https://prize.invalid/draw?sessiontoken="));

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 /** Job 2: act on an order from the list (the home's 全部订单 tile opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,24 +47,6 @@ public class OrderActionsTest {
         server.stop();
     }
 
-    private String lastRequest(String api) {
-        List<String> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).contains("/" + api)) {
-                return requests.get(i);
-            }
-        }
-        return null;
-    }
-
-    private int count(String api) {
-        int n = 0;
-        for (String line : server.requests()) {
-            n += line.contains("/" + api) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void cancelUrgeCallDeleteAndReview() {
         // Cancel: confirm, cancelHotelOrder, toast and a reload of page 1.
@@ -74,13 +55,14 @@ public class OrderActionsTest {
         Taps.tapInDialog("是");
         assertTrue(Screens.await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("POST /myelong/cancelHotelOrder - {\"CardNo\":190000000001,\"OrderNo\":\"30001\"}",
-                lastRequest("cancelHotelOrder"));
-        assertTrue(Screens.await(() -> count("getOrderListByType") == 2));
+                Taps.lastRequest(server, "cancelHotelOrder"));
+        assertTrue(Screens.await(() -> Taps.count(server, "getOrderListByType") == 2));
 
         // Urge: the reply's message.
         Taps.tap(root, "催确认");
         assertTrue(Screens.await(() -> "已提醒酒店尽快确认您的订单".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(lastRequest("urgeConfirmOrder"), lastRequest("urgeConfirmOrder").contains("\"OrderNo\":30001"));
+        String urge = Taps.lastRequest(server, "urgeConfirmOrder");
+        assertTrue(urge, urge.contains("\"OrderNo\":30001"));
 
         // Call a hotel that has no phone number.
         Taps.tap(root, "致电酒店");
@@ -96,7 +78,8 @@ public class OrderActionsTest {
         Taps.tap(root, "删除订单");
         Taps.tapInDialog("确定");
         assertTrue(Screens.await(() -> "订单已删除".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(lastRequest("updateOrderHideStatus"), lastRequest("updateOrderHideStatus").contains("30002"));
+        String hide = Taps.lastRequest(server, "updateOrderHideStatus");
+        assertTrue(hide, hide.contains("30002"));
         assertNull(Screens.withText(root, "西湖畔酒店"));
         assertTrue(Screens.visibleText(root).contains("钟山商务酒店"));
     }
@@ -104,7 +87,7 @@ public class OrderActionsTest {
     @Test
     public void payOpensTheCounterTheReplyChoosesFeedbackTheWebPageAndEditTheEditPage() {
         Taps.tap(root, "去支付");
-        assertTrue(Screens.await(() -> lastRequest("getHotelOrder") != null));
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getHotelOrder") != null));
         Screens.settle(200);
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), pay.getComponent().getClassName());
@@ -114,7 +97,7 @@ public class OrderActionsTest {
         assertEquals(800d, pay.getDoubleExtra("totalPrice", 0), 0.001);
 
         Taps.tap(root, "入住反馈");
-        assertTrue(Screens.await(() -> lastRequest("getAppConfig") != null));
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getAppConfig") != null));
         Screens.settle(200);
         Intent feedback = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), feedback.getComponent().getClassName());
@@ -122,9 +105,9 @@ public class OrderActionsTest {
                 "https://feedback.invalid/checkin?order=30003&card=190000000001&session="));
 
         // Edit: the app configuration is asked for again, then the hotel module's edit page opens.
-        int configs = count("getAppConfig");
+        int configs = Taps.count(server, "getAppConfig");
         Taps.tap(root, "修改订单");
-        assertTrue(Screens.await(() -> count("getAppConfig") == configs + 1));
+        assertTrue(Screens.await(() -> Taps.count(server, "getAppConfig") == configs + 1));
         Screens.settle(200);
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), edit.getComponent().getClassName());

@@ -114,15 +114,15 @@ public class OrderListTest {
         NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        int asked = listRequests();
+        int asked = Taps.count(server, "myelong/getOrderListByType");
         MyElongOrderListActivity offline = Taps.openOrderList("全部订单");
         final View offlineRoot = offline.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "网络异常，请稍后再试") != null));
-        assertEquals(asked, listRequests());
+        assertEquals(asked, Taps.count(server, "myelong/getOrderListByType"));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         Taps.tap(offlineRoot, "点击刷新");
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "您还没有相关订单") != null));
-        assertEquals(asked + 1, listRequests());
+        assertEquals(asked + 1, Taps.count(server, "myelong/getOrderListByType"));
     }
 
     @Test
@@ -138,17 +138,9 @@ public class OrderListTest {
         rows.setSelection(rows.getCount() - 1);
         Screens.settle(100);
         rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(Screens.await(() -> listRequests() == 2));
+        assertTrue(Screens.await(() -> Taps.count(server, "myelong/getOrderListByType") == 2));
         String last = server.requests().get(server.requests().size() - 1);
         assertTrue(last, last.contains("\"pageNo\":2,\"pageSize\":10"));
         assertEquals(null, Screens.withText(root, "点击查看三个月以前的订单"));
-    }
-
-    private int listRequests() {
-        int n = 0;
-        for (String line : server.requests()) {
-            n += line.contains("/myelong/getOrderListByType") ? 1 : 0;
-        }
-        return n;
     }
 }

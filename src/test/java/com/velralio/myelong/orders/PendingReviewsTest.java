@@ -32,7 +32,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 
 /** Job 4: reviews to write, the 待点评 tile of the home and the message box's stand-alone list. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,6 @@ public class PendingReviewsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private int count(String api) {
-        int n = 0;
-        for (String line : server.requests()) {
-            n += line.contains("/" + api) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
@@ -86,16 +77,16 @@ public class PendingReviewsTest {
         assertTrue(form.intent.getStringExtra("commentData").contains("\"OrderID\":\"30002\""));
 
         // Long press on the hotel row, confirm: ignoreComment, then the list reloads.
-        int before = count("canCommentHotelInfos");
+        int before = Taps.count(server, "canCommentHotelInfos");
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
         assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定忽略吗？"));
         Taps.tapInDialog("确定");
-        assertTrue(Screens.await(() -> count("ignoreComment") == 1));
+        assertTrue(Screens.await(() -> Taps.count(server, "ignoreComment") == 1));
         String ignore = server.requests().toString();
         assertTrue(ignore, ignore.contains("\"cardNo\":\"190000000001\"") && ignore.contains("\"orderNo\":\"30002\"")
                 && ignore.contains("\"businessType\":\"H\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(Screens.await(() -> count("canCommentHotelInfos") > before));
+        assertTrue(Screens.await(() -> Taps.count(server, "canCommentHotelInfos") > before));
     }
 
     @Test

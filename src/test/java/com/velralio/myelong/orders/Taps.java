@@ -15,8 +15,12 @@ import java.time.Duration;
 
 import com.velralio.myelong.activity.order.activity.MyElongOrderListActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
 
-/** Taps what a user taps: the shown text, or the row/button around it that takes the click. */
+/**
+ * What the order tests share. Taps what a user taps: the shown text, or the row/button around it
+ * that takes the click; and reads the requests the screens sent.
+ */
 final class Taps {
     private Taps() {
     }
@@ -61,5 +65,23 @@ final class Taps {
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : Screens.visibleText(dialog.getWindow().getDecorView());
+    }
+
+    /** How many requests to the service api were sent so far. */
+    static int count(StandInServer server, String api) {
+        int n = 0;
+        for (String line : server.requests()) {
+            n += line.contains("/" + api + " ") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The last request to the service api, or null. */
+    static String lastRequest(StandInServer server, String api) {
+        String found = null;
+        for (String line : server.requests()) {
+            found = line.contains("/" + api + " ") ? line : found;
+        }
+        return found;
     }
 }

@@ -116,10 +116,7 @@ public class WriteReviewTest {
 
         assertTrue(Screens.await(() -> server.requests().toString().contains("/hotel/createHotelCommentV2")));
         Screens.settle(200);
-        String post = null;
-        for (String line : server.requests()) {
-            post = line.contains("/hotel/createHotelCommentV2") ? line : post;
-        }
+        String post = Taps.lastRequest(server, "hotel/createHotelCommentV2");
         assertTrue(post, post.contains("\"OrderId\":\"30002\"") && post.contains("\"HotelId\":\"90002\"")
                 && post.contains("\"NickName\":\"西湖行者\"") && post.contains("\"travelType\":4")
                 && post.contains("\"facilityScore\":5") && post.contains("\"costScore\":5")
