@@ -3,11 +3,10 @@
 package com.velralio.utils;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 public class CalendarUtils {
 
     public static Calendar getCalendarInstance() {
-        return Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        return com.velralio.myelong.utils.CalendarUtils.getCalendarInstance();
     }
 }
