@@ -14,10 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.infrastructure.concurrent.AsyncExecutable;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
+import com.velralio.myelong.utils.MyElongUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -98,7 +97,7 @@ public class JSONAsyncTask extends BaseAsyncTask {
 			if (code != HttpURLConnection.HTTP_OK) {
 				return error(ERROR_SERVER);
 			}
-			String body = read(conn.getInputStream());
+			String body = MyElongUtils.readText(conn.getInputStream());
 			try {
 				JSONObject reply = JSON.parseObject(body);
 				return reply != null ? reply : error(ERROR_UNKNOWN);
@@ -112,20 +111,6 @@ public class JSONAsyncTask extends BaseAsyncTask {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
 		}
 	}
 

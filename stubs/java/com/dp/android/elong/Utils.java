@@ -16,7 +16,6 @@ import android.webkit.WebSettings;
 
 import com.velralio.myelong.utils.MyElongUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -225,21 +224,11 @@ public class Utils {
         if (!f.exists()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(f);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bos.write(buf, 0, n);
-            }
-            return new String(bos.toByteArray(), UTF8);
+            return MyElongUtils.readText(new FileInputStream(f));
         } catch (Exception e) {
             Log.w(TAG, "restoreStringData " + path, e);
             return null;
-        } finally {
-            closeQuietly(in);
         }
     }
 

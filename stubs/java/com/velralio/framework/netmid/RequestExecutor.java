@@ -19,10 +19,9 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.IResponseCallback;
 import com.velralio.framework.netmid.response.StringResponse;
+import com.velralio.myelong.utils.MyElongUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -176,23 +175,9 @@ public class RequestExecutor {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new NetFrameworkError("HTTP " + code + " from " + url, null);
             }
-            return readAll(conn.getInputStream());
+            return MyElongUtils.readText(conn.getInputStream());
         } finally {
             conn.disconnect();
-        }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bos.write(buf, 0, n);
-            }
-            return new String(bos.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
         }
     }
 }

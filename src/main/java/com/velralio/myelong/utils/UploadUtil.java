@@ -8,7 +8,6 @@ import com.velralio.myelong.utils.photoAlbum.PhotoAlbum;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,15 +89,8 @@ public class UploadUtil {
             out.close();
 
             if (conn.getResponseCode() == 200) {
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    reply.write(buffer, 0, n);
-                }
-                in.close();
-                return JSONObject.parseObject(MyElongUtils.validateJsonString(new String(reply.toByteArray(), CHARSET)));
+                String reply = MyElongUtils.readText(conn.getInputStream());
+                return JSONObject.parseObject(MyElongUtils.validateJsonString(reply));
             }
             JSONObject error = new JSONObject();
             error.put("IsError", true);
