@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.activity.invoice.InvoiceFillinActivity;
 import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
 import com.velralio.myelong.entity.ReissueInvoiceEntity;
@@ -45,7 +46,16 @@ public class RequestInvoiceTest {
 
     @Test
     public void tickTwoOrdersNotMergedAndRequestElectronicInvoices() {
-        final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        // From the account home's service grid.
+        UserCenterActivity home = Screens.open(UserCenterActivity.class, new Intent());
+        final View homeRoot = home.getWindow().getDecorView();
+        Steps.waitFor(() -> Screens.withText(homeRoot, "发票服务") != null);
+        View entry = Screens.withText(homeRoot, "发票服务");
+        while (!entry.isClickable() && entry.getParent() instanceof View) {
+            entry = (View) entry.getParent();
+        }
+        Steps.click(entry);
+        final MyElongInvoiceOrderActivity host = Steps.follow(home, MyElongInvoiceOrderActivity.class).get();
         final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
         Steps.waitFor(() -> list.getAdapter().getCount() == 4);
         assertTrue(Steps.sent(server, "/myelong/reissueInvoiceList").get(0).contains("\"pageIndex\":1"));
@@ -85,6 +95,30 @@ public class RequestInvoiceTest {
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(MyElongInvoiceOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("selectedPage", 0));
+    }
+
+    @Test
+    public void aPaperInvoiceSentByExpressAsksForThePostage() {
+        final MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        final ListView list = (ListView) host.findViewById(R.id.myelong_invoice_order_list);
+        Steps.waitFor(() -> list.getAdapter().getCount() == 4);
+        Steps.tapRow(list, list.getAdapter().getItem(1));
+        Steps.click(host.findViewById(R.id.tv_invoice_submit));
+        InvoiceFillinActivity fill = Steps.follow(host, InvoiceFillinActivity.class).get();
+        Steps.waitFor(() -> "杭州青木科技有限公司".equals(text(fill, R.id.tv_invoice_title)));
+        Steps.click(Screens.withText(fill.getWindow().getDecorView(), "纸质发票"));
+        // Paper by express (type 1, 10 yuan): the form pays the postage instead of just submitting.
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.tv_invoice_pay).getVisibility());
+        Steps.click(fill.findViewById(R.id.tv_invoice_pay));
+        Steps.waitFor(() -> !Steps.sent(server, "/hotel/getPayToken").isEmpty());
+        String sent = Steps.sent(server, "/myelong/doReissueInvoices").get(0);
+        assertTrue(sent, sent.contains("\"delieverFeeType\":1") && sent.contains("\"deliveryName\":\"林小雨\""));
+        assertTrue(Steps.sent(server, "/hotel/getPayToken").get(0).contains("3101"));
+        Screens.settle(300);
+        Intent pay = shadowOf(fill).getNextStartedActivity();
+        assertEquals("T20261202001", pay.getStringExtra("tradeToken"));
+        assertEquals(10.0, pay.getDoubleExtra("totalPrice", 0), 0.001);
+        assertTrue(pay.getStringExtra("descInfo").contains("浙江省杭州市西湖区文三路100号"));
     }
 
     @Test
