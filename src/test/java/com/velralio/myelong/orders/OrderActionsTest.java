@@ -20,12 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 /** Job 2: act on an order from the list (the home's 全部订单 tile opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,7 @@ public class OrderActionsTest {
     public void setUp() {
         server = Screens.serve(new File("src/test/resources/orders/actions"));
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        list = Screens.open(MyElongOrderListActivity.class, intent);
+        list = Taps.openOrderList("全部订单");
         root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "鼓浪屿花园酒店") != null));
     }
@@ -49,24 +45,6 @@ public class OrderActionsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private String lastRequest(String api) {
-        List<String> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).contains("/" + api)) {
-                return requests.get(i);
-            }
-        }
-        return null;
-    }
-
-    private int count(String api) {
-        int n = 0;
-        for (String line : server.requests()) {
-            n += line.contains("/" + api) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
@@ -77,13 +55,14 @@ public class OrderActionsTest {
         Taps.tapInDialog("是");
         assertTrue(Screens.await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("POST /myelong/cancelHotelOrder - {\"CardNo\":190000000001,\"OrderNo\":\"30001\"}",
-                lastRequest("cancelHotelOrder"));
-        assertTrue(Screens.await(() -> count("getOrderListByType") == 2));
+                Taps.lastRequest(server, "cancelHotelOrder"));
+        assertTrue(Screens.await(() -> Taps.count(server, "getOrderListByType") == 2));
 
         // Urge: the reply's message.
         Taps.tap(root, "催确认");
         assertTrue(Screens.await(() -> "已提醒酒店尽快确认您的订单".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(lastRequest("urgeConfirmOrder"), lastRequest("urgeConfirmOrder").contains("\"OrderNo\":30001"));
+        String urge = Taps.lastRequest(server, "urgeConfirmOrder");
+        assertTrue(urge, urge.contains("\"OrderNo\":30001"));
 
         // Call a hotel that has no phone number.
         Taps.tap(root, "致电酒店");
@@ -99,7 +78,8 @@ public class OrderActionsTest {
         Taps.tap(root, "删除订单");
         Taps.tapInDialog("确定");
         assertTrue(Screens.await(() -> "订单已删除".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(lastRequest("updateOrderHideStatus"), lastRequest("updateOrderHideStatus").contains("30002"));
+        String hide = Taps.lastRequest(server, "updateOrderHideStatus");
+        assertTrue(hide, hide.contains("30002"));
         assertNull(Screens.withText(root, "西湖畔酒店"));
         assertTrue(Screens.visibleText(root).contains("钟山商务酒店"));
     }
@@ -107,7 +87,7 @@ public class OrderActionsTest {
     @Test
     public void payOpensTheCounterTheReplyChoosesFeedbackTheWebPageAndEditTheEditPage() {
         Taps.tap(root, "去支付");
-        assertTrue(Screens.await(() -> lastRequest("getHotelOrder") != null));
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getHotelOrder") != null));
         Screens.settle(200);
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), pay.getComponent().getClassName());
@@ -117,7 +97,7 @@ public class OrderActionsTest {
         assertEquals(800d, pay.getDoubleExtra("totalPrice", 0), 0.001);
 
         Taps.tap(root, "入住反馈");
-        assertTrue(Screens.await(() -> lastRequest("getAppConfig") != null));
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getAppConfig") != null));
         Screens.settle(200);
         Intent feedback = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), feedback.getComponent().getClassName());
@@ -125,9 +105,9 @@ public class OrderActionsTest {
                 "https://feedback.invalid/checkin?order=30003&card=190000000001&session="));
 
         // Edit: the app configuration is asked for again, then the hotel module's edit page opens.
-        int configs = count("getAppConfig");
+        int configs = Taps.count(server, "getAppConfig");
         Taps.tap(root, "修改订单");
-        assertTrue(Screens.await(() -> count("getAppConfig") == configs + 1));
+        assertTrue(Screens.await(() -> Taps.count(server, "getAppConfig") == configs + 1));
         Screens.settle(200);
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), edit.getComponent().getClassName());
