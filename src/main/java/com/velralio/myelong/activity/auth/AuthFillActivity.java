@@ -18,6 +18,7 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.activity.membercenter.MemberCenterActivity;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.entity.request.CertificationReq;
 import com.velralio.myelong.entity.response.CertificationResp;
@@ -222,6 +223,8 @@ public class AuthFillActivity extends BaseVolleyActivity<IResponse<?>> {
 			toAuthSuccess.putExtra("bundle_auth_id_key",
 					resp.getIdNumber());
 			startActivity(toAuthSuccess);
+			// The member center waits for this result to ask for the new state again.
+			setResult(MemberCenterActivity.RESULT);
 			// The form closes, so going back from the state page does not return to it.
 			finish();
 		} else if (resp.getAuthStatus() == CertifiValiType.VALI_FAILED
