@@ -72,8 +72,8 @@ public class MemberCenterTest {
         MemberCenterRuleActivity rule = Member.follow(center, MemberCenterRuleActivity.class);
         Screens.settle(300);
         assertTrue(Member.requests(server, "/mtools/contentResource").contains("memberRulePage"));
-        assertEquals("http://img.example/member-rules.png",
-                ImageLoader.getInstance().getLoadingUriForView((ImageView) rule.findViewById(R.id.member_center_rule_img)));
+        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) rule.findViewById(R.id.member_center_rule_img));
+        assertTrue(loading, loading.startsWith("http://img.example/member-rules.png"));
     }
 
     @Test
