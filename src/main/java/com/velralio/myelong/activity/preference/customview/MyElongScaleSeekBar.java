@@ -62,14 +62,21 @@ public class MyElongScaleSeekBar extends View {
 
     /**
      * Sets the scale (0 to max, plus the "no limit" step) and the listener, fits the thumbs into
-     * it and reports their values.
+     * it and reports their values once the caller's current pass is over (the caller builds what
+     * the listener writes into only after adding the bar).
      */
     public void setMaxValue(int max, OnSeekBarDragListener listener, int step) {
         this.step = step > 0 ? step : DEFAULT_STEP;
         this.maxValue = Math.max(max, 0);
         this.listener = listener;
         scaleSet = true;
-        clampAndReport();
+        clamp();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                report();
+            }
+        });
     }
 
     private int scaleEnd() {
@@ -82,13 +89,17 @@ public class MyElongScaleSeekBar extends View {
     }
 
     private void clampAndReport() {
+        clamp();
+        report();
+    }
+
+    private void clamp() {
         if (rightValue <= 0 || rightValue > maxValue) {
             rightValue = scaleEnd();
         }
         leftValue = Math.max(0, Math.min(snap(leftValue), scaleEnd() - step));
         rightValue = Math.max(snap(rightValue), leftValue + step);
         invalidate();
-        report();
     }
 
     private void report() {
