@@ -36,9 +36,14 @@ final class Member {
         tapView(view);
     }
 
-    /** Taps a view; the screens ignore a second tap within 500 ms (PluginBaseActivity.isWindowLocked). */
-    static void tapView(View view) {
+    /** Lets 600 ms pass: the screens ignore a second tap within 500 ms (PluginBaseActivity.isWindowLocked). */
+    static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps a view as a user does, a while after the last tap. */
+    static void tapView(View view) {
+        tick();
         assertTrue("not tappable: " + view, view.performClick());
         Screens.settle(200);
     }
