@@ -1,9 +1,12 @@
 // Stand-in for the host app's Application: what the host sets up before any plug-in screen opens
 // (the application context for Globals, and the image loader the module's screens display
-// portraits, banners and pictures with).
+// portraits, banners and pictures with, and the device header kept in the "LocalHeader" settings).
 package com.dp.android.elong;
 
 import android.app.Application;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velralio.framework.netmid.process.HttpHeader;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,5 +20,8 @@ public class HostApplication extends Application {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
+        JSONObject header = JSONInterfaceManager.getLocalHeader();
+        header.put("Version", HttpHeader.getAppVersion());
+        getSharedPreferences("LocalHeader", MODE_PRIVATE).edit().putString("header", header.toJSONString()).apply();
     }
 }

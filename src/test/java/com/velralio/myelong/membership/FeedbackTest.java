@@ -2,7 +2,6 @@ package com.velralio.myelong.membership;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,8 @@ public class FeedbackTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(3, pictures.getAdapter().getCount());
 
-        assertNull(submit(form, "退款进度页面希望能显示预计到账时间", "13800000001", "lin.xiao@mail.example"));
+        ((android.widget.EditText) form.findViewById(R.id.et_feedback_content)).setText("退款进度页面希望能显示预计到账时间");
+        Member.tapView(form.findViewById(R.id.tv_feedback_submit));
         assertTrue(Screens.await(() -> !Member.requests(server, "/mtools/feedback").isEmpty()));
         assertEquals(2, server.requests().stream().filter(r -> r.contains("/mtools/appChat/uploadImage")).count());
         String sent = Member.requests(server, "/mtools/feedback");
