@@ -400,8 +400,9 @@ public class User {
         return !TextUtils.isEmpty(proxyMsg);
     }
 
+    /** The member grade name (普卡, 银卡...); "" until a UserRankInfo reply has given one. */
     public String getGradeName() {
-        return gradeName;
+        return gradeName == null ? "" : gradeName;
     }
 
     public void setGradeName(String gradeName) {
