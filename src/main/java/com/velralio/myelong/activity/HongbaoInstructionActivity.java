@@ -18,6 +18,7 @@ import com.dp.android.elong.mantis.Mantis;
 import com.dp.android.web.WebViewClientImpl;
 import com.dp.android.web.WebViewObserver;
 import com.velralio.android.myelong.R;
+import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
@@ -160,6 +161,17 @@ public class HongbaoInstructionActivity extends BaseVolleyActivity<IResponse<?>>
         searchParam.CityID = null;
         requestHttp(searchParam, MyElongAPI.hotelListV4,
                 StringResponse.class);
+    }
+
+    @Override
+    public void onTaskPost(ElongRequest request, IResponse<?> response) {
+        super.onTaskPost(request, response);
+        if (response instanceof StringResponse && request.getRequestOption().getHusky() == MyElongAPI.hotelListV4) {
+            HotelListResponse reply = JSON.parseObject(((StringResponse) response).getContent(), HotelListResponse.class);
+            if (reply != null) {
+                hotelHongbaoNum = reply.getHotelHongbaoCnt();
+            }
+        }
     }
 
     @Override

@@ -248,7 +248,8 @@ public class MyElongPointsDetailActivity extends BaseVolleyActivity<IResponse<?>
 				addPopWindow.getContentView().findViewById(R.id.tv_all_account).setOnClickListener(this);
 				addPopWindow.getContentView().findViewById(R.id.tv_income_account).setOnClickListener(this);
 				addPopWindow.getContentView().findViewById(R.id.tv_expenses_account).setOnClickListener(this);
-			} else if (!addPopWindow.isShowing()) {
+			}
+			if (!addPopWindow.isShowing()) {
 				addPopWindow.showPopupWindow(headerTitle);
 			}
 		} else {
