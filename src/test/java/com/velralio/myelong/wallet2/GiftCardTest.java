@@ -1,0 +1,84 @@
+package com.velralio.myelong.wallet2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongCashHomeActivity;
+import com.velralio.myelong.activity.MyElongGiftCardActivity;
+import com.velralio.myelong.activity.MyElongGiftCardHomeActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.utils.MyElongUtils;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 2: gift card balance and a recharge with card, password and picture code. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCardTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/wallet2/giftcard"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theBalanceShowsAndACardIsRechargedOnceEveryFieldIsFilled() {
+        Screens.signIn("190000000001");
+        final Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+        assertTrue(Screens.await(() -> Screens.withText(wallet.getWindow().getDecorView(), "128.5") != null));
+        W2.tap(wallet.findViewById(R.id.user_center_gift_card_rl));
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MyElongGiftCardHomeActivity.class.getName(), next.getComponent().getClassName());
+        final Activity home = Screens.open(MyElongGiftCardHomeActivity.class, next);
+        assertNotNull(Screens.withText(home.getWindow().getDecorView(), "128.5"));
+
+        W2.tap(home.findViewById(R.id.item_gift_recharge));
+        next = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MyElongGiftCardActivity.class.getName(), next.getComponent().getClassName());
+        final Activity recharge = Screens.open(MyElongGiftCardActivity.class, next);
+        assertEquals(1, W2.requests(server, "getRechargeVCode").size());
+        assertEquals(View.VISIBLE, recharge.findViewById(R.id.myelong_cash_recharge_authImg).getVisibility());
+
+        View submit = recharge.findViewById(R.id.myelong_cash_recharge_submit);
+        W2.tap(submit);
+        assertTrue(W2.dialogText().contains("请填写礼品卡"));
+        ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_cardNum)).setText("8800123456");
+        W2.tap(submit);
+        assertTrue(W2.dialogText().contains("请填写密码"));
+        ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_pwd)).setText("654321");
+        W2.tap(submit);
+        assertTrue(W2.dialogText().contains("请填写图形验证码"));
+        assertTrue(W2.requests(server, "newGiftCardRecharge").isEmpty());
+
+        ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_authCode)).setText("x7k2");
+        W2.tap(submit);
+        assertTrue(Screens.await(() -> W2.dialogText().contains(recharge.getString(R.string.cash_recharge_success))));
+        String sent = W2.requests(server, "newGiftCardRecharge").get(0);
+        assertTrue(sent, sent.contains("x7k2") && sent.contains(MyElongUtils.encryptAndEncoding("8800123456"))
+                && sent.contains(MyElongUtils.encryptAndEncoding("654321")));
+        assertFalse(sent, sent.contains("8800123456") || sent.contains("654321"));
+        W2.tap(Screens.withText(W2.dialogRoot(), recharge.getString(R.string.confirm)));
+        assertTrue(recharge.isFinishing());
+    }
+}
