@@ -32,6 +32,20 @@ final class W2 {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The number of data rows (headers and footers left out). */
+    static int rowCount(android.widget.ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The text of every row the list's adapter holds (the screen may lay out only the first few). */
+    static String rowsText(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(Screens.visibleText(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
     /** The text of the latest dialog shown, or "" when none is showing. */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

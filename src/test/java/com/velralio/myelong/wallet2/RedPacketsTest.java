@@ -1,0 +1,99 @@
+package com.velralio.myelong.wallet2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongCashHomeActivity;
+import com.velralio.myelong.activity.MyElongRedPacketsActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 3: red packets by status and business, the activity entry, and "use" to the right search. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/wallet2/redpackets"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void packetsAreFilteredWithCountsAndATrainPacketOpensTrainSearch() {
+        Screens.signIn("190000000001");
+        Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+        W2.tap(wallet.findViewById(R.id.user_center_red_packet_rl));
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MyElongRedPacketsActivity.class.getName(), next.getComponent().getClassName());
+        final Activity packets = Screens.open(MyElongRedPacketsActivity.class, next);
+        final View root = packets.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "可使用(2)") != null));
+        final ListView rows = (ListView) packets.findViewById(R.id.red_packets_listview);
+        assertEquals(2, W2.rowCount(rows));
+        String shown = W2.rowsText(rows);
+        assertTrue(shown, shown.contains("火车票立减红包") && shown.contains("机票红包") && !shown.contains("酒店返现红包"));
+        assertEquals(View.VISIBLE, packets.findViewById(R.id.floatAdvView).getVisibility());
+        assertTrue(W2.requests(server, "showActivity").get(0).contains("190000000001"));
+
+        // Status: used packets.
+        W2.tap(packets.findViewById(R.id.fl_red_packets_use_type));
+        ListView choices = (ListView) packets.findViewById(R.id.tab_expand_listview);
+        assertTrue(W2.rowsText(choices), W2.rowsText(choices).contains("已过期(0)"));
+        W2.tapRow(choices, 1);
+        assertNotNull(Screens.withText(root, "已使用(1)"));
+        assertEquals(1, W2.rowCount(rows));
+        assertTrue(W2.rowsText(rows).contains("酒店返现红包"));
+
+        // Back to usable ones, then only train packets.
+        W2.tap(packets.findViewById(R.id.fl_red_packets_use_type));
+        W2.tapRow(choices, 0);
+        W2.tap(packets.findViewById(R.id.fl_red_packets_business_type));
+        assertTrue(W2.rowsText(choices).contains("国内酒店"));
+        W2.tapRow(choices, indexOf(choices, "火车票"));
+        assertEquals(1, W2.rowCount(rows));
+        assertTrue(W2.rowsText(rows).contains("火车票立减红包"));
+        View train = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.withText(rows.getChildAt(i), "火车票立减红包") != null) {
+                train = rows.getChildAt(i);
+            }
+        }
+        W2.tap(train.findViewById(R.id.tv_use));
+        next = shadowOf(packets).getNextStartedActivity();
+        assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.velralio.railway.activity.RailwaySearchActicvity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
+        assertTrue(packets.isFinishing());
+    }
+
+    private static int indexOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+}
