@@ -1,0 +1,57 @@
+package com.velralio.myelong.wallet2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongDiscountCodeActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 6: the member's coupons, valid and expired (the host opens the screen by name). */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/wallet2/coupons"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void validCouponsShowFirstAndTheOtherTabShowsExpiredOnes() {
+        Screens.signIn("190000000001");
+        final Activity coupons = Screens.open(MyElongDiscountCodeActivity.class, new Intent());
+        final ListView rows = (ListView) coupons.findViewById(R.id.discount_code_list);
+        assertTrue(Screens.await(() -> rows.getAdapter() != null && W2.rowCount(rows) == 2));
+        String shown = W2.rowsText(rows);
+        assertTrue(shown, shown.contains("酒店满300减30") && shown.contains("无限次")
+                && shown.contains("周末酒店9折") && shown.contains("还可用：2次"));
+        assertFalse(shown, shown.contains("国庆酒店立减50"));
+        assertTrue(W2.requests(server, "getCouponCode4UCenter").get(0).contains("190000000001"));
+
+        W2.tap(coupons.findViewById(R.id.discount_code_invalid_rl));
+        assertEquals(1, W2.rowCount(rows));
+        assertTrue(W2.rowsText(rows).contains("国庆酒店立减50"));
+        W2.tap(coupons.findViewById(R.id.discount_code_effective_rl));
+        assertEquals(2, W2.rowCount(rows));
+    }
+}
