@@ -15,6 +15,7 @@ public class ElongShareUtil {
     }
 
     public boolean installWeiXinApp(Context context) {
+        Log.i(TAG, "no WeChat installed on this device");
         return false;
     }
 
