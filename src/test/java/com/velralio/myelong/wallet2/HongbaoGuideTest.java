@@ -1,0 +1,53 @@
+package com.velralio.myelong.wallet2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.HongbaoInstructionActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 8 slip: the red packet guide counts the hotels taking red packets from the hotel-list reply. */
+@RunWith(RobolectricTestRunner.class)
+public class HongbaoGuideTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/wallet2/hongbao-guide"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void withHotelsTakingRedPacketsTheButtonOpensThatHotelList() {
+        Screens.signIn("190000000001");
+        Activity guide = Screens.open(HongbaoInstructionActivity.class,
+                new Intent().putExtra("activatedHotelBonusAmt", 20d));
+        String sent = W2.requests(server, "hotelListV4").get(0);
+        assertTrue(sent, sent.contains("\"MutilpleFilter\":5556") && sent.contains("北京"));
+        W2.tap(guide.findViewById(R.id.aw_goto_order));
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.velralio.hotel.activity.HotelHongBaoListActivity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
+        assertNotNull(next.getStringExtra("HotelSearchParam"));
+    }
+}
