@@ -1,0 +1,104 @@
+package com.velralio.myelong.wallet2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velralio.android.myelong.R;
+import com.velralio.myelong.activity.MyElongBankCardAddActivity;
+import com.velralio.myelong.activity.MyElongForeignBankCardAddDetailActivity;
+import com.velralio.myelong.testing.Screens;
+import com.velralio.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 1 (foreign card): the form asks for what risk control wants; the country comes from the country list. */
+@RunWith(RobolectricTestRunner.class)
+public class ForeignBankCardAddTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.serve(new File("src/test/resources/wallet2/bankcard-foreign"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aForeignCardIsSavedWithNationalityEmailAndPostcode() {
+        Screens.signIn("190000000001");
+        final Activity add = Screens.open(MyElongBankCardAddActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.myelong_bankcard_add_et_number)).setText("4111111111111111");
+        W2.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
+        assertTrue(Screens.await(add::isFinishing));
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(MyElongForeignBankCardAddDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final Activity form = Screens.open(MyElongForeignBankCardAddDetailActivity.class, next);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.myelong_bankcard_detail_lyt_country).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.myelong_bankcard_detail_lyt_email).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.myelong_bankcard_detail_lyt_postcode).getVisibility());
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_holdername)).setText("LIN/XIAO");
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("11010519491231002X");
+        // Expiry: a month of next year in the picker.
+        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_expire_time));
+        View calendar = W2.dialogRoot();
+        W2.tap(calendar.findViewById(R.id.calendar_ascend_year));
+        W2.tapRow((AdapterView<?>) calendar.findViewById(R.id.calendar_months), 5);
+        assertTrue(String.valueOf(form.findViewById(R.id.myelong_bankcard_detail_tv_expire_time).getTag()).matches("\\d{4}-6-1"));
+
+        View confirm = form.findViewById(R.id.myelong_bankcard_detail_btn_confirm);
+        W2.tap(confirm);
+        assertTrue(W2.dialogText(), W2.dialogText().contains("国籍不能为空"));
+
+        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_country));
+        final View countries = W2.dialogRoot();
+        final AdapterView<?> rows = (AdapterView<?>) countries.findViewById(R.id.nation_selected_listview);
+        assertTrue(Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        W2.tapRow(rows, position(rows, "Singapore(新加坡)"));
+        assertEquals("Singapore(新加坡)", ((TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_country)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_email)).setText("lin.xiao");
+        W2.tap(confirm);
+        assertTrue(W2.dialogText(), W2.dialogText().contains("邮箱格式错误"));
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_email)).setText("lin.xiao@example.com");
+        W2.tap(confirm);
+        assertTrue(W2.dialogText(), W2.dialogText().contains("邮编不能为空"));
+        assertTrue(W2.requests(server, "saveOrUpdateBankCardV2").isEmpty());
+
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_postcode)).setText("018956");
+        W2.tap(confirm);
+        assertTrue(Screens.await(form::isFinishing));
+        String saved = W2.requests(server, "saveOrUpdateBankCardV2").get(0);
+        assertTrue(saved, saved.contains("\"citizenShip\":\"Singapore(新加坡)\"") && saved.contains("\"email\":\"lin.xiao@example.com\"")
+                && saved.contains("\"postalCode\":\"018956\"") && saved.contains("\"isOutCard\":1") && !saved.contains("11010519491231002X"));
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private static int position(AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (android.view.ViewGroup) list);
+            if (Screens.withText(row, name) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+}
