@@ -95,4 +95,18 @@ public class BankCardManageTest {
         assertTrue(Screens.await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(W2.requests(server, "unbindZHYWT").get(0).contains("190000000001"));
     }
+
+    @Test
+    public void fourCardsShowUntilTheUserAsksForMore() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/wallet2/bankcard-more"));
+        final MyElongBankCardListActivity list = Screens.open(MyElongBankCardListActivity.class, new Intent());
+        final ListView rows = (ListView) list.findViewById(R.id.myelong_bank_card_list_listview);
+        View more = list.findViewById(R.id.myelong_bank_card_list_more);
+        assertTrue(Screens.await(() -> more.getVisibility() == View.VISIBLE));
+        assertEquals(4, rows.getAdapter().getCount());
+        W2.tap(more);
+        assertEquals(5, rows.getAdapter().getCount());
+        assertEquals(View.GONE, more.getVisibility());
+    }
 }
