@@ -81,4 +81,21 @@ public class GiftCardTest {
         W2.tap(Screens.withText(W2.dialogRoot(), recharge.getString(R.string.confirm)));
         assertTrue(recharge.isFinishing());
     }
+
+    @Test
+    public void aRefusedRechargeSaysSoAndFetchesANewPictureCode() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/wallet2/giftcard-failed"));
+        Screens.signIn("190000000001");
+        final Activity recharge = Screens.open(MyElongGiftCardActivity.class, new Intent());
+        ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_cardNum)).setText("8800123456");
+        ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_pwd)).setText("000000");
+        ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_authCode)).setText("x7k2");
+        W2.tap(recharge.findViewById(R.id.myelong_cash_recharge_submit));
+        assertTrue(Screens.await(() -> W2.dialogText().contains("没有充值成功")));
+        assertEquals(1, W2.requests(server, "getRechargeVCode").size());
+        W2.tap(Screens.withText(W2.dialogRoot(), recharge.getString(R.string.confirm)));
+        assertTrue(Screens.await(() -> W2.requests(server, "getRechargeVCode").size() == 2));
+        assertFalse(recharge.isFinishing());
+    }
 }
