@@ -53,9 +53,7 @@ public class OrderListTest {
     @Test
     public void allOrdersListsRowsAndLastPageFooterOpensOlderOrders() {
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "钟山商务酒店") != null));
         String text = Screens.visibleText(root);
@@ -103,9 +101,7 @@ public class OrderListTest {
         server.stop();
         server = Screens.serve(new File("src/test/resources/orders/pending"));
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "您还没有相关订单") != null));
         Taps.tap(root, "去首页预订");
@@ -118,15 +114,15 @@ public class OrderListTest {
         NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        int asked = listRequests();
-        MyElongOrderListActivity offline = Screens.open(MyElongOrderListActivity.class, intent);
+        int asked = Taps.count(server, "myelong/getOrderListByType");
+        MyElongOrderListActivity offline = Taps.openOrderList("全部订单");
         final View offlineRoot = offline.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "网络异常，请稍后再试") != null));
-        assertEquals(asked, listRequests());
+        assertEquals(asked, Taps.count(server, "myelong/getOrderListByType"));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         Taps.tap(offlineRoot, "点击刷新");
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "您还没有相关订单") != null));
-        assertEquals(asked + 1, listRequests());
+        assertEquals(asked + 1, Taps.count(server, "myelong/getOrderListByType"));
     }
 
     @Test
@@ -134,9 +130,7 @@ public class OrderListTest {
         server.stop();
         server = Screens.serve(new File("src/test/resources/orders/paging"));
         Screens.signIn("190000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
-        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
-        MyElongOrderListActivity list = Screens.open(MyElongOrderListActivity.class, intent);
+        MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "西湖畔酒店") != null));
         // Two of twelve: the user reaches the end of the list and the next page is asked for.
@@ -144,17 +138,9 @@ public class OrderListTest {
         rows.setSelection(rows.getCount() - 1);
         Screens.settle(100);
         rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(Screens.await(() -> listRequests() == 2));
+        assertTrue(Screens.await(() -> Taps.count(server, "myelong/getOrderListByType") == 2));
         String last = server.requests().get(server.requests().size() - 1);
         assertTrue(last, last.contains("\"pageNo\":2,\"pageSize\":10"));
         assertEquals(null, Screens.withText(root, "点击查看三个月以前的订单"));
-    }
-
-    private int listRequests() {
-        int n = 0;
-        for (String line : server.requests()) {
-            n += line.contains("/myelong/getOrderListByType") ? 1 : 0;
-        }
-        return n;
     }
 }
