@@ -1,4 +1,4 @@
-package com.velralio.myelong.invoices;
+package com.velralio.myelong.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the invoice tests share: following the screens' own navigation and reading the back end's log. */
-final class Steps {
+/** What the common-info and invoice tests share: following the screens' own navigation and reading the back end's log. */
+public final class Steps {
     private Steps() {
     }
 
     /** Opens the screen a click started, the way Android would. */
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
@@ -38,14 +38,35 @@ final class Steps {
     }
 
     /** Clicks a view as a user would: later than the screens' 500 ms double-tap guard. */
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         Screens.settle(300);
     }
 
+    /** Taps a label: the nearest clickable view around it, or the grid or list row that holds it. */
+    public static void tapLabel(View label) {
+        View view = label;
+        while (view != null) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> parent = (AdapterView<?>) view.getParent();
+                int position = parent.getPositionForView(view);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                parent.performItemClick(view, position, parent.getItemIdAtPosition(position));
+                Screens.settle(300);
+                return;
+            }
+            if (view.isClickable()) {
+                click(view);
+                return;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        throw new AssertionError("nothing to tap around " + label);
+    }
+
     /** Taps the list row that shows the given item (header rows counted). */
-    static void tapRow(final ListView list, Object item) {
+    public static void tapRow(final ListView list, Object item) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
@@ -60,7 +81,7 @@ final class Steps {
     }
 
     /** The row view that shows the given item, after laying the list out. */
-    static View row(ListView list, Object item) {
+    public static View row(ListView list, Object item) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
@@ -73,7 +94,7 @@ final class Steps {
     }
 
     /** Long-presses the list row that shows the given item. */
-    static void longPressRow(ListView list, Object item) {
+    public static void longPressRow(ListView list, Object item) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(list.getAdapter().getItem(i))) {
                 list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
@@ -85,7 +106,7 @@ final class Steps {
     }
 
     /** Answers the latest confirm dialog with the button that shows the given text. */
-    static void answerDialog(String button) {
+    public static void answerDialog(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog");
@@ -98,13 +119,13 @@ final class Steps {
     }
 
     /** The text shown by the latest dialog. */
-    static String dialogText() {
+    public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : Screens.visibleText(dialog.getWindow().getDecorView());
     }
 
     /** The requests the back end received for the given path. */
-    static List<String> sent(StandInServer server, String path) {
+    public static List<String> sent(StandInServer server, String path) {
         List<String> out = new ArrayList<>();
         for (String line : server.requests()) {
             if (line.split(" ")[1].endsWith(path)) {
@@ -114,7 +135,7 @@ final class Steps {
         return out;
     }
 
-    static void waitFor(Callable<Boolean> condition) {
+    public static void waitFor(Callable<Boolean> condition) {
         if (!Screens.await(condition)) {
             throw new AssertionError("timed out");
         }
