@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +58,8 @@ public class AfterReviewTest {
         assertTrue(Screens.visibleText(root).contains("感谢点评，积分将于3个工作日内到账"));
 
         // The score: a point, then 提交.
-        Taps.tap(root, "9");
-        Taps.tap(root, "提交");
+        Steps.tap(root, "9");
+        Steps.tap(root, "提交");
         assertTrue(Screens.await(() -> "评分提交成功".equals(ShadowToast.getTextOfLatestToast())));
         String nps = Taps.lastRequest(server, "submitNps");
         assertTrue(nps, nps.contains("\"score\":9") && nps.contains("\"orderNo\":\"30002\"")
@@ -65,7 +67,7 @@ public class AfterReviewTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_nps_layout).getVisibility());
 
         // The prize draw opens the page the server names, with the session.
-        Taps.tap(root, "点评抽奖");
+        Steps.tap(root, "点评抽奖");
         assertTrue(Screens.await(() -> Taps.lastRequest(server, "getDrawAPrizeUrl") != null));
         Screens.settle(200);
         assertTrue(Taps.lastRequest(server, "getDrawAPrizeUrl").contains("\"commentsWordsNum\":21"));
@@ -74,7 +76,7 @@ public class AfterReviewTest {
         assertTrue(prize.getStringExtra("url"), prize.getStringExtra("url").startsWith("https://prize.invalid/draw?sessiontoken="));
 
         // The next pending review.
-        Taps.tap(root, "去点评");
+        Steps.tap(root, "去点评");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MyElongHotelCommentFillinActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("commentData").contains("\"OrderID\":\"30005\""));

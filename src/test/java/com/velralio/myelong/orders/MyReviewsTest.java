@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,16 +59,16 @@ public class MyReviewsTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_red_mark).getVisibility());
 
         // The hotel name opens that hotel's details in the hotel module.
-        Taps.tap(root, "西湖畔酒店");
+        Steps.tap(root, "西湖畔酒店");
         Intent hotel = shadowOf(mine).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), hotel.getComponent().getClassName());
         assertTrue(hotel.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("HotelDetailsActivity"));
         assertTrue(hotel.getStringExtra("HotelInfoRequestParam").contains("\"HotelId\":\"90002\""));
 
         // Delete the first review: confirm, deleteUserComment, the row goes.
-        Taps.tap(root, "删除");
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要删除吗？"));
-        Taps.tapInDialog("确定");
+        Steps.tap(root, "删除");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要删除吗？"));
+        Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         String delete = null;
         for (String line : server.requests()) {

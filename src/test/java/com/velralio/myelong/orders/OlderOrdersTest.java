@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,13 +55,13 @@ public class OlderOrdersTest {
 
         MyElongAllOrderActivity lines = Screens.open(MyElongAllOrderActivity.class, older.intent);
         View root = lines.getWindow().getDecorView();
-        Taps.tap(root, "酒店订单");
+        Steps.tap(root, "酒店订单");
         Intent hotel = shadowOf(lines).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), hotel.getComponent().getClassName());
         String screen = hotel.getStringExtra(OtherModuleActivity.EXTRA_SCREEN);
         assertTrue(screen, screen.endsWith("OrderManagerHotelListLoginActivity"));
 
-        Taps.tap(root, "国际机票订单");
+        Steps.tap(root, "国际机票订单");
         Intent flight = shadowOf(lines).getNextStartedActivity();
         screen = flight.getStringExtra(OtherModuleActivity.EXTRA_SCREEN);
         assertTrue(screen, screen.endsWith("FlightOrderListNewActivity"));
@@ -67,7 +69,7 @@ public class OlderOrdersTest {
 
         // Signed out, a line asks for sign-in first.
         User.getInstance().logout();
-        Taps.tap(root, "酒店订单");
+        Steps.tap(root, "酒店订单");
         assertEquals(LoginActivity.class.getName(), shadowOf(lines).getNextStartedActivity().getComponent().getClassName());
     }
 }

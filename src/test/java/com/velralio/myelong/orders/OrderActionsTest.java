@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,33 +52,33 @@ public class OrderActionsTest {
     @Test
     public void cancelUrgeCallDeleteAndReview() {
         // Cancel: confirm, cancelHotelOrder, toast and a reload of page 1.
-        Taps.tap(root, "取消订单");
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要取消该订单吗？"));
-        Taps.tapInDialog("是");
+        Steps.tap(root, "取消订单");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要取消该订单吗？"));
+        Steps.tapInDialog("是");
         assertTrue(Screens.await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("POST /myelong/cancelHotelOrder - {\"CardNo\":190000000001,\"OrderNo\":\"30001\"}",
                 Taps.lastRequest(server, "cancelHotelOrder"));
         assertTrue(Screens.await(() -> Taps.count(server, "getOrderListByType") == 2));
 
         // Urge: the reply's message.
-        Taps.tap(root, "催确认");
+        Steps.tap(root, "催确认");
         assertTrue(Screens.await(() -> "已提醒酒店尽快确认您的订单".equals(ShadowToast.getTextOfLatestToast())));
         String urge = Taps.lastRequest(server, "urgeConfirmOrder");
         assertTrue(urge, urge.contains("\"OrderNo\":30001"));
 
         // Call a hotel that has no phone number.
-        Taps.tap(root, "致电酒店");
+        Steps.tap(root, "致电酒店");
         assertEquals("暂无该酒店的联系电话", ShadowToast.getTextOfLatestToast());
 
         // Review: the form for that order.
-        Taps.tap(root, "点评");
+        Steps.tap(root, "点评");
         Intent review = shadowOf(list).getNextStartedActivity();
         assertEquals(MyElongHotelCommentFillinActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getStringExtra("commentData"), review.getStringExtra("commentData").contains("\"OrderID\":\"30002\""));
 
         // Delete: confirm, updateOrderHideStatus, the row goes.
-        Taps.tap(root, "删除订单");
-        Taps.tapInDialog("确定");
+        Steps.tap(root, "删除订单");
+        Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> "订单已删除".equals(ShadowToast.getTextOfLatestToast())));
         String hide = Taps.lastRequest(server, "updateOrderHideStatus");
         assertTrue(hide, hide.contains("30002"));
@@ -86,7 +88,7 @@ public class OrderActionsTest {
 
     @Test
     public void payOpensTheCounterTheReplyChoosesFeedbackTheWebPageAndEditTheEditPage() {
-        Taps.tap(root, "去支付");
+        Steps.tap(root, "去支付");
         assertTrue(Screens.await(() -> Taps.lastRequest(server, "getHotelOrder") != null));
         Screens.settle(200);
         Intent pay = shadowOf(list).getNextStartedActivity();
@@ -96,7 +98,7 @@ public class OrderActionsTest {
         assertEquals("30003", pay.getStringExtra("orderId"));
         assertEquals(800d, pay.getDoubleExtra("totalPrice", 0), 0.001);
 
-        Taps.tap(root, "入住反馈");
+        Steps.tap(root, "入住反馈");
         assertTrue(Screens.await(() -> Taps.lastRequest(server, "getAppConfig") != null));
         Screens.settle(200);
         Intent feedback = shadowOf(list).getNextStartedActivity();
@@ -106,7 +108,7 @@ public class OrderActionsTest {
 
         // Edit: the app configuration is asked for again, then the hotel module's edit page opens.
         int configs = Taps.count(server, "getAppConfig");
-        Taps.tap(root, "修改订单");
+        Steps.tap(root, "修改订单");
         assertTrue(Screens.await(() -> Taps.count(server, "getAppConfig") == configs + 1));
         Screens.settle(200);
         Intent edit = shadowOf(list).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,17 +73,17 @@ public class OrderListTest {
         Screens.settle(100);
         View footer = Screens.withText(root, "点击查看三个月以前的订单");
         assertNotNull(text, footer);
-        Taps.tap(root, "点击查看三个月以前的订单");
+        Steps.tap(root, "点击查看三个月以前的订单");
         Intent older = shadowOf(list).getNextStartedActivity();
         assertEquals(MyElongAllOrderActivity.class.getName(), older.getComponent().getClassName());
 
         // The 待付款 tab asks for its own order type, from page 1.
-        Taps.tap(root, "待付款");
+        Steps.tap(root, "待付款");
         String last = server.requests().get(server.requests().size() - 1);
         assertTrue(last, last.contains("getOrderListByType") && last.contains("\"orderType\":3,\"pageNo\":1"));
 
         // Back on 最近订单, the business filter 酒店 asks for hotel orders only.
-        Taps.tap(root, "最近订单");
+        Steps.tap(root, "最近订单");
         list.findViewById(R.id.rl_filter_order_title_desc).performClick();
         Screens.settle(100);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -104,7 +106,7 @@ public class OrderListTest {
         MyElongOrderListActivity list = Taps.openOrderList("全部订单");
         final View root = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "您还没有相关订单") != null));
-        Taps.tap(root, "去首页预订");
+        Steps.tap(root, "去首页预订");
         Intent search = shadowOf(list).getNextStartedActivity();
         assertTrue(search.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("HotelSearchActivity"));
 
@@ -120,7 +122,7 @@ public class OrderListTest {
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "网络异常，请稍后再试") != null));
         assertEquals(asked, Taps.count(server, "myelong/getOrderListByType"));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        Taps.tap(offlineRoot, "点击刷新");
+        Steps.tap(offlineRoot, "点击刷新");
         assertTrue(Screens.await(() -> Screens.withText(offlineRoot, "您还没有相关订单") != null));
         assertEquals(asked + 1, Taps.count(server, "myelong/getOrderListByType"));
     }

@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,13 +66,13 @@ public class PendingReviewsTest {
         SuperListView rows = (SuperListView) root.findViewById(R.id.hotel_pending_review_list);
         rows.showRefreshDemo();
         assertTrue(Screens.await(() -> Screens.withText(root, "点评有礼：发表点评可参与抽奖") != null));
-        Taps.tap(root, "关闭");
+        Steps.tap(root, "关闭");
         assertNull(Screens.withText(root, "点评有礼：发表点评可参与抽奖"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("myelong", Context.MODE_PRIVATE).getString("hotel_comment_list_tips", null));
 
         // 去点评 on the hotel opens this module's form, on the international hotel the other module's.
-        Taps.tap(root, "去点评");
+        Steps.tap(root, "去点评");
         ShadowActivity.IntentForResult form = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(MyElongHotelCommentFillinActivity.class.getName(), form.intent.getComponent().getClassName());
         assertEquals(100, form.requestCode);
@@ -79,8 +81,8 @@ public class PendingReviewsTest {
         // Long press on the hotel row, confirm: ignoreComment, then the list reloads.
         int before = Taps.count(server, "canCommentHotelInfos");
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定忽略吗？"));
-        Taps.tapInDialog("确定");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定忽略吗？"));
+        Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> Taps.count(server, "ignoreComment") == 1));
         String ignore = server.requests().toString();
         assertTrue(ignore, ignore.contains("\"cardNo\":\"190000000001\"") && ignore.contains("\"orderNo\":\"30002\"")
@@ -97,7 +99,7 @@ public class PendingReviewsTest {
         assertTrue(Screens.await(() -> Screens.withText(root, "曼谷河畔酒店") != null));
         SuperListView rows = (SuperListView) root.findViewById(R.id.hotel_pending_review_list);
         View international = rows.getChildAt(rows.getHeaderViewsCount() + 1 - rows.getFirstVisiblePosition());
-        Taps.tap(international, "去点评");
+        Steps.tap(international, "去点评");
         Intent form = shadowOf(pending).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("GlobalHotelCommentFillinActivity"));

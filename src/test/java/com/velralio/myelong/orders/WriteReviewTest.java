@@ -1,5 +1,7 @@
 package com.velralio.myelong.orders;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +88,7 @@ public class WriteReviewTest {
     }
 
     private static String submit(View root) {
-        Taps.tap(root, "提交");
+        Steps.tap(root, "提交");
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -104,7 +106,7 @@ public class WriteReviewTest {
         rateAll(form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_travel_type).getVisibility());
         assertEquals("请选择出行类型", submit(root));
-        Taps.tap(root, "商务出差");
+        Steps.tap(root, "商务出差");
         assertEquals("请输入昵称", submit(root));
         ((EditText) form.findViewById(R.id.et_comment_username)).setText("西湖行者");
         assertEquals("请填写点评内容", submit(root));
@@ -112,7 +114,7 @@ public class WriteReviewTest {
         content.setText("很好");
         assertEquals("点评内容需在10到500字之间", submit(root));
         content.setText("房间干净安静，早餐丰富，前台服务热情周到。");
-        Taps.tap(root, "提交");
+        Steps.tap(root, "提交");
 
         assertTrue(Screens.await(() -> server.requests().toString().contains("/hotel/createHotelCommentV2")));
         Screens.settle(200);
@@ -136,9 +138,9 @@ public class WriteReviewTest {
         View root = form.getWindow().getDecorView();
         rateAll(form);
         ((EditText) form.findViewById(R.id.hotelcomment_publish_content)).setText("湖景很美，下次还来住。");
-        Taps.tap(root, "返回");
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("点评未提交，是否保存草稿？"));
-        Taps.tapInDialog("确定");
+        Steps.tap(root, "返回");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("点评未提交，是否保存草稿？"));
+        Steps.tapInDialog("确定");
         assertTrue(form.isFinishing());
 
         // Opened again for the same order, the form shows the draft.
@@ -149,7 +151,7 @@ public class WriteReviewTest {
         // The draft box hands the draft itself to the form, which restores it too.
         MyElongHotelCommentDraftActivity box = Screens.open(MyElongHotelCommentDraftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentDraftActivity.class));
-        Taps.tap(box.getWindow().getDecorView(), "西湖畔酒店");
+        Steps.tap(box.getWindow().getDecorView(), "西湖畔酒店");
         Intent fromBox = shadowOf(box).getNextStartedActivity();
         MyElongHotelCommentFillinActivity restored = openForm(fromBox);
         assertEquals("湖景很美，下次还来住。",

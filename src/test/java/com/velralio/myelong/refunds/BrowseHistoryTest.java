@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,7 +58,7 @@ public class BrowseHistoryTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
         final View root = home.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "浏览历史") != null));
-        Taps.tap(root, "浏览历史");
+        Steps.tap(root, "浏览历史");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyElongBrowseHistoryActivity.class.getName(), next.getComponent().getClassName());
         return Screens.open(MyElongBrowseHistoryActivity.class, next);
@@ -79,21 +81,21 @@ public class BrowseHistoryTest {
         assertTrue(last("getMemBrowseHistory"), last("getMemBrowseHistory").contains("\"cardNo\":\"190000000001\""));
 
         // A row opens the hotel's details; a Hong Kong hotel opens the international details.
-        Taps.tap(page, "外滩观景酒店");
+        Steps.tap(page, "外滩观景酒店");
         Intent details = shadowOf(mine).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1003, details.getIntExtra("orderEntrance", 0));
         assertTrue(details.getStringExtra("HotelInfoRequestParam").contains("90100301"));
-        Taps.tap(page, "维港海景酒店");
+        Steps.tap(page, "维港海景酒店");
         Intent global = shadowOf(mine).getNextStartedActivity();
         assertTrue(global.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("GlobalHotelRestructDetailsActivity"));
         assertEquals(1, global.getIntExtra("isGAT", 0));
 
         // Edit, select one, delete it.
         assertNull(Screens.withText(page, "清空全部"));
-        Taps.tap(page, "编辑");
-        Taps.tap(page, "外滩观景酒店");
-        Taps.tap(page, "删除");
+        Steps.tap(page, "编辑");
+        Steps.tap(page, "外滩观景酒店");
+        Steps.tap(page, "删除");
         assertTrue(Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         String deleted = last("deleteMemBrowseHistory");
         assertTrue(deleted, deleted.contains("\"objectIds\":[\"90100301\"]") && deleted.contains("\"clearAll\":false"));
@@ -101,10 +103,10 @@ public class BrowseHistoryTest {
         assertNotNull(Screens.withText(page, "维港海景酒店"));
 
         // Clear all, after the question.
-        Taps.tap(page, "编辑");
-        Taps.tap(page, "清空全部");
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要清空浏览历史？"));
-        Taps.tapInDialog("确定");
+        Steps.tap(page, "编辑");
+        Steps.tap(page, "清空全部");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要清空浏览历史？"));
+        Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(last("deleteMemBrowseHistory").contains("\"clearAll\":true"));
         assertNull(Screens.withText(page, "维港海景酒店"));

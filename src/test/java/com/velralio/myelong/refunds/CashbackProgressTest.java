@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +81,7 @@ public class CashbackProgressTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("我的返现", chat.getStringExtra("initQuery"));
-        Taps.click(page.findViewById(R.id.iv_contact_online_service));
+        Steps.click(page.findViewById(R.id.iv_contact_online_service));
         assertEquals(9, shadowOf(page).getNextStartedActivity().getIntExtra("sourceCode", 0));
     }
 }

@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,14 +72,14 @@ public class CompensationClaimsTest {
         MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyElongRefundAndTransferActivity.class));
         final View root = refunds.getWindow().getDecorView();
-        Taps.tap(root, "赔付");
+        Steps.tap(root, "赔付");
         assertTrue(Screens.await(() -> Screens.withText(root, "江南水乡酒店") != null));
         String list = Screens.visibleText(root);
         assertTrue(list, list.contains("预订时间：2026-11-20") && list.contains("请上传入住凭证"));
         assertTrue(last("getIndemnityList"), last("getIndemnityList").contains("\"cardNo\":\"190000000001\""));
 
         // The row opens the claim's detail: status, steps, amounts, and the upload button.
-        Taps.tap(root, "江南水乡酒店");
+        Steps.tap(root, "江南水乡酒店");
         Intent open = shadowOf(refunds).getNextStartedActivity();
         assertEquals(IndemnityDetailActivity.class.getName(), open.getComponent().getClassName());
         IndemnityDetailActivity detail = Screens.open(IndemnityDetailActivity.class, open);
@@ -96,13 +98,13 @@ public class CompensationClaimsTest {
         PhotosWithDiscriptionActivity viewer = Screens.open(PhotosWithDiscriptionActivity.class, photos);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.hotel_photoview_index)).getText().toString());
 
-        Taps.click(detail.findViewById(R.id.tv_upload_btn));
+        Steps.click(detail.findViewById(R.id.tv_upload_btn));
         ShadowActivity.IntentForResult toUpload = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(UploadImagesActivity.class.getName(), toUpload.intent.getComponent().getClassName());
 
         // Upload: nothing chosen is refused; one picture is uploaded, then submitted.
         UploadImagesActivity upload = Screens.open(UploadImagesActivity.class, toUpload.intent);
-        Taps.click(upload.findViewById(R.id.tv_upload_btn));
+        Steps.click(upload.findViewById(R.id.tv_upload_btn));
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
@@ -114,7 +116,7 @@ public class CompensationClaimsTest {
         MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
         Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
         shadowOf(upload).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Taps.click(upload.findViewById(R.id.tv_upload_btn));
+        Steps.click(upload.findViewById(R.id.tv_upload_btn));
         assertTrue(Screens.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, count("uploadIndemnityImage"));
         String sent = last("submitIndemnityVoucher");

@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,16 +64,16 @@ public class FavouritesTest {
     private void deleteRow(String shown) {
         String label = String.valueOf(((TextView) favourites.findViewById(R.id.common_head_ok)).getText());
         assertEquals("编辑", label);
-        Taps.click(favourites.findViewById(R.id.common_head_ok));
+        Steps.click(favourites.findViewById(R.id.common_head_ok));
         View row = Screens.withText(root, shown);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        Taps.click(row.findViewById(R.id.hotel_favorites_delete));
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要删除吗？"));
-        Taps.tapInDialog("确定");
+        Steps.click(row.findViewById(R.id.hotel_favorites_delete));
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要删除吗？"));
+        Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> Screens.withText(root, shown) == null));
-        Taps.click(favourites.findViewById(R.id.common_head_ok));
+        Steps.click(favourites.findViewById(R.id.common_head_ok));
     }
 
     @Test
@@ -79,7 +81,7 @@ public class FavouritesTest {
         // Hotels.
         assertTrue(Screens.await(() -> Screens.withText(root, "灵隐禅意酒店") != null));
         assertTrue(last("getHotelFavorites"), last("getHotelFavorites").contains("\"CardNo\":190000000001"));
-        Taps.tap(root, "西湖国宾馆");
+        Steps.tap(root, "西湖国宾馆");
         Intent details = shadowOf(favourites).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1009, details.getIntExtra("orderEntrance", 0));
@@ -89,7 +91,7 @@ public class FavouritesTest {
         assertNotNull(Screens.withText(root, "西湖国宾馆"));
 
         // Global hotels: the newest group, then the regions.
-        Taps.tap(root, "国际酒店");
+        Steps.tap(root, "国际酒店");
         assertTrue(Screens.await(() -> Screens.withText(root, "湄南河畔酒店") != null));
         String shown = Screens.visibleText(root);
         assertTrue(shown, shown.contains("最新收藏") && shown.contains("东京湾海景酒店") && shown.contains("曼谷"));
@@ -97,9 +99,9 @@ public class FavouritesTest {
         assertTrue(last("cancelCollectHotel"), last("cancelCollectHotel").contains("\"hotelId\":501"));
 
         // Topics: a row opens the discovery page; delete sends the find id.
-        Taps.tap(root, "话题");
+        Steps.tap(root, "话题");
         assertTrue(Screens.await(() -> Screens.withText(root, "海边的十家小院") != null));
-        Taps.tap(root, "海边的十家小院");
+        Steps.tap(root, "海边的十家小院");
         Intent topic = shadowOf(favourites).getNextStartedActivity();
         assertEquals(DiscoveryHotelWebViewActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("http://find.example/f01", topic.getStringExtra("url"));

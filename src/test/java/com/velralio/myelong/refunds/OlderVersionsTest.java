@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,9 +77,9 @@ public class OlderVersionsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.velralio.myelong.action.editFavorites").putExtra("edit", true));
         Screens.settle(100);
-        Taps.tap(root, "灵隐禅意酒店");
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要删除吗？"));
-        Taps.tapInDialog("确定");
+        Steps.tap(root, "灵隐禅意酒店");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要删除吗？"));
+        Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> Screens.withText(root, "灵隐禅意酒店") == null));
         assertTrue(last("deleteHotelFavorite"), last("deleteHotelFavorite").contains("\"HotelId\":\"90100402\""));
         assertNotNull(Screens.withText(root, "西湖国宾馆"));

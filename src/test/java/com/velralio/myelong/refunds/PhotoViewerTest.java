@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +62,8 @@ public class PhotoViewerTest {
         Intent empty = new Intent(RuntimeEnvironment.getApplication(), PhotosWithDiscriptionActivity.class);
         empty.putExtra("imageList", "[]");
         PhotosWithDiscriptionActivity none = Screens.open(PhotosWithDiscriptionActivity.class, empty);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("此图集暂无图片"));
-        Taps.tapInDialog("确定");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("此图集暂无图片"));
+        Steps.tapInDialog("确定");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(none.isFinishing());
     }

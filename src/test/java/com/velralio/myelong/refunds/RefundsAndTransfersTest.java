@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,7 @@ public class RefundsAndTransfersTest {
     public void refundRowsShowTheirProgressTransferTabAndOnlineChat() {
         UserCenterActivity home = Screens.open(UserCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
-        Taps.click(home.findViewById(R.id.user_center_order_refund_transfer));
+        Steps.click(home.findViewById(R.id.user_center_order_refund_transfer));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyElongRefundAndTransferActivity.class.getName(), next.getComponent().getClassName());
         MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class, next);
@@ -54,7 +56,7 @@ public class RefundsAndTransfersTest {
         // The tile's "new" mark sends ass_guide_switch: the transfer tab, the hotel module's transfer list, opens first.
         assertTrue(next.getBooleanExtra("ass_guide_switch", false));
         assertTrue(Screens.visibleText(root), Screens.visibleText(root).contains("HotelMyTransferentialOrderActivity"));
-        Taps.tap(root, "退款");
+        Steps.tap(root, "退款");
         assertTrue(Screens.await(() -> Screens.withText(root, "湖滨花园酒店") != null));
         String shown = Screens.visibleText(root);
         assertTrue(shown, shown.contains("退款中") && shown.contains("¥300.00") && shown.contains("¥250.00")
@@ -64,7 +66,7 @@ public class RefundsAndTransfersTest {
                 && request.contains("\"CardNo\":190000000001") && request.contains("\"Type\":5"));
 
         // The progress link opens the progress screen: group 0 and group 1 of the trace.
-        Taps.tap(root, "退款进度");
+        Steps.tap(root, "退款进度");
         Intent progress = shadowOf(refunds).getNextStartedActivity();
         assertEquals(MyElongRefundDetailActivity.class.getName(), progress.getComponent().getClassName());
         View detail = Screens.open(MyElongRefundDetailActivity.class, progress).getWindow().getDecorView();
@@ -72,13 +74,13 @@ public class RefundsAndTransfersTest {
         assertTrue(steps, steps.contains("退款申请已提交") && steps.contains("银行处理中") && steps.contains("2026-12-02 09:30"));
 
         // A row opens the hotel order detail of the hotel module.
-        Taps.tap(root, "湖滨花园酒店");
+        Steps.tap(root, "湖滨花园酒店");
         Intent order = shadowOf(refunds).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(30101L, order.getLongExtra("OrderNo", 0));
 
         // Online chat opens the web page with the card number.
-        Taps.click(refunds.findViewById(R.id.fl_refound_invoices_goto_onlinechatting));
+        Steps.click(refunds.findViewById(R.id.fl_refound_invoices_goto_onlinechatting));
         Intent chat = shadowOf(refunds).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("url"), chat.getStringExtra("url").endsWith("ElCardNoDec=190000000001"));

@@ -1,5 +1,7 @@
 package com.velralio.myelong.refunds;
 
+import com.velralio.myelong.testing.Steps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,29 +72,29 @@ public class SpecialFullRefundTest {
         EditText reason = (EditText) fill.findViewById(R.id.myelong_et_apply_full_refund_fill_in_reason);
 
         reason.setText("太吵了");
-        Taps.click(submit);
+        Steps.click(submit);
         assertEquals("取消理由的内容10~500字", ShadowToast.getTextOfLatestToast());
         reason.setText("酒店临时停水停电，无法入住，请全额退款");
-        Taps.click(submit);
+        Steps.click(submit);
         assertEquals("请至少传一张取消的图片凭证", ShadowToast.getTextOfLatestToast());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
         GridView grid = (GridView) fill.findViewById(R.id.myelong_gv_apply_full_refund_fill_in_pic);
-        Taps.click(Screens.first(grid.getChildAt(grid.getChildCount() - 1), ImageView.class));
+        Steps.click(Screens.first(grid.getChildAt(grid.getChildCount() - 1), ImageView.class));
         ShadowActivity.IntentForResult pick = shadowOf(fill).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
         Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
         shadowOf(fill).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        Taps.click(submit);
-        assertTrue(Screens.await(() -> Taps.dialogText().contains("申请已提交，客服将在3个工作日内处理")));
+        Steps.click(submit);
+        assertTrue(Screens.await(() -> Steps.dialogText().contains("申请已提交，客服将在3个工作日内处理")));
         assertTrue(last("uploadComplaintPic"), last("uploadComplaintPic").startsWith("POST /myelong/uploadComplaintPic"));
         String sent = last("addComplaint");
         assertTrue(sent, sent.contains("\"attachments\":\"881\"") && sent.contains("\"orderId\":\"30301\"")
                 && sent.contains("酒店临时停水停电") && sent.contains("\"complaintFrom\":\"2\""));
-        Taps.tapInDialog("确定");
+        Steps.tapInDialog("确定");
         assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
 
         MyElongApplyFullRefundProcessListActivity list = Screens.open(MyElongApplyFullRefundProcessListActivity.class,
@@ -100,7 +102,7 @@ public class SpecialFullRefundTest {
         final View rows = list.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(rows, "山间小筑酒店") != null));
         assertTrue(Screens.visibleText(rows).contains("处理中"));
-        Taps.tap(rows, "进度详情");
+        Steps.tap(rows, "进度详情");
         Intent progress = shadowOf(list).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), progress.getComponent().getClassName());
         assertTrue(progress.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("CustomerServiceComplaintProgressDetailActivity"));

@@ -44,6 +44,36 @@ public final class Steps {
         Screens.settle(300);
     }
 
+    /** Taps the shown text, or the row or button around it that takes the click. */
+    public static void tap(View root, String text) {
+        View view = Screens.withText(root, text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text + "\n" + Screens.visibleText(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        // A person's taps are more than the screens' 500 ms double-tap guard apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) view.getParent();
+            int position = rows.getPositionForView(view);
+            rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        Screens.settle(300);
+    }
+
+    /** Taps a button of the dialog shown last. */
+    public static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
     /** Taps a label: the nearest clickable view around it, or the grid or list row that holds it. */
     public static void tapLabel(View label) {
         View view = label;
