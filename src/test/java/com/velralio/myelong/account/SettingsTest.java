@@ -52,7 +52,8 @@ public class SettingsTest {
 
         assertEquals(MyElongAccountAndSecurityActivity.class.getName(), next(settings, root, "账户与安全"));
         assertEquals(MyElongSystemSettingActivity.class.getName(), next(settings, root, "系统设置"));
-        assertEquals(AboutElongActivity.class.getName(), next(settings, root, "关于"));
+        Intent about = nextIntent(settings, root, "关于");
+        assertNotNull(Screens.withText(Screens.open(AboutElongActivity.class, about).getWindow().getDecorView(), "版本 1.0.0"));
         assertEquals(WebViewActivity.class.getName(), next(settings, root, "意见反馈"));
         assertEquals(WebViewActivity.class.getName(), next(settings, root, "服务条款"));
 
