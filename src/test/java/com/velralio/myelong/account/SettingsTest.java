@@ -67,7 +67,13 @@ public class SettingsTest {
         Account.tap(root, "推荐给好友");
         Screens.settle(300);
         assertTrue(server.requests().toString().contains("GET /myelong/getShareAppInfo"));
-        assertNotNull(Screens.withText(latestPopup(), "好友扫码即可下载"));
+        View popup = latestPopup();
+        assertNotNull(Screens.withText(popup, "好友扫码即可下载"));
+        // No WeChat on this device: the share panel offers neither WeChat option.
+        Account.tap(popup, "分享给好友");
+        assertNull(Screens.withText(popup, "微信好友"));
+        assertNull(Screens.withText(popup, "朋友圈"));
+        assertNotNull(Screens.withText(popup, "复制链接"));
 
         Account.tap(root, "酒店加盟");
         View join = Account.dialog();
