@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.velralio.android.myelong.R;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Job 4: binding a first mobile number, and changing it after the payment password. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,11 @@ public class PhoneNumberTest {
 
         Account.type(root, 0, "13900000003");
         Account.tap(root, "获取验证码");
+        // A number refused after the code went out is not the one that gets bound.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Account.type(root, 0, "1390000000");
+        Account.tap(root, "重新获取");
+        assertEquals("手机号码格式不正确,请重新输入!", ShadowToast.getTextOfLatestToast());
         Account.type(root, 1, "112233");
         Account.tap(root, "确定");
         Screens.settle(300);

@@ -787,10 +787,6 @@ public class ModifyPhoneTabActivity extends BaseVolleyActivity<IResponse<?>> {
 						checkCodeReq.mobileNo = acCode
 								+ mOldPhoneNumView.getRightInputClearValue();
 					}
-					// This is stored before the checks below, so it holds the last number a code
-					// was asked for, even if rejected. The editProfile request sends this value,
-					// not the current field text.
-					mNewPhoneNum = checkCodeReq.mobileNo;
 					if (TextUtils.isEmpty(checkCodeReq.mobileNo)) {
 						mModifyMsgView.setOnClickListener(null);
 						mModifyMsgView.setSelected(false);
@@ -814,6 +810,9 @@ public class ModifyPhoneTabActivity extends BaseVolleyActivity<IResponse<?>> {
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
+					// Stored only once the checks passed: the editProfile request sends the last
+					// number a code was sent to, not the current field text.
+					mNewPhoneNum = checkCodeReq.mobileNo;
 					checkCodeReq.isFirst = false;
 				}
 
