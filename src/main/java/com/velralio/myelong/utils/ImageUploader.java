@@ -159,7 +159,9 @@ public class ImageUploader implements Handler.Callback {
             bt = convertBitmapToBytes(bitmap);
             // 填充参数校验信息
             String md5 = MD5.getMD5String(bt);
-            // checkSum is MD5.getMD5String of the exact JPEG bytes written after the JSON.
+            // checkSum is MD5.getMD5String of the exact JPEG bytes written after the JSON. Each
+            // upload thread puts it into its own copy of the shared params.
+            JSONObject params = (JSONObject) this.params.clone();
             params.put("checkSum", md5);
             // 组装之前的包数据
             String json = String.format("%03d", params.toString().length()) + params.toString();
