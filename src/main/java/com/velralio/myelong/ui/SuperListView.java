@@ -183,7 +183,7 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
      * OnLastPageHandleListener. Calling it again replaces the previous one.
      */
     public void addLastPageFooterView(View view, String text) {
-        if (lastPageView != null && lastPageView.getParent() == footerRoot) {
+        if (lastPageView != null && lastPageView != footerContent && lastPageView.getParent() == footerRoot) {
             footerRoot.removeView(lastPageView);
         }
         if (view != null) {

@@ -96,6 +96,10 @@ public class OrderListTest {
         assertTrue(last, last.contains("\"orderType\":0,\"pageNo\":1") && last.contains("\"queryHotelOrderFlag\":true")
                 && last.contains("\"queryFlightOrderFlag\":false"));
         assertEquals("酒店", ((TextView) list.findViewById(R.id.tv_filter_order_title_desc)).getText().toString());
+        // The reloaded list still ends with the older-orders footer.
+        rows.setSelection(rows.getCount() - 1);
+        Screens.settle(100);
+        assertNotNull(Screens.visibleText(root), Screens.withText(root, "点击查看三个月以前的订单"));
     }
 
     @Test
