@@ -91,7 +91,7 @@ public class HotelReviewedAdapter extends BaseAdapter {
 			holder.publishDate = (TextView) convertView.findViewById(R.id.hotel_publish_date_tv);
 			holder.hotelNameLayout = (RelativeLayout) convertView.findViewById(R.id.reviewed_hotel_name_rl);
 			holder.hotelName = (TextView) convertView.findViewById(R.id.reviewed_hotel_name_tv);
-			holder.reviewedContentLayout = (RelativeLayout) convertView.findViewById(R.id.reviewed_content_rl);
+			holder.reviewedContentLayout = (View) convertView.findViewById(R.id.reviewed_content_rl);
 			holder.reviewedIcon = (ImageView) convertView.findViewById(R.id.reviewed_content_icon);
 			holder.reviewContent = (TextView) convertView.findViewById(R.id.reviewed_content_stv);
 			holder.reviewed_push_pull_btn = (ImageView) convertView.findViewById(R.id.reviewed_push_pull_btn);
@@ -475,7 +475,7 @@ public class HotelReviewedAdapter extends BaseAdapter {
 		ImageView commentRecommendIcon;
 		RelativeLayout hotelNameLayout;
 		TextView publishDate;
-		RelativeLayout reviewedContentLayout;
+		View reviewedContentLayout;
 		ImageView reviewedIcon;
 		TextView reviewContent;
 		ImageView reviewed_push_pull_btn;

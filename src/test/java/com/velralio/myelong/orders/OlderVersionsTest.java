@@ -13,6 +13,7 @@ import com.velralio.myelong.activity.order.MyElongNotTravelOrderActivity;
 import com.velralio.myelong.activity.order.MyElongUnpaidOrderActivity;
 import com.velralio.myelong.fragment.commented.MyelongCommentedTicketsFragment;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -57,6 +58,11 @@ public class OlderVersionsTest {
         assertTrue(text, text.contains("未出行订单"));
         text = shown(HotelCommentNewActivity.class);
         assertTrue(text, text.contains("酒店点评"));
+        // Its reviewed tab lists my reviews.
+        View reviews = Screens.open(HotelCommentNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HotelCommentNewActivity.class)).getWindow().getDecorView();
+        Steps.tap(reviews, "已点评酒店");
+        assertTrue(Screens.visibleText(reviews), Screens.await(() -> Screens.withText(reviews, "西湖畔酒店") != null));
         text = shown(MyElongHotelCommentDraftActivity.class);
         assertTrue(text, text.contains("草稿箱"));
 
