@@ -3,6 +3,7 @@ package com.velralio.myelong.orders;
 import com.velralio.myelong.testing.Steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,8 @@ public class AfterReviewTest {
                 && page.findViewById(R.id.ll_nps_layout).getVisibility() == View.VISIBLE));
         assertTrue(Screens.visibleText(root).contains("感谢点评，积分将于3个工作日内到账"));
 
-        // The score: a point, then 提交.
+        // The score: a point, then 提交 (offered only once a point is chosen).
+        assertNull(Screens.withText(root, "提交"));
         Steps.tap(root, "9");
         Steps.tap(root, "提交");
         assertTrue(Screens.await(() -> "评分提交成功".equals(ShadowToast.getTextOfLatestToast())));

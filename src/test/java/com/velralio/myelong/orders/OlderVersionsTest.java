@@ -42,16 +42,23 @@ public class OlderVersionsTest {
         server.stop();
     }
 
-    private static String shown(Class<? extends Activity> type) {
+    private View root;
+
+    private String shown(Class<? extends Activity> type) {
         Activity screen = Screens.open(type, new Intent(RuntimeEnvironment.getApplication(), type));
         Screens.settle(300);
-        return Screens.visibleText(screen.getWindow().getDecorView());
+        root = screen.getWindow().getDecorView();
+        return Screens.visibleText(root);
     }
 
     @Test
     public void olderScreensOpenWithTheirLayouts() {
         String text = shown(MyElongRecentOrdersActivity.class);
         assertTrue(text, text.contains("钟山商务酒店"));
+        // Its 有效订单 tab asks for the valid orders.
+        Steps.tap(root, "有效订单");
+        assertTrue(Taps.lastRequest(server, "getRecentOrderList"),
+                Taps.lastRequest(server, "getRecentOrderList").contains("\"orderType\":1"));
         text = shown(MyElongUnpaidOrderActivity.class);
         assertTrue(text, text.contains("待付款订单"));
         text = shown(MyElongNotTravelOrderActivity.class);
@@ -59,10 +66,8 @@ public class OlderVersionsTest {
         text = shown(HotelCommentNewActivity.class);
         assertTrue(text, text.contains("酒店点评"));
         // Its reviewed tab lists my reviews.
-        View reviews = Screens.open(HotelCommentNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HotelCommentNewActivity.class)).getWindow().getDecorView();
-        Steps.tap(reviews, "已点评酒店");
-        assertTrue(Screens.visibleText(reviews), Screens.await(() -> Screens.withText(reviews, "西湖畔酒店") != null));
+        Steps.tap(root, "已点评酒店");
+        assertTrue(Screens.visibleText(root), Screens.await(() -> Screens.withText(root, "西湖畔酒店") != null));
         text = shown(MyElongHotelCommentDraftActivity.class);
         assertTrue(text, text.contains("草稿箱"));
 
