@@ -77,6 +77,9 @@ public class CompensationClaimsTest {
         String list = Screens.visibleText(root);
         assertTrue(list, list.contains("预订时间：2026-11-20") && list.contains("请上传入住凭证"));
         assertTrue(last("getIndemnityList"), last("getIndemnityList").contains("\"cardNo\":\"190000000001\""));
+        // The row's upload button, in the row's tip-and-button part, opens the voucher upload.
+        Steps.tap(root, "上传凭证");
+        assertEquals(UploadImagesActivity.class.getName(), shadowOf(refunds).getNextStartedActivity().getComponent().getClassName());
 
         // The row opens the claim's detail: status, steps, amounts, and the upload button.
         Steps.tap(root, "江南水乡酒店");
@@ -86,7 +89,8 @@ public class CompensationClaimsTest {
         final View page = detail.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(page, "80元") != null));
         String shown = Screens.visibleText(page);
-        assertTrue(shown, shown.contains("待上传凭证") && shown.contains("返现") && shown.contains("30201"));
+        assertTrue(shown, shown.contains("待上传凭证") && shown.contains("返现") && shown.contains("30201")
+                && shown.contains("赔付金额"));
         assertTrue(last("getIndemnityDetail"), last("getIndemnityDetail").contains("\"prId\":\"7001\""));
         // A voucher thumbnail opens the full-size pictures at that one.
         GridView thumbnails = (GridView) detail.findViewById(R.id.gd_indemnity_certificate_images);
