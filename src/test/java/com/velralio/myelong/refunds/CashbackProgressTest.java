@@ -62,7 +62,7 @@ public class CashbackProgressTest {
         assertTrue(Screens.await(() -> Screens.withText(root, "返现已到账") != null));
         String shown = Screens.visibleText(root);
         assertTrue(shown, shown.contains("湖滨花园酒店") && shown.contains("12-01") && shown.contains("66")
-                && shown.contains("您已于12月02日离店"));
+                && shown.contains("您已于12月02日离店") && !shown.contains("暂无结果"));
         String sent = server.requests().get(0);
         assertTrue(sent, sent.startsWith("POST /myelong/cashBackSchedule") && sent.contains("\"CashBackState\":3")
                 && sent.contains("\"LeaveDate\":\"2026-12-02\""));
