@@ -108,5 +108,6 @@ public class FavouritesTest {
         deleteRow("海边的十家小院");
         assertTrue(last("deleteFindHotelFavorite"), last("deleteFindHotelFavorite").contains("\"findId\":\"f01\""));
         assertNull(Screens.withText(root, "海边的十家小院"));
+        assertNotNull(Screens.withText(root, "您还没有收藏任何内容"));
     }
 }

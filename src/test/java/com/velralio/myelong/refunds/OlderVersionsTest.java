@@ -3,6 +3,7 @@ package com.velralio.myelong.refunds;
 import com.velralio.myelong.testing.Steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,7 @@ public class OlderVersionsTest {
 
         final View topics = open(FavoriteTopicActivity.class).getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(topics, "海边的十家小院") != null));
+        assertFalse(Screens.visibleText(topics).contains("您还没有收藏任何内容"));
     }
 
     /** The device's pictures: one album with one picture. */
