@@ -60,7 +60,7 @@ public class RefundsAndTransfersTest {
         assertTrue(Screens.await(() -> Screens.withText(root, "湖滨花园酒店") != null));
         String shown = Screens.visibleText(root);
         assertTrue(shown, shown.contains("退款中") && shown.contains("¥300.00") && shown.contains("¥250.00")
-                && shown.contains("-¥50.00"));
+                && shown.contains("-¥50.00") && shown.contains("仅显示近半年的退款订单"));
         String request = server.requests().get(server.requests().size() - 1);
         assertTrue(request, request.startsWith("GET /myelong/getHotelOrdersByType")
                 && request.contains("\"CardNo\":190000000001") && request.contains("\"Type\":5"));
