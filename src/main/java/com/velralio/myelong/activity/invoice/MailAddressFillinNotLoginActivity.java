@@ -384,12 +384,12 @@ public class MailAddressFillinNotLoginActivity extends BaseVolleyActivity<IRespo
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case ACTIVITY_SELECT_LOCALITION: {
-                    // A newly picked province or city invalidates the old district and street
-                    // text, so both are cleared.
+                    // A newly picked region replaces the old one, and the street text, which may
+                    // not belong to it, is cleared.
                     province = data.getStringExtra("province");
                     city = data.getStringExtra("city");
-                    selectLocation.setText(province + " " + city);
-                    district = "";
+                    district = data.getStringExtra("area");
+                    selectLocation.setText(province + " " + city + " " + district);
                     addressDetail.setText("");
                 }
                 break;
