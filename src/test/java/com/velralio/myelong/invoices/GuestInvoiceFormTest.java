@@ -61,12 +61,12 @@ public class GuestInvoiceFormTest {
         ((EditText) address.findViewById(R.id.customer_name)).setText("林小雨");
         ((EditText) address.findViewById(R.id.phone_number)).setText("13800000001");
         Steps.click(address.findViewById(R.id.select_localization));
-        // The province picker (the addresses screen's) answers with the chosen province and city.
+        // The province picker (the addresses screen's) answers with the chosen province, city and district.
         Intent toPicker = shadowOf(address).getNextStartedActivityForResult().intent;
         assertEquals(MyElongAddressSelectProvinceActivity.class.getName(), toPicker.getComponent().getClassName());
         shadowOf(address).receiveResult(toPicker, Activity.RESULT_OK,
-                new Intent().putExtra("province", "浙江省").putExtra("city", "杭州市"));
-        ((EditText) address.findViewById(R.id.address)).setText("西湖区文三路100号");
+                new Intent().putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("area", "西湖区"));
+        ((EditText) address.findViewById(R.id.address)).setText("文三路100号");
         Steps.click(address.findViewById(R.id.tv_submit));
         assertTrue(address.isFinishing());
         shadowOf(form).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());

@@ -95,6 +95,11 @@ public class IssuedInvoicesTest {
         final View logisticRoot = logistic.getWindow().getDecorView();
         Steps.waitFor(() -> Screens.visibleText(logisticRoot).contains("快递信息以快递公司为准"));
         assertTrue(Steps.sent(server, "/myelong/getLogisticsInfo").get(0).contains("\"orderNo\":\"3102\""));
+
+        // The order's second invoice is electronic: its tab shows neither the paper one's recipient nor its stay.
+        Steps.tap(detailRoot, "发票2");
+        String second = Screens.visibleText(detailRoot);
+        assertTrue(second, second.contains("lin@example.com") && !second.contains("林小雨") && !second.contains("入住时间"));
     }
 
     @Test

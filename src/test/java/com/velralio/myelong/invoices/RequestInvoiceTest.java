@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +80,8 @@ public class RequestInvoiceTest {
         Steps.waitFor(() -> "杭州青木科技有限公司".equals(text(fill, R.id.tv_invoice_title)));
         assertTrue(text(fill, R.id.tv_invoice_amount).contains("1380.50"));
         assertEquals("代订房费", text(fill, R.id.tv_invoice_content));
+        // An electronic invoice is not posted: the postal recipient is not shown.
+        assertTrue(!Screens.visibleText(fill.getWindow().getDecorView()).contains("林小雨"));
 
         // Electronic is the preset type: the phone and the e-mail are checked before sending.
         ((EditText) fill.findViewById(R.id.etwd_invoice_contact_phone)).setText("13800000001");
@@ -121,6 +124,11 @@ public class RequestInvoiceTest {
         assertEquals("T20261202001", pay.getStringExtra("tradeToken"));
         assertEquals(10.0, pay.getDoubleExtra("totalPrice", 0), 0.001);
         assertTrue(pay.getStringExtra("descInfo").contains("浙江省杭州市西湖区文三路100号"));
+
+        // Postage paid on delivery: nothing to pay here, the pay row goes.
+        Steps.click(fill.findViewById(R.id.ll_invoice_deliever_type));
+        Steps.tap(popup(), "邮费到付(收件时付邮费)");
+        assertTrue(!fill.findViewById(R.id.tv_invoice_pay).isShown() && fill.findViewById(R.id.tv_invoice_submit).isShown());
     }
 
     @Test
@@ -131,6 +139,13 @@ public class RequestInvoiceTest {
         Steps.click(host.findViewById(R.id.tv_invoice_submit));
         assertTrue(Steps.dialogText().contains(host.getString(R.string.myelong_invoice_zero_select_hint)));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    private static View popup() {
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        window.measure(0, 0);
+        window.layout(0, 0, 480, 800);
+        return window;
     }
 
     private static String text(android.app.Activity activity, int id) {
