@@ -79,6 +79,8 @@ public class MyElongInvoiceTitleAddActivity extends
     @Override
     protected void initViewByLocalData() {
         super.initViewByLocalData();
+        findViewById(R.id.ll_invoice_title_add).setVisibility(View.VISIBLE);
+        findViewById(R.id.scrollView_content).setVisibility(View.GONE);
         findViewById(R.id.invoice_button).setOnClickListener(this);
         invoiceTitleName = (EditText) findViewById(R.id.invoice_title_add);
         if (!StringUtils.isEmpty(mInvoiceTitleValue)) {

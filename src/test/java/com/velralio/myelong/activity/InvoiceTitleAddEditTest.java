@@ -53,9 +53,12 @@ public class InvoiceTitleAddEditTest {
                 && server.requests().get(0).contains("240000001"));
 
         // Add: an empty title is refused with the screen's own message and nothing is sent.
+        // The shared layouts' parts of the later title screens stay hidden here.
+        assertFalse(root.findViewById(R.id.tv_submit).isShown());
         root.findViewById(R.id.ok_button).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();
         MyElongInvoiceTitleAddActivity add = Screens.open(MyElongInvoiceTitleAddActivity.class, addIntent);
+        assertFalse(add.findViewById(R.id.et_invoice_title).isShown());
         int sent = server.requests().size();
         add.findViewById(R.id.invoice_button).performClick();
         Dialog refused = ShadowDialog.getLatestDialog();

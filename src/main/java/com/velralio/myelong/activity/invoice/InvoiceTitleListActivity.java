@@ -60,6 +60,8 @@ public class InvoiceTitleListActivity extends BaseVolleyActivity<IResponse<?>> {
 	@Override
 	protected void initContentView() {
 		setContentView(R.layout.activity_invoice_title_list);
+		findViewById(R.id.ok_button).setVisibility(View.GONE);
+		findViewById(R.id.tv_submit).setVisibility(View.VISIBLE);
 		setHeader(R.string.invoice_title_list_title);
 	}
 
