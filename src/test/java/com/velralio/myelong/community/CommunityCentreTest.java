@@ -14,6 +14,7 @@ import com.velralio.myelong.activity.friend.FriendMateHomeActivity;
 import com.velralio.myelong.activity.friend.FriendMatePostDetailActivity;
 import com.velralio.myelong.entity.ReleasedInfo;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -65,6 +66,9 @@ public class CommunityCentreTest {
         PostReportTest.tick();
         home.findViewById(R.id.tv_tab_my_reply).performClick();
         assertTrue(Screens.await(() -> Screens.visibleText(root).contains("我周六有空")));
+        Steps.tap(root, "我周六有空");
+        View post = Steps.follow(home, FriendMatePostDetailActivity.class).get().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.visibleText(post).contains("钟山商务酒店")));
         PostReportTest.tick();
         home.findViewById(R.id.tv_tab_reply_me).performClick();
         assertTrue(Screens.await(() -> Screens.visibleText(root).contains("我也想去")));
