@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,8 @@ public class FeedTest {
 
     @Test
     public void theCityFeedLikesRepliesAndDeletesOwnReply() {
+        Robolectric.buildActivity(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京")).setup().destroy();
+        PostReportTest.tick();// left at once: the profile prompt falls due after the feed is gone
         FriendMateHomeActivity home = Screens.open(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京"));
         final View root = home.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "#周末爬山#有人一起去香山吗") != null));

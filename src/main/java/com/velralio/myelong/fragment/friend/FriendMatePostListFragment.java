@@ -180,14 +180,13 @@ public class FriendMatePostListFragment extends BaseVolleyFragment<IResponse<?>>
 
 	/** 显示完善用户资料窗口 **/
 	private void showCompleteUserInfoWindow() {
-		if (completeInfoWindow == null) {
-			completeInfoWindow = new CommonImageInfoWindow(getActivity());
-			completeInfoWindow.setListener(new CompleteUserInfoClickListenerImpl());
-		}
-
 		if (getActivity() == null || getActivity().getWindow() == null
 				|| getActivity().getWindow().getDecorView() == null) {
 			return;
+		}
+		if (completeInfoWindow == null) {
+			completeInfoWindow = new CommonImageInfoWindow(getActivity());
+			completeInfoWindow.setListener(new CompleteUserInfoClickListenerImpl());
 		}
 		// Outside touches do not dismiss the window, so only its two buttons close it.
 		completeInfoWindow.setOutsideTouchable(false);// 不消失
