@@ -29,7 +29,7 @@ public class FriendMatePostListFilterTabWindow extends PopupWindow implements Vi
 	 */
 	private int[] sexValueArr = new int[] { 2, 1, 0 };
 	/**
-	 * All (0) sends 0, higher (1) sends 1.
+	 * All (0) sends 0, ordinary members (1) send 1.
 	 */
 	private int[] rankValueArr = new int[] { 0, 1 };
 
