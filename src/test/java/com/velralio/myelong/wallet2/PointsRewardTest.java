@@ -17,6 +17,7 @@ import com.velralio.myelong.activity.friend.FriendMatePointsRewardActivity;
 import com.velralio.myelong.activity.friend.PointsRewardRankActivity;
 import com.velralio.myelong.activity.friend.PointsRewardRecordActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -71,7 +72,7 @@ public class PointsRewardTest {
         assertTrue(sent, sent.contains("\"amount\":10") && sent.contains("\"toCardNo\":190000000002")
                 && sent.contains("\"postNo\":\"P100\"") && sent.contains("190000000001"));
 
-        W2.tap(reward.findViewById(R.id.ll_reward_rank_layout));
+        Steps.tapLabel(reward.findViewById(R.id.civ_reward_person_1));// the rank row: a rewarder's portrait opens it
         Intent next = shadowOf(reward).getNextStartedActivity();
         assertEquals(PointsRewardRankActivity.class.getName(), next.getComponent().getClassName());
         final Activity rank = Screens.open(PointsRewardRankActivity.class, next);
