@@ -56,6 +56,8 @@ public class MaxHeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The pager adds its pages inside super.onMeasure (populate), so it runs first.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

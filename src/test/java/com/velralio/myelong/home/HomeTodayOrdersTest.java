@@ -51,6 +51,7 @@ public class HomeTodayOrdersTest {
             }
         }));
         assertEquals(View.VISIBLE, root.findViewById(R.id.frag_home_order_fl).getVisibility());
+        assertTrue(root.findViewById(R.id.frag_myelong_home_viewpager).getHeight() > 0);
         String text = Screens.visibleText(root);
         assertTrue(text, text.contains("西湖畔酒店"));
         assertTrue(text, text.contains("等待支付"));
