@@ -1032,7 +1032,7 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
 
 
             findViewById(R.id.user_center_order_module).setVisibility(View.VISIBLE);
-            orderDescTv.setText(R.string.user_center_wallet_desc);
+            orderDescTv.setText(R.string.user_center_order_all_orders_content);
             findViewById(R.id.user_center_mine_wallet_layout).setVisibility(View.VISIBLE);
 
             // Proxy users see neither the red packet nor the points entry.

@@ -83,6 +83,7 @@ public class HomeAccountTest {
         assertNotNull(Screens.withText(in, "2"));
         assertNotNull(Screens.withText(in, "旅客信息、地址、报销凭证"));
         assertEquals(View.VISIBLE, in.findViewById(R.id.mine_activity_banner).getVisibility());
+        assertTrue(in.findViewById(R.id.mine_activity_banner).getHeight() > 0);
         // The wallet figures keep their size spans: "1" at 16sp, "万+" at 14sp.
         CharSequence balance = ((TextView) in.findViewById(R.id.tv_mine_balance)).getText();
         assertTrue(balance instanceof Spanned);
