@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Message list with two modes. currentType 1 shifts every row to expose the delete icon, and taps
- * go only to that icon. Any other value shows plain rows, and a tap marks the message read and
- * opens it.
+ * go only to that icon. Any other value shows plain rows, and a tap opens the message and
+ * marks it read.
  */
 public class MyElongMessageBoxAdapter extends BaseAdapter {
 
@@ -193,10 +193,10 @@ public class MyElongMessageBoxAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // The row is marked read before the listener runs, so the dot is already gone
-                    // when the list is shown again.
-                    setMessageAlreadyReadState(position);
+                    // The listener runs first, so it still sees status 0 and sends the read
+                    // report; then the row is marked read and its dot goes.
                     listener.onClickItem(message);
+                    setMessageAlreadyReadState(position);
                 }
             });
         }

@@ -123,6 +123,10 @@ public class MessageBoxTest {
         MyElongMessageBoxActivity older = Screens.open(MyElongMessageBoxActivity.class, new Intent());
         assertTrue(older.findViewById(R.id.slv_message_listview) instanceof SuperListView);
         assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("/myelong/getUserPushMessageList")));
+        // Tapping an unread message opens it and reports it read.
+        assertTrue(Screens.await(() -> Screens.withText(older.getWindow().getDecorView(), "现金到账") != null));
+        assertEquals(MyElongCashHomeActivity.class.getName(), tap(older, "现金到账").getComponent().getClassName());
+        assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("\"activeId\":\"P901\"")));
     }
 
     @Test
