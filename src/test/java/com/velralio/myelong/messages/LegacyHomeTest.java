@@ -104,6 +104,7 @@ public class LegacyHomeTest {
         MyElongUserPersonalCenterActivity home = Screens.open(MyElongUserPersonalCenterActivity.class, new Intent());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_not_login_ll).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.user_touxiang_rl).getVisibility());
+        assertFalse(home.findViewById(R.id.user_center_cash_rl).isShown());
         assertEquals(LoginActivity.class.getName(),
                 tap(home, R.id.user_center_not_login_tv).getComponent().getClassName());
         assertFalse(home.isFinishing());
