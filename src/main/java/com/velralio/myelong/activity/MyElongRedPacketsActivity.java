@@ -1004,6 +1004,7 @@ public class MyElongRedPacketsActivity extends BaseVolleyActivity<IResponse<?>> 
                         // 进入国内的酒店。
                         if (record.rechargeType == 103087) {
                             MyElongUtils.gotoHotelSearch(this, HOTEL_LOCATION);
+                            return;
                         } else {
                             intent = Mantis.getPluginIntent(this, ActivityConfig.HotelListActivity.getPackageName(), ActivityConfig.HotelListActivity.getActivityName());
                             intent.putExtra("fromPageName", "MyElongRedPacketsActivity");
@@ -1017,6 +1018,7 @@ public class MyElongRedPacketsActivity extends BaseVolleyActivity<IResponse<?>> 
                     } else if ("1003".equals(type.code)) {
                         // 进入国际的酒店。
                         MyElongUtils.gotoHotelSearch(this, 13);
+                        return;
                     } else if ("1002".equals(type.code) || "1024".equals(type.code)) {
                         // 进入机票。
                         boolean isGlobal = false;
@@ -1062,8 +1064,8 @@ public class MyElongRedPacketsActivity extends BaseVolleyActivity<IResponse<?>> 
                         // this screen stays in the back stack.
                         return;
                     }
-                    // Reached by every routed branch with the intent as set above. finish() runs
-                    // only if startActivity does not throw.
+                    // Reached by the hotel-list, flight, train and bus branches with the intent as
+                    // set above. finish() runs only if startActivity does not throw.
                     startActivity(intent);
                     finish();
                 } else {

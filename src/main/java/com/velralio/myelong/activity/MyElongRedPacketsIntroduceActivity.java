@@ -188,6 +188,7 @@ public class MyElongRedPacketsIntroduceActivity extends BaseVolleyActivity<IResp
 						// of the hotel list.
 						if (record.rechargeType == 103087) {
 							MyElongUtils.gotoHotelSearch(this, 1);
+							return;
 						} else {
 							intent = Mantis.getPluginIntent(this, ActivityConfig.HotelListActivity.getPackageName(),
 									ActivityConfig.HotelListActivity.getActivityName());
@@ -201,6 +202,7 @@ public class MyElongRedPacketsIntroduceActivity extends BaseVolleyActivity<IResp
 						}
 					} else if ("1003".equals(type.code)) {
 						MyElongUtils.gotoHotelSearch(this, 13);
+						return;
 					} else if ("1002".equals(type.code) || "1024".equals(type.code)) {
 						boolean isGlobal = false;
 						// Code 1024 takes the same path as 1002 but with isGlobal set.

@@ -50,9 +50,9 @@ public class RedPacketsTest {
         assertEquals(MyElongRedPacketsActivity.class.getName(), next.getComponent().getClassName());
         final Activity packets = Screens.open(MyElongRedPacketsActivity.class, next);
         final View root = packets.getWindow().getDecorView();
-        assertTrue(Screens.await(() -> Screens.withText(root, "可使用(2)") != null));
+        assertTrue(Screens.await(() -> Screens.withText(root, "可使用(3)") != null));
         final ListView rows = (ListView) packets.findViewById(R.id.red_packets_listview);
-        assertEquals(2, W2.rowCount(rows));
+        assertEquals(3, W2.rowCount(rows));
         String shown = W2.rowsText(rows);
         assertTrue(shown, shown.contains("火车票立减红包") && shown.contains("机票红包") && !shown.contains("酒店返现红包"));
         assertEquals(View.VISIBLE, packets.findViewById(R.id.floatAdvView).getVisibility());
@@ -67,25 +67,36 @@ public class RedPacketsTest {
         assertEquals(1, W2.rowCount(rows));
         assertTrue(W2.rowsText(rows).contains("酒店返现红包"));
 
-        // Back to usable ones, then only train packets.
+        // Back to usable ones: an international hotel packet opens the hotel search and nothing else.
         W2.tap(packets.findViewById(R.id.fl_red_packets_use_type));
         W2.tapRow(choices, 0);
+        W2.tap(packets.findViewById(R.id.fl_red_packets_business_type));
+        W2.tapRow(choices, indexOf(choices, "国际酒店"));
+        W2.tap(row(rows, "国际酒店红包").findViewById(R.id.tv_use));
+        next = shadowOf(packets).getNextStartedActivity();
+        assertEquals("com.velralio.hotel.activity.HotelSearchActivity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
+        assertNull(shadowOf(packets).getNextStartedActivity());
+
+        // Only train packets.
         W2.tap(packets.findViewById(R.id.fl_red_packets_business_type));
         assertTrue(W2.rowsText(choices).contains("国内酒店"));
         W2.tapRow(choices, indexOf(choices, "火车票"));
         assertEquals(1, W2.rowCount(rows));
         assertTrue(W2.rowsText(rows).contains("火车票立减红包"));
-        View train = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.withText(rows.getChildAt(i), "火车票立减红包") != null) {
-                train = rows.getChildAt(i);
-            }
-        }
-        W2.tap(train.findViewById(R.id.tv_use));
+        W2.tap(row(rows, "火车票立减红包").findViewById(R.id.tv_use));
         next = shadowOf(packets).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.velralio.railway.activity.RailwaySearchActicvity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
         assertTrue(packets.isFinishing());
+    }
+
+    private static View row(ListView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.withText(rows.getChildAt(i), text) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
     }
 
     private static int indexOf(ListView list, String text) {
