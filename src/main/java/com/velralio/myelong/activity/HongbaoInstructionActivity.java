@@ -216,6 +216,7 @@ public class HongbaoInstructionActivity extends BaseVolleyActivity<IResponse<?>>
             searchParam.MutilpleFilter = 5556;
             searchParam.HasHongbao = true;
             searchParam.CityName = cityName;
+            searchParam.CityID = cityId;
             if (User.getInstance().isLogin()) {
                 searchParam.CardNo = User.getInstance().getCardNo();
                 searchParam.MemberLevel = User.getInstance().getUserLever();

@@ -1,13 +1,13 @@
 package com.velralio.myelong.wallet2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dp.android.elong.Utils;
 import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.HongbaoInstructionActivity;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 8 slip: the red packet guide counts the hotels taking red packets from the hotel-list reply. */
+/** Job 8 slip: the red packet guide counts the hotels taking red packets from the hotel-list reply and searches the located city. */
 @RunWith(RobolectricTestRunner.class)
 public class HongbaoGuideTest {
     private StandInServer server;
@@ -34,20 +34,24 @@ public class HongbaoGuideTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("myelong.city");
         server.stop();
     }
 
     @Test
     public void withHotelsTakingRedPacketsTheButtonOpensThatHotelList() {
         Screens.signIn("190000000001");
+        System.setProperty("myelong.city", "成都市");
         Activity guide = Screens.open(HongbaoInstructionActivity.class,
                 new Intent().putExtra("activatedHotelBonusAmt", 20d));
         String sent = W2.requests(server, "hotelListV4").get(0);
-        assertTrue(sent, sent.contains("\"MutilpleFilter\":5556") && sent.contains("北京"));
+        assertTrue(sent, sent.contains("\"MutilpleFilter\":5556") && sent.contains("成都"));
         W2.tap(guide.findViewById(R.id.aw_goto_order));
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.velralio.hotel.activity.HotelHongBaoListActivity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
-        assertNotNull(next.getStringExtra("HotelSearchParam"));
+        String cityId = Utils.retriveCityIdByCityName(guide, "成都");
+        assertTrue(cityId, !cityId.isEmpty() && !"0101".equals(cityId));
+        assertTrue(next.getStringExtra("HotelSearchParam"), next.getStringExtra("HotelSearchParam").contains("\"CityID\":\"" + cityId + "\""));
     }
 }
