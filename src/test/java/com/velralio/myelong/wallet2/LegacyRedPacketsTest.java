@@ -52,9 +52,12 @@ public class LegacyRedPacketsTest {
     public void anUnverifiedMemberSeesTheListAndVerifiesByTextMessage() {
         final Activity list = Screens.open(MyElongCashRechargeActivity.class, new Intent());
         final ListView rows = (ListView) list.findViewById(R.id.hongbao_list);
-        assertTrue(Screens.await(() -> W2.rowCount(rows) == 2));
+        assertTrue(Screens.await(() -> W2.rowCount(rows) == 3));
         String shown = W2.rowsText(rows);
         assertTrue(shown, shown.contains("新客酒店红包") && shown.contains("火车票红包"));
+        W2.tap(list.findViewById(R.id.tv_tab_airport));
+        shown = W2.rowsText(rows);
+        assertTrue(shown, shown.contains("机票红包") && !shown.contains("新客酒店红包") && !shown.contains("火车票红包"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_hongbao_active).getVisibility());
         assertTrue(W2.requests(server, "isMemberVerified").get(0).contains("13800000001"));
 
