@@ -14,8 +14,11 @@ import android.widget.EditText;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongGiftCardActivity;
+import com.velralio.myelong.activity.MyElongGiftCardDetailsActivity;
 import com.velralio.myelong.activity.MyElongGiftCardHomeActivity;
+import com.velralio.myelong.activity.MyElongRefundAndTransferActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.myelong.utils.MyElongUtils;
 import com.velralio.stubserver.StandInServer;
 
@@ -53,7 +56,15 @@ public class GiftCardTest {
         final Activity home = Screens.open(MyElongGiftCardHomeActivity.class, next);
         assertNotNull(Screens.withText(home.getWindow().getDecorView(), "128.5"));
 
-        W2.tap(home.findViewById(R.id.item_gift_recharge));
+        // Statements: a hotel refund row opens refunds.
+        Steps.tap(home.getWindow().getDecorView(), "礼品卡明细");
+        next = shadowOf(home).getNextStartedActivity();
+        final Activity details = Screens.open(MyElongGiftCardDetailsActivity.class, next);
+        assertTrue(Screens.await(() -> Screens.withText(details.getWindow().getDecorView(), "+60.00") != null));
+        Steps.tap(details.getWindow().getDecorView(), "+60.00");
+        assertEquals(MyElongRefundAndTransferActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        Steps.tap(home.getWindow().getDecorView(), "充值礼品卡");
         next = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MyElongGiftCardActivity.class.getName(), next.getComponent().getClassName());
         final Activity recharge = Screens.open(MyElongGiftCardActivity.class, next);

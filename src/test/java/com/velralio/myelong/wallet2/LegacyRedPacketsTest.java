@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dp.android.elong.AppConstants;
+import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongCashRechargeActivity;
 import com.velralio.myelong.activity.MyElongCashWhatPrepaidActivity;
 import com.velralio.myelong.activity.MyElongHongBaoActiveActivity;
 import com.velralio.myelong.activity.MyElongHongBaoDetailActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.StandInServer;
 
@@ -80,6 +82,9 @@ public class LegacyRedPacketsTest {
         final Activity detail = Screens.open(MyElongHongBaoDetailActivity.class, new Intent());
         assertTrue(Screens.await(() -> Screens.visibleText(detail.getWindow().getDecorView()).contains("+28.50")));
         assertTrue(W2.requests(server, "getIncomeAndExpensesRecord").get(0).contains("\"accountType\":\"3\""));
+        Steps.tap(detail.getWindow().getDecorView(), "+28.50");
+        assertEquals("com.velralio.hotel.activity.HotelOrderDetailsActivity",
+                shadowOf(detail).getNextStartedActivity().getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
         Activity prepaid = Screens.open(MyElongCashWhatPrepaidActivity.class, new Intent());
         assertNotNull(prepaid.findViewById(R.id.tel));
     }
