@@ -15,6 +15,7 @@ import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongPointsActivity;
 import com.velralio.myelong.activity.MyElongPointsDetailActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -55,7 +56,7 @@ public class PointsTest {
         assertNotNull(Screens.withText(points.getWindow().getDecorView(), "3200"));
         assertTrue(W2.requests(server, "getGiftSetDetail").get(0).contains("\"giftSet\""));
 
-        W2.tap(points.findViewById(R.id.item_points_details));
+        Steps.tap(points.getWindow().getDecorView(), "积分明细");
         next = shadowOf(points).getNextStartedActivity();
         assertEquals(MyElongPointsDetailActivity.class.getName(), next.getComponent().getClassName());
         final Activity detail = Screens.open(MyElongPointsDetailActivity.class, next);
