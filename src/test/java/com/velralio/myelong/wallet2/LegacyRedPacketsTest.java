@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dp.android.elong.AppConstants;
+import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongCashRechargeActivity;
 import com.velralio.myelong.activity.MyElongCashWhatPrepaidActivity;
 import com.velralio.myelong.activity.MyElongHongBaoActiveActivity;
 import com.velralio.myelong.activity.MyElongHongBaoDetailActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.StandInServer;
 
@@ -52,9 +54,12 @@ public class LegacyRedPacketsTest {
     public void anUnverifiedMemberSeesTheListAndVerifiesByTextMessage() {
         final Activity list = Screens.open(MyElongCashRechargeActivity.class, new Intent());
         final ListView rows = (ListView) list.findViewById(R.id.hongbao_list);
-        assertTrue(Screens.await(() -> W2.rowCount(rows) == 2));
+        assertTrue(Screens.await(() -> W2.rowCount(rows) == 3));
         String shown = W2.rowsText(rows);
         assertTrue(shown, shown.contains("新客酒店红包") && shown.contains("火车票红包"));
+        W2.tap(list.findViewById(R.id.tv_tab_airport));
+        shown = W2.rowsText(rows);
+        assertTrue(shown, shown.contains("机票红包") && !shown.contains("新客酒店红包") && !shown.contains("火车票红包"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_hongbao_active).getVisibility());
         assertTrue(W2.requests(server, "isMemberVerified").get(0).contains("13800000001"));
 
@@ -77,6 +82,9 @@ public class LegacyRedPacketsTest {
         final Activity detail = Screens.open(MyElongHongBaoDetailActivity.class, new Intent());
         assertTrue(Screens.await(() -> Screens.visibleText(detail.getWindow().getDecorView()).contains("+28.50")));
         assertTrue(W2.requests(server, "getIncomeAndExpensesRecord").get(0).contains("\"accountType\":\"3\""));
+        Steps.tap(detail.getWindow().getDecorView(), "+28.50");
+        assertEquals("com.velralio.hotel.activity.HotelOrderDetailsActivity",
+                shadowOf(detail).getNextStartedActivity().getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
         Activity prepaid = Screens.open(MyElongCashWhatPrepaidActivity.class, new Intent());
         assertNotNull(prepaid.findViewById(R.id.tel));
     }
