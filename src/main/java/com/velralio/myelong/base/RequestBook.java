@@ -1,6 +1,8 @@
 package com.velralio.myelong.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -41,7 +43,21 @@ abstract class RequestBook implements IResponseCallback {
 	/** Called once no request that showed the loading dialog is pending. */
 	abstract void dismissLoading();
 
-	void send(RequestOption option, IHusky husky, Class<? extends IResponse> beanClass, boolean showDialog) {
+	/**
+	 * Sends the request. Called from another thread (an AsyncTask's doInBackground), the send is
+	 * handed to the main thread, so the dialog and the pending list are only touched there.
+	 */
+	void send(final RequestOption option, final IHusky husky, final Class<? extends IResponse> beanClass,
+			final boolean showDialog) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					send(option, husky, beanClass, showDialog);
+				}
+			});
+			return;
+		}
 		if (!canDeliver()) {
 			return;
 		}

@@ -46,6 +46,9 @@ public class BankCardManageTest {
     private MyElongBankCardListActivity list() {
         final MyElongBankCardListActivity list = Screens.open(MyElongBankCardListActivity.class, new Intent());
         assertTrue(Screens.await(() -> ((ListView) list.findViewById(R.id.myelong_bank_card_list_listview)).getChildCount() == 2));
+        // First visit: the supported banks come from the server, then the history is sent from a worker thread.
+        assertEquals(1, W2.requests(server, "getBankCardTypeList").size());
+        assertTrue(Screens.await(() -> W2.requests(server, "queryBindZHYWT").size() == 1 && !list.getLoadingDialog().isShowing()));
         return list;
     }
 
