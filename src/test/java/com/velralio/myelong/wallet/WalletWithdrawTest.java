@@ -188,6 +188,7 @@ public class WalletWithdrawTest {
         assertMistake(fill, rows, 1, "12345678901", "请输入正确的金额");
         assertMistake(fill, rows, 1, "1", "起提金额需大于1元");
         assertMistake(fill, rows, 1, "501", "提现金额超限");
+        assertMistake(fill, rows, 1, "8", "起提金额为10.00元,提现金额不足,请重新输入金额!");
         assertMistake(fill, rows, 1, "100", "请输入16-20位储蓄银行卡号");
         assertMistake(fill, rows, 2, "622202020011", "请输入16-20位储蓄银行卡号");
         assertMistake(fill, rows, 2, "6222020200112233445", "请选择发卡银行");

@@ -344,11 +344,11 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
             } else {
                 try {
                     // An amount below ruleFromAmount or above allAmout is rejected. The
-                    // minimum-amount text is chosen only for amounts under 6, and the balance text
-                    // only for amounts above allAmout.
+                    // minimum-amount text is chosen for every amount under ruleFromAmount, and the
+                    // balance text for amounts above allAmout.
                     if (bigDecimal.compareTo(ruleFromAmount) < 0 || bigDecimal.compareTo(allAmout) > 0) {
                         String errorMsg = "";
-                        if (bigDecimal.compareTo(new BigDecimal(6)) < 0) {
+                        if (bigDecimal.compareTo(ruleFromAmount) < 0) {
                             errorMsg = "起提金额为" + MyElongUserUtil.keep2Place(ruleFromAmount) + "元,提现金额不足,请重新输入金额!";
                         } else if (bigDecimal.compareTo(allAmout) > 0) {
                             errorMsg = "账户余额不足,请重新输入提现金额!";
