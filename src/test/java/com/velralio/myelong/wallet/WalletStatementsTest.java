@@ -21,6 +21,7 @@ import com.velralio.myelong.activity.MyElongGiftCardDetailsActivity;
 import com.velralio.myelong.activity.MyElongHongBaoDetailActivity;
 import com.velralio.myelong.activity.MyElongWithdrawCashProgressActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -95,6 +96,9 @@ public class WalletStatementsTest {
         assertTrue(records().get(0).contains("\"accountType\":\"4\""));
         Screens.settle(200);
         assertNotNull(Screens.withText(mingxi.getWindow().getDecorView(), "-100.00"));
+        Steps.tap(mingxi.getWindow().getDecorView(), "-100.00");
+        assertEquals(MyElongWithdrawCashProgressActivity.class.getName(),
+                shadowOf(mingxi).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
