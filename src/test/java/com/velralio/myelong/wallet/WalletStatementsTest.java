@@ -67,7 +67,7 @@ public class WalletStatementsTest {
         assertTrue(records().get(0).contains("\"accountType\":\"0\""));
         assertTrue(records().get(0).contains("\"incomeAndExpensesType\":\"0\""));
 
-        withdrawal.findViewById(R.id.item_myelong_account_detail).performClick();
+        Steps.tap(detail.getWindow().getDecorView(), "-100.00");
         assertEquals(MyElongWithdrawCashProgressActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
