@@ -3,7 +3,6 @@ package com.velralio.myelong.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +76,7 @@ public class MessageBoxTest {
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("/myelong/deleteMessageBoxPublicNumber")));
         assertTrue(String.join("\n", server.requests()).contains("\"publicNumberNameId\":\"2\""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertNull(Screens.withText(accounts, "活动促销"));
+        assertTrue(Screens.await(() -> Screens.withText(accounts, "活动促销") == null));
         // A private letter opens the chat module (a stand-in here) with the friend.
         Intent chat = tap(box, "阿杰");
         assertEquals(OtherModuleActivity.class.getName(), chat.getComponent().getClassName());
