@@ -115,7 +115,7 @@ public class MessageBoxTest {
         row(part, "冬季特惠").performLongClick();
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(Screens.await(() -> part.myElongMessageBoxPartOfJuHeAdapter.getCount() == rows - 1));
-        assertTrue(String.join("\n", server.requests()).contains("\"msgId\":\"M102\""));
+        assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("\"msgId\":\"M102\"")));
 
         // The older flat message list still opens with its layout.
         MyElongMessageBoxActivity older = Screens.open(MyElongMessageBoxActivity.class, new Intent());
