@@ -45,14 +45,6 @@ public class BrowseHistoryTest {
         server.stop();
     }
 
-    private String last(String api) {
-        String found = null;
-        for (String line : server.requests()) {
-            found = line.contains("/" + api + " ") ? line : found;
-        }
-        return found;
-    }
-
     private MyElongBrowseHistoryActivity openFromHome() {
         UserCenterActivity home = Screens.open(UserCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
@@ -71,14 +63,14 @@ public class BrowseHistoryTest {
         MyElongBrowseHistoryActivity history = openFromHome();
         View root = history.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "前门四合院酒店") != null));
-        assertTrue(last("getNoMemBrowseHistory"), last("getNoMemBrowseHistory").contains("\"ids\":[\"90100101\"]"));
-        assertNull(last("getMemBrowseHistory"));
+        assertTrue(Steps.last(server, "getNoMemBrowseHistory"), Steps.last(server, "getNoMemBrowseHistory").contains("\"ids\":[\"90100101\"]"));
+        assertNull(Steps.last(server, "getMemBrowseHistory"));
 
         Screens.signIn("190000000001");
         final MyElongBrowseHistoryActivity mine = openFromHome();
         final View page = mine.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(page, "维港海景酒店") != null));
-        assertTrue(last("getMemBrowseHistory"), last("getMemBrowseHistory").contains("\"cardNo\":\"190000000001\""));
+        assertTrue(Steps.last(server, "getMemBrowseHistory"), Steps.last(server, "getMemBrowseHistory").contains("\"cardNo\":\"190000000001\""));
 
         // A row opens the hotel's details; a Hong Kong hotel opens the international details.
         Steps.tap(page, "外滩观景酒店");
@@ -97,7 +89,7 @@ public class BrowseHistoryTest {
         Steps.tap(page, "外滩观景酒店");
         Steps.tap(page, "删除");
         assertTrue(Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        String deleted = last("deleteMemBrowseHistory");
+        String deleted = Steps.last(server, "deleteMemBrowseHistory");
         assertTrue(deleted, deleted.contains("\"objectIds\":[\"90100301\"]") && deleted.contains("\"clearAll\":false"));
         assertNull(Screens.withText(page, "外滩观景酒店"));
         assertNotNull(Screens.withText(page, "维港海景酒店"));
@@ -108,7 +100,7 @@ public class BrowseHistoryTest {
         assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要清空浏览历史？"));
         Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(last("deleteMemBrowseHistory").contains("\"clearAll\":true"));
+        assertTrue(Steps.last(server, "deleteMemBrowseHistory").contains("\"clearAll\":true"));
         assertNull(Screens.withText(page, "维港海景酒店"));
     }
 }

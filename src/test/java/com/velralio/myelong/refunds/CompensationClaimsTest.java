@@ -59,14 +59,6 @@ public class CompensationClaimsTest {
         return n;
     }
 
-    private String last(String api) {
-        String found = null;
-        for (String line : server.requests()) {
-            found = line.contains("/" + api + " ") ? line : found;
-        }
-        return found;
-    }
-
     @Test
     public void aClaimShowsItsStepsAndTakesVouchersThenTheListReloads() {
         MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class,
@@ -76,7 +68,7 @@ public class CompensationClaimsTest {
         assertTrue(Screens.await(() -> Screens.withText(root, "江南水乡酒店") != null));
         String list = Screens.visibleText(root);
         assertTrue(list, list.contains("预订时间：2026-11-20") && list.contains("请上传入住凭证"));
-        assertTrue(last("getIndemnityList"), last("getIndemnityList").contains("\"cardNo\":\"190000000001\""));
+        assertTrue(Steps.last(server, "getIndemnityList"), Steps.last(server, "getIndemnityList").contains("\"cardNo\":\"190000000001\""));
         // The row's upload button, in the row's tip-and-button part, opens the voucher upload.
         Steps.tap(root, "上传凭证");
         assertEquals(UploadImagesActivity.class.getName(), shadowOf(refunds).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +83,7 @@ public class CompensationClaimsTest {
         String shown = Screens.visibleText(page);
         assertTrue(shown, shown.contains("待上传凭证") && shown.contains("返现") && shown.contains("30201")
                 && shown.contains("赔付金额"));
-        assertTrue(last("getIndemnityDetail"), last("getIndemnityDetail").contains("\"prId\":\"7001\""));
+        assertTrue(Steps.last(server, "getIndemnityDetail"), Steps.last(server, "getIndemnityDetail").contains("\"prId\":\"7001\""));
         // A voucher thumbnail opens the full-size pictures at that one.
         GridView thumbnails = (GridView) detail.findViewById(R.id.gd_indemnity_certificate_images);
         thumbnails.performItemClick(null, 1, 1);
@@ -123,7 +115,7 @@ public class CompensationClaimsTest {
         Steps.click(upload.findViewById(R.id.tv_upload_btn));
         assertTrue(Screens.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, count("uploadIndemnityImage"));
-        String sent = last("submitIndemnityVoucher");
+        String sent = Steps.last(server, "submitIndemnityVoucher");
         assertTrue(sent, sent.contains("\"prId\":\"7001\"") && sent.contains("voucher-big.jpg"));
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         assertTrue(upload.isFinishing());

@@ -52,14 +52,6 @@ public class FavouritesTest {
         server.stop();
     }
 
-    private String last(String api) {
-        String found = null;
-        for (String line : server.requests()) {
-            found = line.contains("/" + api + " ") ? line : found;
-        }
-        return found;
-    }
-
     /** Edit mode, then the delete mark of the row showing the text, then the confirm dialog's 确定. */
     private void deleteRow(String shown) {
         String label = String.valueOf(((TextView) favourites.findViewById(R.id.common_head_ok)).getText());
@@ -80,14 +72,14 @@ public class FavouritesTest {
     public void eachTabListsItsFavouritesOpensThemAndDeletesInEditMode() {
         // Hotels.
         assertTrue(Screens.await(() -> Screens.withText(root, "灵隐禅意酒店") != null));
-        assertTrue(last("getHotelFavorites"), last("getHotelFavorites").contains("\"CardNo\":190000000001"));
+        assertTrue(Steps.last(server, "getHotelFavorites"), Steps.last(server, "getHotelFavorites").contains("\"CardNo\":190000000001"));
         Steps.tap(root, "西湖国宾馆");
         Intent details = shadowOf(favourites).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1009, details.getIntExtra("orderEntrance", 0));
         assertTrue(details.getStringExtra("HotelInfoRequestParam").contains("90100401"));
         deleteRow("灵隐禅意酒店");
-        assertTrue(last("deleteHotelFavorite"), last("deleteHotelFavorite").contains("\"HotelId\":\"90100402\""));
+        assertTrue(Steps.last(server, "deleteHotelFavorite"), Steps.last(server, "deleteHotelFavorite").contains("\"HotelId\":\"90100402\""));
         assertNotNull(Screens.withText(root, "西湖国宾馆"));
 
         // Global hotels: the newest group, then the regions.
@@ -96,7 +88,7 @@ public class FavouritesTest {
         String shown = Screens.visibleText(root);
         assertTrue(shown, shown.contains("最新收藏") && shown.contains("东京湾海景酒店") && shown.contains("曼谷"));
         deleteRow("东京湾海景酒店");
-        assertTrue(last("cancelCollectHotel"), last("cancelCollectHotel").contains("\"hotelId\":501"));
+        assertTrue(Steps.last(server, "cancelCollectHotel"), Steps.last(server, "cancelCollectHotel").contains("\"hotelId\":501"));
 
         // Topics: a row opens the discovery page; delete sends the find id.
         Steps.tap(root, "话题");
@@ -106,7 +98,7 @@ public class FavouritesTest {
         assertEquals(DiscoveryHotelWebViewActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("http://find.example/f01", topic.getStringExtra("url"));
         deleteRow("海边的十家小院");
-        assertTrue(last("deleteFindHotelFavorite"), last("deleteFindHotelFavorite").contains("\"findId\":\"f01\""));
+        assertTrue(Steps.last(server, "deleteFindHotelFavorite"), Steps.last(server, "deleteFindHotelFavorite").contains("\"findId\":\"f01\""));
         assertNull(Screens.withText(root, "海边的十家小院"));
         assertNotNull(Screens.withText(root, "您还没有收藏任何内容"));
     }

@@ -56,14 +56,6 @@ public class OlderVersionsTest {
         server.stop();
     }
 
-    private String last(String api) {
-        String found = null;
-        for (String line : server.requests()) {
-            found = line.contains("/" + api + " ") ? line : found;
-        }
-        return found;
-    }
-
     private static <T extends android.app.Activity> T open(Class<T> type) {
         return Screens.open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
@@ -73,7 +65,7 @@ public class OlderVersionsTest {
         FavoriteHotelActivity hotels = open(FavoriteHotelActivity.class);
         final View root = hotels.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "灵隐禅意酒店") != null));
-        assertTrue(last("getHotelFavorites"), last("getHotelFavorites").contains("\"CardNo\":190000000001"));
+        assertTrue(Steps.last(server, "getHotelFavorites"), Steps.last(server, "getHotelFavorites").contains("\"CardNo\":190000000001"));
         // Edit mode comes from the host, as the favourites host sends it to its tabs.
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.velralio.myelong.action.editFavorites").putExtra("edit", true));
@@ -82,7 +74,7 @@ public class OlderVersionsTest {
         assertTrue(Steps.dialogText(), Steps.dialogText().contains("确定要删除吗？"));
         Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> Screens.withText(root, "灵隐禅意酒店") == null));
-        assertTrue(last("deleteHotelFavorite"), last("deleteHotelFavorite").contains("\"HotelId\":\"90100402\""));
+        assertTrue(Steps.last(server, "deleteHotelFavorite"), Steps.last(server, "deleteHotelFavorite").contains("\"HotelId\":\"90100402\""));
         assertNotNull(Screens.withText(root, "西湖国宾馆"));
 
         final View global = open(FavoriteGlobalHotelActivity.class).getWindow().getDecorView();

@@ -51,14 +51,6 @@ public class SpecialFullRefundTest {
         System.clearProperty("myelong.images");
     }
 
-    private String last(String api) {
-        String found = null;
-        for (String line : server.requests()) {
-            found = line.contains("/" + api + " ") ? line : found;
-        }
-        return found;
-    }
-
     @Test
     public void aReasonAndAPhotoMakeARequestAndTheListShowsItsProgress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongApplyFullRefundFillInActivity.class);
@@ -90,8 +82,8 @@ public class SpecialFullRefundTest {
 
         Steps.click(submit);
         assertTrue(Screens.await(() -> Steps.dialogText().contains("申请已提交，客服将在3个工作日内处理")));
-        assertTrue(last("uploadComplaintPic"), last("uploadComplaintPic").startsWith("POST /myelong/uploadComplaintPic"));
-        String sent = last("addComplaint");
+        assertTrue(Steps.last(server, "uploadComplaintPic"), Steps.last(server, "uploadComplaintPic").startsWith("POST /myelong/uploadComplaintPic"));
+        String sent = Steps.last(server, "addComplaint");
         assertTrue(sent, sent.contains("\"attachments\":\"881\"") && sent.contains("\"orderId\":\"30301\"")
                 && sent.contains("酒店临时停水停电") && sent.contains("\"complaintFrom\":\"2\""));
         Steps.tapInDialog("确定");

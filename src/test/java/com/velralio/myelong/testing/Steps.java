@@ -165,6 +165,12 @@ public final class Steps {
         return out;
     }
 
+    /** The last request the back end received for the given API name, or null. */
+    public static String last(StandInServer server, String api) {
+        List<String> sent = sent(server, "/" + api);
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+    }
+
     public static void waitFor(Callable<Boolean> condition) {
         if (!Screens.await(condition)) {
             throw new AssertionError("timed out");
