@@ -79,8 +79,10 @@ public class RefundsAndTransfersTest {
         assertEquals(OtherModuleActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(30101L, order.getLongExtra("OrderNo", 0));
 
-        // Online chat opens the web page with the card number.
-        Steps.click(refunds.findViewById(R.id.fl_refound_invoices_goto_onlinechatting));
+        // Online chat shows with a size and opens the web page with the card number.
+        View chatEntry = refunds.findViewById(R.id.fl_refound_invoices_goto_onlinechatting);
+        assertTrue(chatEntry.isShown() && chatEntry.getWidth() > 0 && chatEntry.getHeight() > 0);
+        Steps.click(chatEntry);
         Intent chat = shadowOf(refunds).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("url"), chat.getStringExtra("url").endsWith("ElCardNoDec=190000000001"));
