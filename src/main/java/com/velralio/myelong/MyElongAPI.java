@@ -292,7 +292,7 @@ public enum MyElongAPI implements IHusky{
 	/**
 	 * 广告banner接口 pamas: pid 位置id // 景点1 美食2
 	 */
-	advInfos("advInfos", "adv", JAVA_GET),
+	advInfos("advInfos", "adv/", JAVA_GET),
 	companionUploadImage("companionUploadImage", "mtools/",JAVA_POST_BODY),// 上传图片
 	saveCompanionUserInfo("saveCompanionUserInfo", "mtools/",JAVA_POST_BODY),// 保存个人信息
 	getReleasedInfo("getReleasedInfo", "mtools/",JAVA_POST_BODY),// 查询发布的信息列表
