@@ -240,9 +240,9 @@ public class CitySelectActivity extends BaseVolleyActivity<IResponse<?>>
                 builder = new CustomDialogBuilder(CitySelectActivity.this, CustomDialogBuilder.LOADING_DIALOG_IDS, 0);
                 builder.setCancelable(true);
                 builder.setMessage(R.string.loadingDynamicTips10);
-                builder.dismiss();
+                builder.show();
             } else {
-                builder.dismiss();
+                builder.show();
             }
         }
 
@@ -325,7 +325,7 @@ public class CitySelectActivity extends BaseVolleyActivity<IResponse<?>>
 
             // The first header is the starting text of the letter overlay until scrolling or the
             // sidebar changes it.
-            if (!StringUtils.isEmpty(m_headers.get(0))) {
+            if (m_headers != null && !m_headers.isEmpty() && !StringUtils.isEmpty(m_headers.get(0))) {
                 m_overlayKey.setText(m_headers.get(0));
             }
 
