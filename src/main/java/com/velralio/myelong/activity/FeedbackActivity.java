@@ -84,6 +84,8 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse<?>>
     //图片上传相关
     private UploadProgressPopupWindow progressPopupWindow;
 
+    private final Handler tipHandler = new Handler();
+
     private List<UploadImageResult> uploadSuccessImgList;
 
     @Override
@@ -326,6 +328,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse<?>>
         public void onError(Throwable e, String errorMsg) {
             // After a failure the user has to submit again. That restarts the upload of every
             // selected image.
+            tipHandler.removeCallbacksAndMessages(null);
             if (progressPopupWindow != null) {
                 progressPopupWindow.dismissWindow();
             }
@@ -450,7 +453,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse<?>>
     private void updateUploadProgressTip(final String uploadTip){
         // The popup is created on the first tip and reused for later ones. Each tip is applied 100
         // ms after the call.
-        new Handler().postDelayed(new Runnable() {
+        tipHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (progressPopupWindow == null) {

@@ -122,6 +122,8 @@ public class MyElongHotelCommentFillinActivity extends
 	private HotelCommentDraftEntity draftEntity;// 点评草稿
 	private UploadProgressPopupWindow progressPopupWindow;// 显示进度条
 
+	private final Handler tipHandler = new Handler();
+
 	private int titleHeight;
 
 	private SimpleRatingBar mAmenitiesBar;
@@ -1365,6 +1367,7 @@ public class MyElongHotelCommentFillinActivity extends
 
 		@Override
 		public void onError(Throwable e, String errorMsg) {
+			tipHandler.removeCallbacksAndMessages(null);
 			if (progressPopupWindow != null) {
 				progressPopupWindow.dismissWindow();
 			}
@@ -1385,7 +1388,7 @@ public class MyElongHotelCommentFillinActivity extends
 	private void updateUploadProgressTip(final String uploadTip) {
 		// The popup is created lazily on the first tip. Each text update lands 100 ms after it is
 		// requested.
-		new Handler().postDelayed(new Runnable() {
+		tipHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (progressPopupWindow == null) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.velralio.android.myelong.R;
 import com.velralio.imageselectors.MultiImageSelectorActivity;
@@ -79,6 +80,31 @@ public class FeedbackTest {
         assertTrue(Screens.await(() -> Member.dialog() != null && Screens.withText(Member.dialog(), "提交成功") != null));
         Member.tap(Member.dialog(), "确定");
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadLeavesNoProgressWindowOpen() {
+        server = Screens.serve(new File("src/test/resources/membership/feedback-upload-fails"));
+        Screens.signIn("190000000001");
+        FeedbackActivity form = Screens.open(FeedbackActivity.class, new Intent());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
+        GridView pictures = form.findViewById(R.id.gv_img_list);
+        Member.tick();
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
+        Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ((android.widget.EditText) form.findViewById(R.id.et_feedback_phone)).setText("13800000001");
+        ((android.widget.EditText) form.findViewById(R.id.et_feedback_content)).setText("退款进度页面希望能显示预计到账时间");
+        Member.tapView(form.findViewById(R.id.tv_feedback_submit));
+        assertTrue(Screens.await(() -> Member.dialog() != null && Screens.withText(Member.dialog(), "图片上传失败，请稍后重试") != null));
+        Member.tick();
+        // The progress window is closed with the failure and does not come back.
+        PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(progress == null || !progress.isShowing());
     }
 
     /** Fills the form, submits, and returns the first line of the message shown (the message is closed), or null. */
