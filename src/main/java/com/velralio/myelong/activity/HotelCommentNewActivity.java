@@ -393,7 +393,9 @@ public class HotelCommentNewActivity extends BaseVolleyActivity<IResponse<?>> {
 		// When the response has no Comments, an empty list stands in for it. The empty list then
 		// leads to the no-result view when pageIndex is 1.
 		if (list == null) {
-			reviewedList = new ArrayList<CommentInfo>();
+			if (pageIndex == 1) {
+				reviewedList = new ArrayList<CommentInfo>();
+			}
 			list = new ArrayList<CommentInfo>();
 		}
 		int count = list.size();
