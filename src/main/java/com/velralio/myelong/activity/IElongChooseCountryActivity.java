@@ -26,6 +26,7 @@ import com.velralio.myelong.entity.IElongCountryInfo;
 import com.velralio.myelong.ui.SideBar;
 import com.velralio.myelong.utils.MyElongUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -137,6 +138,8 @@ public class IElongChooseCountryActivity extends BaseVolleyActivity<IResponse<?>
 									Toast.LENGTH_SHORT).show();
 						} else {
 							fillData(iFlightCountries);
+							final List<IElongCountryInfo> snapshot = new ArrayList<IElongCountryInfo>(
+									iFlightCountries);
 							// 写入文件
 							new AsyncTask<Void, Void, Void>() {
 
@@ -152,10 +155,10 @@ public class IElongChooseCountryActivity extends BaseVolleyActivity<IResponse<?>
 									}
 									String path = getCacheDir()
 											+ "/IFlightCountriesData" + version;
-									// The file is written off the main thread, from the same
-									// shared list that is being displayed.
+									// The file is written off the main thread, from a copy of
+									// the shared list that is being displayed.
 									MyElongUtils.saveObject(path,
-											iFlightCountries);
+											snapshot);
 									return null;
 								}
 							}.execute();
