@@ -254,7 +254,11 @@ public class MyElongAccountAndSecurityActivity extends
                 }
                 break;
             case R.id.ll_acc_and_sec_email:
-                gotoEditUserInfoPage(7);
+                if (!User.getInstance().isLogin()) {
+                    gotoLogin();
+                } else {
+                    gotoEditUserInfoPage(7);
+                }
 
                 break;
             default:
