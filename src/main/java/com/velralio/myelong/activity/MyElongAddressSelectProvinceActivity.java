@@ -211,6 +211,8 @@ public class MyElongAddressSelectProvinceActivity extends BaseVolleyActivity<IRe
 						provincePosition = i;
 						citys = provinces.get(provincePosition).cities;
 						cityAdapter.setData(citys);
+						areas = MyElongUtils.isListEmpty(citys) ? null : citys.get(cityPosition).areas;
+						areaAdapter.setData(areas);
 						if (!StringUtils.isEmpty(oldcity) && !MyElongUtils.isListEmpty(citys)) {
 							for (int j = 0; j < citys.size(); j++) {
 								if (citys.get(j).name.indexOf(oldcity) == 0 || oldcity.indexOf(citys.get(j).name) == 0) {
@@ -228,8 +230,8 @@ public class MyElongAddressSelectProvinceActivity extends BaseVolleyActivity<IRe
 												break;
 											}
 										}
-										break;
 									}
+									break;
 								}
 							}
 							break;

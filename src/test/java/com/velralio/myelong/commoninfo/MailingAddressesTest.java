@@ -124,6 +124,19 @@ public class MailingAddressesTest {
         assertEquals("文三路90号", address.getAddressContent());
     }
 
+    @Test
+    public void aRestoredProvinceWithAnUnknownCityOffersItsOwnAreas() {
+        MyElongAddressSelectProvinceActivity areas = Screens.open(MyElongAddressSelectProvinceActivity.class,
+                new Intent().putExtra("province", "浙江省").putExtra("city", "温州市").putExtra("area", ""));
+        final ListView counties = (ListView) areas.findViewById(R.id.lv_select_county);
+        Steps.waitFor(() -> counties.getAdapter().getCount() > 0);
+        Steps.tapRow(counties, "西湖区");
+        Intent picked = shadowOf(areas).getResultIntent();
+        assertEquals("浙江省", picked.getStringExtra("province"));
+        assertEquals("杭州市", picked.getStringExtra("city"));
+        assertEquals("西湖区", picked.getStringExtra("area"));
+    }
+
     private static Object firstNamed(Activity screen, int listId, String name) {
         ListView list = (ListView) screen.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
