@@ -262,9 +262,9 @@ public class MyElongApplyFullRefundProcessListActivity extends
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from order detail always reloads, whatever the result code. Returning from
-        // progress detail reloads only on RESULT_OK. The reload uses the current pageIndex; it is
-        // not reset to 1.
+        // progress detail reloads only on RESULT_OK. The reload starts again from page 1.
         if (resultCode == RESULT_OK || requestCode == ACTIVITY_APPLY_FULL_REFUND_ORDER_DETAIL) {
+            pageIndex = 1;
             sendApplyFullRefundListRequest();
         }
     }

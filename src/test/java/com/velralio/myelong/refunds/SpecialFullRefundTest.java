@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Job 3: special full refund, opened by the host (nothing in the module opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,30 @@ public class SpecialFullRefundTest {
         assertTrue(progress.getStringExtra(OtherModuleActivity.EXTRA_SCREEN).endsWith("CustomerServiceComplaintProgressDetailActivity"));
         assertEquals(5501, progress.getIntExtra("complaintId", 0));
         assertEquals(1, progress.getIntExtra("processDetailType", 0));
+    }
+
+    @Test
+    public void afterTheOrderDetailAFullListReloadsItsFirstPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i > 0 ? "," : "").append("{\"OrderID\":\"").append(30400 + i).append("\",\"ComplaintID\":\"")
+                    .append(5600 + i).append("\",\"HotelName\":\"酒店").append(i).append("\",\"ComplaintStatusName\":\"处理中\","
+                    + "\"SumPrice\":\"420\",\"ArriveDate\":\"2026-12-01\",\"LeaveDate\":\"2026-12-02\"}");
+        }
+        File data = Files.createTempDirectory("fullrefund").toFile();
+        new File(data, "myelong").mkdirs();
+        Files.write(new File(data, "myelong/getComplaintList.json").toPath(),
+                ("{\"IsError\":false,\"ComplaintOrderInfoList\":[" + rows + "]}").getBytes("UTF-8"));
+        server.stop();
+        server = Screens.serve(data);
+        MyElongApplyFullRefundProcessListActivity list = Screens.open(MyElongApplyFullRefundProcessListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongApplyFullRefundProcessListActivity.class));
+        final View root = list.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "酒店0") != null));
+        Steps.tap(root, "酒店0");
+        ShadowActivity.IntentForResult detail = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(detail.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(Screens.await(() -> server.requests().size() == 2));
+        assertTrue(Steps.last(server, "getComplaintList"), Steps.last(server, "getComplaintList").contains("\"pageIndex\":\"1\""));
     }
 }
