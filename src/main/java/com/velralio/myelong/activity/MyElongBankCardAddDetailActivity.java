@@ -112,10 +112,11 @@ public class MyElongBankCardAddDetailActivity extends BaseVolleyActivity<IRespon
 
     /**
      * Builds the certificate-type picker from the server's supported list. Positions in the picker
-     * are used directly as indexes into certificateOfBanks.
+     * index the non-null entries of certificateOfBanks, in order.
      */
     private void initCertificatePopWindow() {
         popEntities = new ArrayList<WithdrawPopWindow.PopEntity>();
+        final List<CertificateOfBank> popCertificates = new ArrayList<CertificateOfBank>();
         if (!MyElongUtils.isListEmpty(certificateOfBanks)) {
             // Null entries add no pop item.
             for (CertificateOfBank temp : certificateOfBanks) {
@@ -130,6 +131,7 @@ public class MyElongBankCardAddDetailActivity extends BaseVolleyActivity<IRespon
                     }
                     popEntity.setItemDesc(temp.certificateTypeName);
                     popEntities.add(popEntity);
+                    popCertificates.add(temp);
                 }
             }
         }
@@ -139,7 +141,7 @@ public class MyElongBankCardAddDetailActivity extends BaseVolleyActivity<IRespon
             public void currentSelecedItem(WithdrawPopWindow.PopEntity seleced, int position) {
                 if (!MyElongUtils.isListEmpty(certificateOfBanks)) {
                     // The label is updated only while the list is non-empty.
-                    currentSelected = certificateOfBanks.get(position);
+                    currentSelected = popCertificates.get(position);
                     mCertificateTypeView.setText(currentSelected.certificateTypeName);
                 }
 
@@ -452,6 +454,10 @@ public class MyElongBankCardAddDetailActivity extends BaseVolleyActivity<IRespon
             }
 
             if (validationReq.needCertificateNo == 1) {
+                if (currentSelected == null) {
+                    DialogUtils.showInfo(this, null, "请选择证件类型！");
+                    return false;
+                }
                 if (mCertificateNumberView != null) {
                     String certificateNumber = mCertificateNumberView.getText().toString();
                     if (TextUtils.isEmpty(certificateNumber)) {

@@ -658,6 +658,7 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 
 	private void initCertificatePopWindow(final List<CertificateOfBank> pCertificateOfBanks) {
 		popEntities = new ArrayList<>();
+		final List<CertificateOfBank> popCertificates = new ArrayList<>();
 		if (!MyElongUtils.isListEmpty(pCertificateOfBanks)) {
 			for (CertificateOfBank temp : pCertificateOfBanks) {
 				if (temp != null) {
@@ -672,6 +673,7 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 					}
 					popEntity.setItemDesc(temp.certificateTypeName);
 					popEntities.add(popEntity);
+					popCertificates.add(temp);
 				}
 			}
 		}
@@ -681,10 +683,9 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 					@Override
 					public void currentSelecedItem(WithdrawPopWindow.PopEntity seleced, int position) {
 						if (!MyElongUtils.isListEmpty(pCertificateOfBanks)) {
-							// position indexes the server list directly, which matches the popup
-							// rows only while that list has no null entries, because nulls are
-							// skipped when popEntities is built.
-							currentCertificat = pCertificateOfBanks.get(position);
+							// position indexes the popup rows, which hold the non-null entries
+							// of the server list in order.
+							currentCertificat = popCertificates.get(position);
 							mCertificateTypeView.setText(currentCertificat.certificateTypeName);
 						}
 					}

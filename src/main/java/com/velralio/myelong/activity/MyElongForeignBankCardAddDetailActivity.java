@@ -144,6 +144,7 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
      */
     private void initCertificatePopWindow() {
         popEntities = new ArrayList<>();
+        final List<CertificateOfBank> popCertificates = new ArrayList<>();
         if (!MyElongUtils.isListEmpty(certificateOfBanks)) {
             for (CertificateOfBank temp : certificateOfBanks) {
                 if (temp == null) {
@@ -156,15 +157,16 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
                 }
                 popEntity.setItemDesc(temp.certificateTypeName);
                 popEntities.add(popEntity);
+                popCertificates.add(temp);
             }
         }
         withdrawPopWindow = new WithdrawPopWindow(this, popEntities, new WithdrawPopWindow.OnPopSelecedListener() {
             @Override
             public void currentSelecedItem(WithdrawPopWindow.PopEntity seleced, int position) {
-                // position is used directly as an index into certificateOfBanks, so the pop
-                // entries must stay in the same order as that list.
+                // position indexes the pop entries, which hold the non-null entries of
+                // certificateOfBanks in order.
                 if (!MyElongUtils.isListEmpty(certificateOfBanks)) {
-                    currentSelected = certificateOfBanks.get(position);
+                    currentSelected = popCertificates.get(position);
                     mCertificateTypeView.setText(currentSelected.certificateTypeName);
                 }
             }

@@ -895,6 +895,7 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
     
     private void initCertificatePopWindow(final List<CertificateOfBank> certificateOfBanks) {
         popEntities = new ArrayList<>();
+        final List<CertificateOfBank> popCertificates = new ArrayList<>();
         // Null entries are skipped, so the pop list can be shorter than the source list.
         if (!MyElongUtils.isListEmpty(certificateOfBanks)) {
             for (CertificateOfBank temp : certificateOfBanks) {
@@ -909,6 +910,7 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
                     }
                     popEntity.setItemDesc(temp.certificateTypeName);
                     popEntities.add(popEntity);
+                    popCertificates.add(temp);
                 }
             }
         }
@@ -918,9 +920,9 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
             @Override
             public void currentSelecedItem(WithdrawPopWindow.PopEntity seleced, int position) {
                 if (!MyElongUtils.isListEmpty(certificateOfBanks)) {
-                    // position indexes certificateOfBanks directly. It lines up with the pop rows
-                    // only while that list has no null entries, since null entries get no row.
-                    currentCertificat = certificateOfBanks.get(position);
+                    // position indexes the pop rows, which hold the non-null entries of
+                    // certificateOfBanks in order.
+                    currentCertificat = popCertificates.get(position);
                     mCertificateTypeView.setText(currentCertificat.certificateTypeName);
                 }
             }
