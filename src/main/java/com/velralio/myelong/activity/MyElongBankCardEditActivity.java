@@ -248,7 +248,7 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 					// example, 13812345678 becomes 138****5678.
 					if (phone.length() >= 4) {
 						String subPhone = phone.substring(0, 3);
-						String lastPhone = phone.substring(7, phone.length());
+						String lastPhone = phone.substring(Math.min(7, phone.length()), phone.length());
 						mHolderPhone.setText(subPhone + "****" + lastPhone);
 					} else {
 						mHolderPhone.setText("***");
@@ -478,7 +478,9 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 					// 证件号脱敏处理
 					if (!mCertificateNumberView.getText().toString()
 							.contains("*")) {
-						request.certificateType = currentCertificat.certificateTypeId;
+						if (currentCertificat != null) {
+							request.certificateType = currentCertificat.certificateTypeId;
+						}
 						request.certificateNo = BankCardUtil
 								.encryptAndEncoding(mCertificateNumberView
 										.getText().toString());
@@ -663,11 +665,10 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 			for (CertificateOfBank temp : pCertificateOfBanks) {
 				if (temp != null) {
 					WithdrawPopWindow.PopEntity popEntity = new WithdrawPopWindow.PopEntity();
-					// When the list holds a type with id 0, this replaces the type that
-					// processCardValidation found from the card, so validate and save use type 0
-					// until the user picks another. The type text view keeps showing the card's
-					// own type.
-					if (temp.certificateTypeId == 0) {
+					// The type that processCardValidation found from the card is marked as
+					// selected. When no type was found, the type with id 0 is selected and used
+					// by validate and save until the user picks another.
+					if (currentCertificat == null ? temp.certificateTypeId == 0 : temp == currentCertificat) {
 						popEntity.setSeleced(true);
 						currentCertificat = temp;
 					}
