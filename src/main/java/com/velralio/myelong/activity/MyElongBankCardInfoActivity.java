@@ -502,7 +502,7 @@ public class MyElongBankCardInfoActivity extends BaseVolleyActivity<IResponse<?>
                 // If no certificate matches, the type view keeps its current text.
                 currentCertificat = searchCertificateById(cardHisInfoV2.certificateType, certificates);
 
-                if (currentCertificat != null)
+                if (currentCertificat != null && mCertificateTypeView != null)
                 {
                     mCertificateTypeView.setText(currentCertificat.certificateTypeName);
                 }
