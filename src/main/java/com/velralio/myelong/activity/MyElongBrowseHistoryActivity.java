@@ -222,7 +222,7 @@ public class MyElongBrowseHistoryActivity extends BaseVolleyActivity<IResponse<?
 		// Loading more starts only when the last loaded row is on screen; with 10 rows loaded that
 		// is last visible position 9. The login branch checks only isLogin, unlike initData, which
 		// also needs a nonzero card number.
-		if (view.getLastVisiblePosition() + 1 == reqNotLoginSum) {
+		if (view.getLastVisiblePosition() + 1 == browseHistorys.size()) {
 			adapter.setPageState(BrowseHistoryPageState.NORMAL);
 			if (User.getInstance().isLogin()) {// 登录
 				getLoginBrowseHistoryRequest();
@@ -609,15 +609,15 @@ public class MyElongBrowseHistoryActivity extends BaseVolleyActivity<IResponse<?
 				return;
 			}
 
+			// The loaded count advances by how many ids were sent, not by what the server
+			// returned.
+			reqNotLoginSum = Math.min(reqNotLoginSum + 10, notLoginLocalHistorys.size());
 			List<BrowseHistory> hotelHistorys = new ArrayList<BrowseHistory>();
 			if (resp.browseHistorys != null) {
 				hotelHistorys = packageLocalHistory(resp.browseHistorys);
 				browseHistorys.addAll(hotelHistorys);
 				adapter.setIsShowSubCouponPrice(resp.isShowSubCouponPrice);
 				adapter.setData(hotelHistorys, true);
-				// The loaded count advances by what the server returned, not by how many ids were
-				// sent.
-				reqNotLoginSum += resp.browseHistorys.size();
 				showNoResultView(false);
 			} else {
 				if (browseHistorys == null || browseHistorys.size() <= 0) {

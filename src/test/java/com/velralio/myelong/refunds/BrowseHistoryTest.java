@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.dp.android.elong.mantis.OtherModuleActivity;
+import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongBrowseHistoryActivity;
 import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.testing.Screens;
@@ -102,5 +104,28 @@ public class BrowseHistoryTest {
         assertTrue(Screens.await(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Steps.last(server, "deleteMemBrowseHistory").contains("\"clearAll\":true"));
         assertNull(Screens.withText(page, "维港海景酒店"));
+    }
+
+    @Test
+    public void anEntryOfAnotherBusinessLeavesTheHotelsShown() {
+        Screens.signIn("190000000001");
+        final View page = openFromHome().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(page, "维港海景酒店") != null));
+    }
+
+    @Test
+    public void signedOutTheNextLoadSendsOnlyIdsNotSentBefore() {
+        StringBuilder local = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            local.append(i > 1 ? "," : "").append(90100100 + i).append('/').append(1765000000000L - i * 1000).append("/0/1/0101/116.39/39.90");
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("ScanHistory", Context.MODE_PRIVATE).edit()
+                .putString("HistoryHotelIds", local.toString()).commit();
+        MyElongBrowseHistoryActivity history = openFromHome();
+        final View root = history.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "前门四合院酒店") != null));
+        history.onScrollStateChanged((AbsListView) history.findViewById(R.id.myelong_browse_history_list),
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Screens.await(() -> Steps.last(server, "getNoMemBrowseHistory").contains("\"ids\":[\"90100111\",\"90100112\"]")));
     }
 }
