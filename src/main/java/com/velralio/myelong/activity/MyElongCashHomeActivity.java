@@ -887,7 +887,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 			if (mRedirectUrl != null && mRedirectUrl.contains("?"))
 			{
 				mRedirectUrl = mRedirectUrl + "&source=userCenter&bridgeToken=" + token;
-			} else
+			} else if (mRedirectUrl != null)
 			{
 				mRedirectUrl = mRedirectUrl + "?source=userCenter&bridgeToken=" + token;
 			}
@@ -1493,6 +1493,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 				case HAS_SET_PWD_MSG:
 					activity.isHasSetUserCashPwd = (boolean) msg.obj;
 					activity.cashHomeListItem.setClickable(true);
+					activity.showDIffInfo();
 					break;
 			}
 		}

@@ -1428,7 +1428,7 @@ public class MyElongUserPersonalCenterActivity extends
 			if (mRedirectUrl != null && mRedirectUrl.contains("?")) {
 				mRedirectUrl = mRedirectUrl + "&source=userCenter&bridgeToken="
 						+ token;
-			} else {
+			} else if (mRedirectUrl != null) {
 				mRedirectUrl = mRedirectUrl + "?source=userCenter&bridgeToken="
 						+ token;
 			}

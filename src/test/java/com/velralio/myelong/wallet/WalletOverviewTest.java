@@ -43,6 +43,8 @@ public class WalletOverviewTest {
         Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
         View root = wallet.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "3个") != null && Screens.withText(root, "1w+") != null));
+        // The server says a password is set, so the row offers to change it.
+        assertTrue(Screens.await(() -> Screens.withText(root, "修改支付密码") != null));
 
         Intent backCash = tap(wallet, R.id.user_center_back_cash_rl, MyElongBackCashExtractActivity.class);
         assertEquals(30d, backCash.getDoubleExtra("backcash", 0), 0.001);
