@@ -51,6 +51,12 @@ public class MyElongCashMingxiActivity extends BaseVolleyActivity<IResponse<?>> 
 	private boolean isDestroy;
 
 	/**
+	 * Set when a response was dropped while isDestroy was true, so onResume fetches the current
+	 * tab again.
+	 */
+	private boolean isReplyDropped;
+
+	/**
 	 * Tab indices. getCashRecords also sends them as incomeAndExpensesType.
 	 */
 	private final int CASH_TYPE_ALL = 0;
@@ -344,6 +350,8 @@ public class MyElongCashMingxiActivity extends BaseVolleyActivity<IResponse<?>> 
 				}
 			}
 
+		} else {
+			isReplyDropped = true;
 		}
 
 	}
@@ -782,6 +790,10 @@ public class MyElongCashMingxiActivity extends BaseVolleyActivity<IResponse<?>> 
 		super.onResume();
 		// Responses are accepted again after isDestroy was set in onSaveInstanceState.
 		isDestroy = false;
+		if (isReplyDropped) {
+			isReplyDropped = false;
+			switchAccountList();
+		}
 	}
 
 }
