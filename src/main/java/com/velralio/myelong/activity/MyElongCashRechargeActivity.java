@@ -439,6 +439,8 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse<?>
 			}
 			switch ((MyElongAPI) request.getRequestOption().getHusky()) {
 			case getRechargeVCode:
+				alterRefresh = (TextView) findViewById(R.id.myelong_cash_recharge_authImg_alter);
+				authorCodeImage = (ImageView) findViewById(R.id.myelong_cash_recharge_authImg);
 				String url = object.getString("Url");
 
 				if (Utils.isEmptyString(url)) {
@@ -780,11 +782,12 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse<?>
 		  isQuestHongbaoFinished=true;
 		  showHongBaoTotalPrice();
 		  tvhongbaotitleno.setVisibility(View.GONE);
-		  // Only the second call's settings survive. The adapter ends on effective items of every
-		  // type, tabtype ends at 0, and the type labels are recoloured to "all". The TabView's
-		  // own selection is not changed by these calls.
+		  // Only the second call's settings survive. The adapter ends on items of every type for
+		  // the tab the TabView shows, tabtype follows that tab, and the type labels are recoloured
+		  // to "all". The TabView's own selection is not changed by these calls.
+		  int selectedTab = tabView.getSelection();
 		  onTabFoucsChanged(tabView, null, 1, 0);
-		  onTabFoucsChanged(tabView, null, 0, 1);
+		  onTabFoucsChanged(tabView, null, selectedTab, 1);
 	}
 
 	private void whetherNeedActive() {
