@@ -409,6 +409,10 @@ public class MyElongCashSetPwdActivity extends
         // is running.
         if (AppConstants.CASH_SET_PWD_TIMES_REMAIN != 0)
         {
+            if (timeCount != null)
+            {
+                timeCount.cancel();
+            }
             timeCount = new TimeCount(AppConstants.CASH_SET_PWD_TIMES_REMAIN, 1000);
             timeCount.start();
         }
@@ -634,11 +638,12 @@ public class MyElongCashSetPwdActivity extends
                             && areaCodeListResponse.getAreaCodeEntities() != null)
                     {
                         areaCodeEntities = (ArrayList<AreaCodeEntity>) areaCodeListResponse.getAreaCodeEntities();
-                        // A list loaded because of a tap only opens the picker. A list loaded at
-                        // page start applies the selected entry, by default the first. The flag is
-                        // cleared either way.
+                        // A list loaded because of a tap applies the selected entry and opens the
+                        // picker. A list loaded at page start applies the selected entry, by
+                        // default the first. The flag is cleared either way.
                         if (isFromClickRequest)
                         {
+                            setSelectAreaCodeView();
                             // 触发弹窗事件
                             showAreaCodeSelectWindow();
                         }
