@@ -2025,8 +2025,10 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
                 // 0代表身份证
                 certificate.idType = 0;
                 certificate.idNumber = BankCardUtil.encryptAndEncoding(idCardNo);
-                customerOwnCertificates.clear();
-                customerOwnCertificates.add(certificate);
+                if (!TYPE_EDIT.equals(operateType)) {
+                    customerOwnCertificates.clear();
+                    customerOwnCertificates.add(certificate);
+                }
                 lineView.setVisibility(View.VISIBLE);
                 certificateContainer.setVisibility(View.VISIBLE);
                 // 默认证件信息
@@ -2089,8 +2091,10 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
                 // 4代表护照
                 addNewCustom.idType = 4;
                 addNewCustom.idNumber = BankCardUtil.encryptAndEncoding(idNumber);
-                customerOwnCertificates.clear();
-                customerOwnCertificates.add(addNewCustom);
+                if (!TYPE_EDIT.equals(operateType)) {
+                    customerOwnCertificates.clear();
+                    customerOwnCertificates.add(addNewCustom);
+                }
                 lineView.setVisibility(View.VISIBLE);
                 certificateContainer.setVisibility(View.VISIBLE);
                 // 默认证件信息
@@ -2216,7 +2220,9 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
                             return;
                         }
                         // 默认国籍
-                        county = findCountyByCountyCode("CN", iFlightCountries);
+                        if (county == null) {
+                            county = findCountyByCountyCode("CN", iFlightCountries);
+                        }
 
                         // The cache path includes the app versionName, so each app version reads
                         // and writes its own file.
@@ -2322,8 +2328,10 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
             final GetSchoolResp schoolResp = (GetSchoolResp) JSONObject.parseObject(obj.toString(), GetSchoolResp.class);
             if (schoolResp != null && !schoolResp.IsError) {
                 final List<School> schools = schoolResp.data;
-                makePopwinData4Schools(schools);
-                showSchoolPop(schools);
+                if (schools != null && schools.size() > 0) {
+                    makePopwinData4Schools(schools);
+                    showSchoolPop(schools);
+                }
             }
         }
     }
@@ -2591,7 +2599,7 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
         boolean found = false;
         if (!StringUtils.isEmpty(newCustomName) && customersFromBundle != null) {
             for (CustomerV2 customer : customersFromBundle) {
-                if (customer != null && customer.fullName.equals(newCustomName)) {
+                if (customer != null && newCustomName.equals(customer.fullName)) {
                     return true;
                 }
             }
@@ -2625,7 +2633,9 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
                 // A cached list without "CN" leaves county null, and the nationality must then be
                 // picked by hand.
                 if (result != null && result.size() > 0) {
-                    county = findCountyByCountyCode("CN", result);
+                    if (county == null) {
+                        county = findCountyByCountyCode("CN", result);
+                    }
                 } else {
                     requestHttp(new RequestOption(), MyElongAPI.globalcountry, StringResponse.class, true);
                 }

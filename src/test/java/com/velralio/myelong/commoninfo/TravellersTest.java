@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.IElongChooseCountryActivity;
 import com.velralio.myelong.activity.MyElongCommonTravellerInformationControlActivity;
@@ -150,6 +151,25 @@ public class TravellersTest {
                 && sent.contains("\"sex\":1") && sent.contains("\"idType\":4")
                 && sent.contains("\"isCardHolder\":1"));
         assertEquals(0, Steps.sent(server, "/myelong/customerV2/deleteCertificates").size());
+    }
+
+    @Test
+    public void editingKeepsAStoredNationality() {
+        CustomerV2 japanese = JSON.parseObject("{\"customerId\":803,\"fullName\":\"山田\",\"firstName\":\"TARO\","
+                + "\"lastName\":\"YAMADA\",\"phoneNo\":\"13900139001\",\"areaCode\":\"\",\"country\":\"JP\","
+                + "\"countryName\":\"日本\",\"sex\":1,\"birthday\":\"1990-05-01\",\"certificates\":"
+                + "[{\"certificateId\":3002,\"idType\":4,\"idNumber\":\"iFxQuzIvK1CrwpOC8ZUFug==\"}]}", CustomerV2.class);
+        MyElongCommonTravellerInformationControlActivity edit = Screens.open(MyElongCommonTravellerInformationControlActivity.class,
+                new Intent().putExtra("Type", "edit").putExtra("customer", japanese));
+        // The country list arrives after the stored nationality is shown.
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/globalcountry").size() > 0);
+        Screens.settle(300);
+        assertTrue(Screens.visibleText(edit.getWindow().getDecorView()).contains("日本"));
+
+        Steps.click(edit.findViewById(R.id.customer_save));
+        Steps.waitFor(edit::isFinishing);
+        String sent = Steps.sent(server, "/myelong/customerV2/modify").get(0);
+        assertTrue(sent, sent.contains("\"country\":\"JP\"") && sent.contains("\"customerId\":803"));
     }
 
     private static CustomerV2 traveller(ListView list, long id) {
