@@ -299,30 +299,36 @@ public class MyElongCommonTravellerInformationListActivity extends BaseVolleyAct
 	public void onTaskPost(ElongRequest request, IResponse<?> response) {
 		super.onTaskPost(request, response);
 		// Refresh and load-more flags are cleared before the response is checked, so an empty or
-		// unparsable response still ends the spinner. The list is emptied only for a pull-down
-		// refresh; later pages append to it.
+		// unparsable response still ends the spinner. The list is emptied only when a pull-down
+		// refresh gets a valid customer response; later pages append to it.
+		boolean wasPullDownRefreshing = isPullDownRefreshing;
 		if (isPullDownRefreshing) {
-			customers.clear();
 			isPullDownRefreshing = false;
 			travellerListView.onRefreshComplete();
 		}
+		boolean wasLoadingMore = isLoadingMore;
 		if (isLoadingMore) {
 			isLoadingMore = false;
 		}
 		JSONObject result;
 		try {
 			if (response == null || StringUtils.isEmpty(((StringResponse) response).getContent())) {
+				restorePageAfterFailedLoad(wasLoadingMore);
 				return;
 			}
 			result = (JSONObject) JSONObject.parse((((StringResponse) response).getContent()));
 		} catch (JSONException e) {
 			LogWriter.logException("PluginBaseActivity", "", e);
+			restorePageAfterFailedLoad(wasLoadingMore);
 			return;
 		}
 		MyElongAPI netApi = (MyElongAPI) request.getRequestOption().getHusky();
 		if (result != null && checkNetworkResponse(result)) {
 			switch (netApi) {
 			case queryCustomV2:
+				if (wasPullDownRefreshing) {
+					customers.clear();
+				}
 				processCustomers(result);
 				break;
 			case deleteCustomV2:
@@ -340,6 +346,15 @@ public class MyElongCommonTravellerInformationListActivity extends BaseVolleyAct
 			default:
 				break;
 			}
+		} else {
+			restorePageAfterFailedLoad(wasLoadingMore);
+		}
+	}
+
+	private void restorePageAfterFailedLoad(boolean wasLoadingMore) {
+		if (wasLoadingMore) {
+			currentPageIndex--;
+			travellerListView.onLoadMoreComplete();
 		}
 	}
 
