@@ -126,6 +126,9 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
         // riskControlEntity and certificateOfBanks null, so no optional section is shown and the
         // certificate list is empty.
         updateBankCardV2Req = (SaveOrUpdateBankCardV2Req) getIntent().getSerializableExtra("bundle_key_4_add_bank_card_req");
+        if (updateBankCardV2Req == null) {
+            updateBankCardV2Req = new SaveOrUpdateBankCardV2Req();
+        }
         CreditCardValidationResp validationReq = (CreditCardValidationResp) getIntent().getSerializableExtra("bundle_key_4_validationresp");
         if (validationReq != null) {
             riskControlEntity = validationReq.riskControlEntity;
@@ -277,7 +280,9 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
 
         mCertificateTypeView = (TextView) findViewById(R.id.myelong_bankcard_detail_tv_certificatetype);
         mCertificateTypeView.setOnClickListener(this);
-        mCertificateTypeView.setText(currentSelected.certificateTypeName);
+        if (currentSelected != null) {
+            mCertificateTypeView.setText(currentSelected.certificateTypeName);
+        }
         mCertificateNumberView = (EditText) findViewById(R.id.myelong_bankcard_detail_et_certificatenumber);
         mCertificateNumberView.setTextColor(getResources().getColor(R.color.common_light_black));
 
@@ -517,6 +522,10 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
         }
 
         if (mCertificateNumberView != null) {
+            if (currentSelected == null) {
+                DialogUtils.showInfo(this, "请选择证件类型", null);
+                return false;
+            }
             String certificateNumber = mCertificateNumberView.getText().toString();
             if (TextUtils.isEmpty(certificateNumber)) {
                 DialogUtils.showInfo(this, "证件号码不能为空", null);

@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongBankCardAddActivity;
 import com.velralio.myelong.activity.MyElongForeignBankCardAddDetailActivity;
+import com.velralio.myelong.entity.CertificateOfBank;
+import com.velralio.myelong.entity.request.SaveOrUpdateBankCardV2Req;
+import com.velralio.myelong.entity.response.CreditCardValidationResp;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.utils.BankCardUtil;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -22,9 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job 1 (foreign card): the form asks for what risk control wants; the country comes from the country list. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +97,33 @@ public class ForeignBankCardAddTest {
         assertTrue(saved, saved.contains("\"citizenShip\":\"Singapore(新加坡)\"") && saved.contains("\"email\":\"lin.xiao@example.com\"")
                 && saved.contains("\"postalCode\":\"018956\"") && saved.contains("\"isOutCard\":1") && !saved.contains("11010519491231002X"));
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void withoutAnIdCardTypeTheFormOpensAndTakesTheTypePicked() {
+        Screens.signIn("190000000001");
+        CreditCardValidationResp checked = new CreditCardValidationResp();
+        checked.supportCardTypeList = new ArrayList<CertificateOfBank>(Arrays.asList(null, type(1, "护照"), type(2, "军官证")));
+        SaveOrUpdateBankCardV2Req card = new SaveOrUpdateBankCardV2Req();
+        card.bankCardNo = BankCardUtil.encryptAndEncoding("4111111111111111");
+        final Activity form = Screens.open(MyElongForeignBankCardAddDetailActivity.class, new Intent()
+                .putExtra("bundle_key_4_add_bank_card_req", card).putExtra("bundle_key_4_validationresp", checked));
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_holdername)).setText("LIN/XIAO");
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("E12345678");
+        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
+        assertTrue(W2.dialogText(), W2.dialogText().contains("请选择证件类型"));
+
+        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_certificatetype));
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        W2.tapRow((AdapterView<?>) types.findViewById(R.id.lv_pop_withdraw), 1);
+        assertEquals("军官证", ((TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_certificatetype)).getText().toString());
+    }
+
+    private static CertificateOfBank type(int id, String name) {
+        CertificateOfBank type = new CertificateOfBank();
+        type.certificateTypeId = id;
+        type.certificateTypeName = name;
+        return type;
     }
 
     private static int position(AdapterView<?> list, String name) {
