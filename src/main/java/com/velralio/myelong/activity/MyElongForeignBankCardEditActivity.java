@@ -324,7 +324,7 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
                     // The last four characters are masked: "13812345678" shows as "1381234****".
                     // Anything shorter than 4 characters shows as "***".
                     String phone = cardHisInfoV2.phoneNumber1;
-                    if (phone.length() >= 4) {
+                    if (phone != null && phone.length() >= 4) {
                         String subPhone = phone.substring(0, phone.length() - 4);
                         mTelephoneView.setText(subPhone + "****");
                     } else {
@@ -479,7 +479,9 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
                 BankCardUtil.showPopupDetailGuidance(this, 102);
             } else if (v.getId() == R.id.myelong_bankcard_detail_tv_certificatetype) {
                 //证件类型
-                withdrawPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                if (withdrawPopWindow != null) {
+                    withdrawPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                }
             } else if (v.getId() == R.id.myelong_bankcard_detail_tv_expire_time) {
             	if (bankCardInfo!=null) {
             		BankCardHisInfoV2 cardHisInfoV2 = bankCardInfo.bankCardHisInfo;
@@ -901,10 +903,10 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
             for (CertificateOfBank temp : certificateOfBanks) {
                 if (temp != null) {
                     WithdrawPopWindow.PopEntity popEntity = new WithdrawPopWindow.PopEntity();
-                    // An entry with type id 0 is preselected and replaces currentCertificat, even
-                    // when a different type was matched from the card. If several entries have id
-                    // 0, the last one wins.
-                    if (temp.certificateTypeId == 0) {
+                    // The entry matched from the card is preselected. Only when no type was
+                    // matched is an entry with type id 0 preselected and made current. If several
+                    // entries have id 0, the first one wins.
+                    if (temp == currentCertificat || (currentCertificat == null && temp.certificateTypeId == 0)) {
                         popEntity.setSeleced(true);
                         currentCertificat = temp;
                     }
