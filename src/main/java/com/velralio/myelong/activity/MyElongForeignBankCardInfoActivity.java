@@ -463,6 +463,7 @@ public class MyElongForeignBankCardInfoActivity extends BaseVolleyActivity<IResp
                 // 更新
                 bankCardInfo = (BankCardHistoryV2) data.getSerializableExtra("bean");
                 initView();
+                initData();
             } else if (resultCode == 2) {
                 back();
             }
