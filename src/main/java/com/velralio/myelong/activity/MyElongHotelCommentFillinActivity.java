@@ -458,7 +458,12 @@ public class MyElongHotelCommentFillinActivity extends
 						.setRating(draftEntity.getHotelComment().commentScore.positionScore);
 				mValueBar
 						.setRating(draftEntity.getHotelComment().commentScore.costScore);
-				mCommentScore = draftEntity.getHotelComment().commentScore;
+				mCommentScore = new CommentScore();
+				mCommentScore.facilityScore = draftEntity.getHotelComment().commentScore.facilityScore;
+				mCommentScore.serviceScore = draftEntity.getHotelComment().commentScore.serviceScore;
+				mCommentScore.sanitationScore = draftEntity.getHotelComment().commentScore.sanitationScore;
+				mCommentScore.positionScore = draftEntity.getHotelComment().commentScore.positionScore;
+				mCommentScore.costScore = draftEntity.getHotelComment().commentScore.costScore;
 			}
 		}
 
@@ -1107,7 +1112,7 @@ public class MyElongHotelCommentFillinActivity extends
 			}
 
 			if (imgList != null
-					&& draftEntity.getImages().size() != imgList.size()) {
+					&& (draftEntity.getImages() == null ? 0 : draftEntity.getImages().size()) != imgList.size()) {
 				return true;
 			}
 
@@ -1182,6 +1187,7 @@ public class MyElongHotelCommentFillinActivity extends
 		// A bar is never left at zero stars; it is set back to one.
 		if (rating == 0) {
 			ratingBar.setRating(1);
+			rating = 1;
 		}
 
 		switch (ratingBar.getId()) {

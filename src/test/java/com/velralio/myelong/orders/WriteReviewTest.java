@@ -3,6 +3,7 @@ package com.velralio.myelong.orders;
 import com.velralio.myelong.testing.Steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +158,27 @@ public class WriteReviewTest {
         assertEquals("湖景很美，下次还来住。",
                 ((EditText) restored.findViewById(R.id.hotelcomment_publish_content)).getText().toString());
         assertTrue(Screens.visibleText(restored.getWindow().getDecorView()).contains("西湖畔酒店"));
+    }
+
+    @Test
+    public void aReopenedDraftLeavesQuietlyUnchangedAndAsksAgainAfterAScoreChange() {
+        MyElongHotelCommentFillinActivity form = openForm(fromOrderList());
+        rateAll(form);
+        ((EditText) form.findViewById(R.id.hotelcomment_publish_content)).setText("湖景很美，下次还来住。");
+        Steps.tap(form.getWindow().getDecorView(), "返回");
+        Steps.tapInDialog("确定");
+
+        MyElongHotelCommentFillinActivity same = openForm(fromOrderList());
+        Steps.tap(same.getWindow().getDecorView(), "返回");
+        assertTrue(same.isFinishing());
+
+        // One star instead of five for value: the form asks again.
+        MyElongHotelCommentFillinActivity changed = openForm(fromOrderList());
+        View bar = changed.findViewById(R.id.ratingBar_value);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 5, 0));
+        Steps.tap(changed.getWindow().getDecorView(), "返回");
+        assertFalse(changed.isFinishing());
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("点评未提交，是否保存草稿？"));
     }
 }
