@@ -327,10 +327,11 @@ public class MyElongHotelCommentListActivity extends BaseVolleyActivity<IRespons
 	}
 
 	/**
-	 * With no network, only a toast is shown and no request is sent.
+	 * With no network, a toast is shown, the refresh indicator is stopped and no request is sent.
 	 */
 	private void requestHotelCommentList() {
 		if (!NetUtils.isNetworkReady(MyElongHotelCommentListActivity.this)) {
+			commentSuperListView.onRefreshComplete();
 			DialogUtils.showToast(this, R.string.hotel_comment_network_error,
 					true);
 		} else {
@@ -427,6 +428,10 @@ public class MyElongHotelCommentListActivity extends BaseVolleyActivity<IRespons
 
 			} else {
 				mTipsDesc = "";
+			}
+			if (hotelCommentAdapter != null
+					&& commentSuperListView.getVisibility() == View.VISIBLE) {
+				showNoResultView(false);
 			}
 		}
 	}
