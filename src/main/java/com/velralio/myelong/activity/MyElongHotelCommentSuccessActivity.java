@@ -212,11 +212,13 @@ public class MyElongHotelCommentSuccessActivity extends
 		param.put("score", point);
 		param.put("entrancePage", 1);
 		// The order and comment fields come from the NpsStatisticsInfo extra parsed in onCreate.
-		param.put("orderNo", npsInfo.orderNo);
-		param.put("hotelId", npsInfo.hotelId);
-		param.put("commentContent", npsInfo.commentContent);
-		param.put("identity", npsInfo.identity);
-		param.put("ratings", npsInfo.ratings);
+		if (npsInfo != null) {
+			param.put("orderNo", npsInfo.orderNo);
+			param.put("hotelId", npsInfo.hotelId);
+			param.put("commentContent", npsInfo.commentContent);
+			param.put("identity", npsInfo.identity);
+			param.put("ratings", npsInfo.ratings);
+		}
 		option.setJsonParam(param);
 		requestHttp(option, MyElongAPI.submitNps, StringResponse.class, true);
 	}

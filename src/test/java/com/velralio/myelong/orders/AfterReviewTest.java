@@ -83,4 +83,16 @@ public class AfterReviewTest {
         assertEquals(MyElongHotelCommentFillinActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("commentData").contains("\"OrderID\":\"30005\""));
     }
+
+    @Test
+    public void aScoreIsSentWithoutTheReviewsOrderInfo() {
+        MyElongHotelCommentSuccessActivity page = Screens.open(MyElongHotelCommentSuccessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentSuccessActivity.class));
+        final View root = page.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> page.findViewById(R.id.ll_nps_layout).getVisibility() == View.VISIBLE));
+        Steps.tap(root, "9");
+        Steps.tap(root, "提交");
+        assertTrue(Screens.await(() -> "评分提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Taps.lastRequest(server, "submitNps").contains("\"score\":9"));
+    }
 }
