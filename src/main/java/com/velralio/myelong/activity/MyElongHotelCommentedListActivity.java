@@ -79,6 +79,8 @@ public class MyElongHotelCommentedListActivity extends BaseVolleyActivity<IRespo
         // shown.
         getIntentParams();
         fragmentManager = getFragmentManager();
+        hotelFragment = (MyElongCommentedHotelFragment) fragmentManager.findFragmentByTag("hotel");
+        iHotelFragment = (MyelongCommentedIHotelFragment) fragmentManager.findFragmentByTag("ihotel");
 
         optionsForPortrait = initImageLoaderOptions();
         String nickName = User.getInstance().getNickName();
@@ -138,7 +140,7 @@ public class MyElongHotelCommentedListActivity extends BaseVolleyActivity<IRespo
             case 0:
                 if (hotelFragment == null) {
                     hotelFragment = new MyElongCommentedHotelFragment();
-                    transaction.add(R.id.fl_fragment_container, hotelFragment);
+                    transaction.add(R.id.fl_fragment_container, hotelFragment, "hotel");
                 }
                 transaction.show(hotelFragment);
                 MVTTools.recordClickEvent(MVT_PAGE_NAME, "hotel");
@@ -146,7 +148,7 @@ public class MyElongHotelCommentedListActivity extends BaseVolleyActivity<IRespo
             case 1:
                 if (iHotelFragment == null) {
                     iHotelFragment = new MyelongCommentedIHotelFragment();
-                    transaction.add(R.id.fl_fragment_container, iHotelFragment);
+                    transaction.add(R.id.fl_fragment_container, iHotelFragment, "ihotel");
                 }
                 transaction.show(iHotelFragment);
                 MVTTools.recordClickEvent(MVT_PAGE_NAME, "globalhotel");

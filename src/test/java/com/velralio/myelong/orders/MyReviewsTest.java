@@ -20,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +79,41 @@ public class MyReviewsTest {
         assertTrue(delete, delete.contains("\"CommentId\":701") && delete.contains("\"CardNo\":190000000001"));
         assertNull(Screens.withText(root, "西湖畔酒店"));
         assertTrue(Screens.visibleText(root).contains("钟山商务酒店"));
+    }
+
+    @Test
+    public void aReviewWithoutTextOrDateIsListedToo() {
+        MyElongHotelCommentedListActivity mine = Screens.open(MyElongHotelCommentedListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentedListActivity.class));
+        final View root = mine.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "太湖山庄") != null));
+    }
+
+    @Test
+    public void deletingEveryReviewShowsTheEmptyTip() {
+        MyElongHotelCommentedListActivity mine = Screens.open(MyElongHotelCommentedListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentedListActivity.class));
+        final View root = mine.getWindow().getDecorView();
+        for (final String hotel : new String[] {"西湖畔酒店", "钟山商务酒店", "太湖山庄"}) {
+            assertTrue(Screens.await(() -> Screens.withText(root, hotel) != null));
+            Steps.tap(root, "删除");
+            Steps.tapInDialog("确定");
+            assertTrue(Screens.await(() -> Screens.withText(root, hotel) == null));
+        }
+        assertTrue(Screens.visibleText(root), Screens.visibleText(root).contains("您还没有点评过酒店"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedEachReviewShowsOnce() {
+        ActivityController<MyElongHotelCommentedListActivity> mine = Robolectric.buildActivity(
+                MyElongHotelCommentedListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentedListActivity.class)).setup();
+        Screens.settle(300);
+        mine.recreate();
+        final View root = mine.get().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "钟山商务酒店") != null));
+        Screens.settle(300);
+        String text = Screens.visibleText(root);
+        assertEquals(text, text.indexOf("钟山商务酒店"), text.lastIndexOf("钟山商务酒店"));
     }
 }
