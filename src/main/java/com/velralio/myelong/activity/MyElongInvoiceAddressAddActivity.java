@@ -414,6 +414,7 @@ public class MyElongInvoiceAddressAddActivity extends BaseVolleyActivity<IRespon
                                         if (StringUtils.isEmpty(rule))
                                         {
                                             rule = "^(1[0-9])\\d{9}";
+                                            phone = phonenumber;
                                         }
                                         regular = rule;
                                         if (!ElongValidator.checkStringWithRegex(phone, regular))

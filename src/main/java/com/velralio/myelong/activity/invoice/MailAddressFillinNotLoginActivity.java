@@ -479,6 +479,7 @@ public class MailAddressFillinNotLoginActivity extends BaseVolleyActivity<IRespo
                 // This default pattern needs a "1", then any digit, then nine more digits: 11
                 // digits starting with 1.
                 validatorRegex = "^(1[0-9])\\d{9}";
+                reqPhone = phoneNumber.getText().toString();
             }
             if (!ElongValidator.checkStringWithRegex(reqPhone, validatorRegex)) {
                 Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();

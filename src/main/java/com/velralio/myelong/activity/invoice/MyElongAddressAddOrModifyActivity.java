@@ -529,7 +529,10 @@ public class MyElongAddressAddOrModifyActivity extends BaseVolleyActivity<IRespo
 				String validatorRegex = currentAreaCodeEntity.getRegRule();
 				// With no regRule, the fallback needs 11 digits starting with 1, e.g.
 				// "13800138000".
-				validatorRegex = StringUtils.isEmpty(validatorRegex) ? "^(1[0-9])\\d{9}" : validatorRegex;
+				if (StringUtils.isEmpty(validatorRegex)) {
+					validatorRegex = "^(1[0-9])\\d{9}";
+					currentPhoneNumber = phoneNumber.getText().toString();
+				}
 				if (!ElongValidator.checkStringWithRegex(currentPhoneNumber, validatorRegex)) {
 					Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				} else {
