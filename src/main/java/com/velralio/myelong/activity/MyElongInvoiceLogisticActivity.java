@@ -66,6 +66,8 @@ public class MyElongInvoiceLogisticActivity extends BaseVolleyActivity<IResponse
         super.initViewByLocalData();
         // The order number has to be read before the request that sends it.
         getIntentParams();
+        if (StringUtils.isEmpty(orderNo))
+            return;
         requestLogisticInfo();
     }
 
