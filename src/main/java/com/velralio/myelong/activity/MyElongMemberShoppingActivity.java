@@ -511,6 +511,7 @@ public class MyElongMemberShoppingActivity extends BaseVolleyActivity<IResponse<
 	    isTouch = true;
 	    break;
 	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    isTouch = false;
 	    break;
 	}
@@ -525,8 +526,9 @@ public class MyElongMemberShoppingActivity extends BaseVolleyActivity<IResponse<
     @Override
     public void onBannerClick(String jumpUrl) {
 	if (!TextUtils.isEmpty(jumpUrl)) {
-	    String url = jumpUrl + "?channel=" + Utils.getChannelID() + "&version=" + HttpHeader.getAppVersion();
-	    if (jumpUrl.regionMatches(true, 0, "https://", 0, 8)) {
+	    String url = jumpUrl + (jumpUrl.contains("?") ? "&" : "?") + "channel=" + Utils.getChannelID() + "&version=" + HttpHeader.getAppVersion();
+	    String mallPrefix = "https://m.mall.example/";
+	    if (jumpUrl.regionMatches(true, 0, mallPrefix, 0, mallPrefix.length())) {
 		url = url + "&cardno=" + User.getInstance().getCardNo() + "&sessiontoken=" + User.getInstance().getSessionToken();
 	    }
 	    MyElongUtils.gotoWebViewMessage(this, url, null, true);

@@ -63,6 +63,13 @@ public class MileageMallTest {
         assertTrue(Screens.await(() -> ((LinearLayout) screen.findViewById(R.id.ll_indicator)).getChildCount() == 2));
         ViewPager pager = screen.findViewById(R.id.vp_shopping);
         assertEquals(Integer.MAX_VALUE, pager.getAdapter().getCount());
+        // Each ad opens with the channel added to the ad's own query.
+        String opened = "";
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Member.tapView(pager.getChildAt(i));
+            opened += shadowOf(screen).getNextStartedActivity().getStringExtra("url") + "\n";
+        }
+        assertTrue(opened, opened.contains("http://m.mall.example/imall/topic/new?from=home&channel="));
 
         GridView hot = screen.findViewById(R.id.gv_hot_change);
         GridView fine = screen.findViewById(R.id.gv_fine_recommend);
