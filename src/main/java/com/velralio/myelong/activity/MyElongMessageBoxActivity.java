@@ -233,6 +233,7 @@ public class MyElongMessageBoxActivity extends BaseVolleyActivity<IResponse<?>> 
             jsonObject = (JSONObject) JSONObject.parse(((StringResponse) t).getContent());
         } catch (Exception e) {
             LogWriter.logException(TAG, "", e);
+            messageListView.onRefreshComplete();
             return;
         }
 
@@ -244,6 +245,8 @@ public class MyElongMessageBoxActivity extends BaseVolleyActivity<IResponse<?>> 
         case getUserPushMessageList:        // 查询消息列表
             if (checkNetworkResponse(jsonObject))
                 processGetMessageListResponse(jsonObject);
+            else
+                messageListView.onRefreshComplete();
             break;
         default:
             break;
@@ -285,6 +288,10 @@ public class MyElongMessageBoxActivity extends BaseVolleyActivity<IResponse<?>> 
             setConfirmButton(null);
             findViewById(R.id.ll_message_box_no_result).setVisibility(View.VISIBLE);
             currentType = 0;
+            if (adapter != null) {
+                adapter.setEditType(currentType);
+            }
+            initListPullDownListener();
         } else {
             findViewById(R.id.ll_message_box_no_result).setVisibility(View.GONE);
             // In a non-empty list the button shows the action that toggles away from the current
@@ -321,7 +328,7 @@ public class MyElongMessageBoxActivity extends BaseVolleyActivity<IResponse<?>> 
                 // 内部webview
                 messageUrl = messageUrl.substring(8);
                 MyElongUtils.gotoWebViewMessage(this, messageUrl, title, true);
-            } else if (messageUrl.startsWith("http:")) {
+            } else if (messageUrl.startsWith("http:") || messageUrl.startsWith("https:")) {
                 // http链接，同样用内部webview打开
                 MyElongUtils.gotoWebViewMessage(this, messageUrl, title, true);
             } else {

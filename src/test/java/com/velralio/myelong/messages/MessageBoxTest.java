@@ -125,6 +125,8 @@ public class MessageBoxTest {
         assertTrue(Screens.await(() -> Screens.withText(older.getWindow().getDecorView(), "现金到账") != null));
         assertEquals(MyElongCashHomeActivity.class.getName(), tap(older, "现金到账").getComponent().getClassName());
         assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("\"activeId\":\"P901\"")));
+        // A secure web link opens in the web view too.
+        assertEquals(WebViewActivity.class.getName(), tap(older, "年终盛典").getComponent().getClassName());
     }
 
     @Test
