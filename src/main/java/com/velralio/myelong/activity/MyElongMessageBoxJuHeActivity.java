@@ -115,8 +115,13 @@ public class MyElongMessageBoxJuHeActivity extends BaseVolleyActivity<IResponse<
                     }
                     return;
                 case deleteMessageBoxPublicNumber:
-                    // The response body is not checked here. The adapter is always non-null on
-                    // this path, because deletes only come from its listener.
+                    // An error response shows a message and reloads the list. The adapter is always
+                    // non-null on this path, because deletes only come from its listener.
+                    if (jsonObject.getBooleanValue("IsError")) {
+                        ToastSingleUtil.showToast(this, "网络异常，删除失败");
+                        requestPublicNumberList();
+                        return;
+                    }
                     this.myElongMessageBoxJuHeAdapter.notifyDataSetChanged();
                     return;
                 case deletePersonalLetter:
@@ -125,6 +130,7 @@ public class MyElongMessageBoxJuHeActivity extends BaseVolleyActivity<IResponse<
                     boolean z = jsonObject.getBooleanValue("IsError");
                     if (z) {
                         ToastSingleUtil.showToast(this, "网络异常，删除失败");
+                        requestPublicNumberList();
                     }
                     if (!z) {
                         this.myElongMessageBoxJuHeAdapter.notifyDataSetChanged();
