@@ -865,6 +865,12 @@ public class MyElongMessageBoxPartOfJuHeActivity extends BaseVolleyActivity<IRes
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isDestroy = false;
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -127,6 +129,22 @@ public class MessageBoxTest {
         assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("\"activeId\":\"P901\"")));
         // A secure web link opens in the web view too.
         assertEquals(WebViewActivity.class.getName(), tap(older, "年终盛典").getComponent().getClassName());
+    }
+
+    @Test
+    public void moreMessagesStillLoadAfterComingBackFromAnotherScreen() {
+        Screens.signIn("190000000001");
+        Intent orders = new Intent(RuntimeEnvironment.getApplication(), MyElongMessageBoxPartOfJuHeActivity.class)
+                .putExtra("publicNumberNameId", "1");
+        ActivityController<MyElongMessageBoxPartOfJuHeActivity> controller =
+                Robolectric.buildActivity(MyElongMessageBoxPartOfJuHeActivity.class, orders).setup();
+        MyElongMessageBoxPartOfJuHeActivity part = controller.get();
+        assertTrue(Screens.await(() -> part.myElongMessageBoxPartOfJuHeAdapter.getCount() == 3));
+        // Another screen opens over the list and the user comes back.
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        part.superListView.scrollListBy(part.superListView.getHeight());
+        part.superListView.onScrollStateChanged(part.superListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Screens.await(() -> part.myElongMessageBoxPartOfJuHeAdapter.getCount() == 6));
     }
 
     @Test
