@@ -271,6 +271,8 @@ public class MyElongBankCardListActivity extends BaseVolleyActivity<IResponse<?>
             // Every request here asks for StringResponse, so the cast holds. If the content does
             // not parse as JSON, the response is dropped before dispatch.
             tJson = (JSONObject) JSONObject.parse(((StringResponse)t).getContent());
+            if (tJson == null)
+                return;
             mListJsonResult = tJson.toJSONString();
         }
         catch (JSONException e1){

@@ -205,6 +205,9 @@ public class MyElongPersonEventActivity extends
 				LogWriter.logException(TAG, "", e);
 				return;
 			}
+			if (obj == null) {
+				return;
+			}
 			MyElongAPI myElongAPI=(MyElongAPI) request.getRequestOption().getHusky();
 			boolean isError = obj.getBooleanValue("IsError");
 			switch (myElongAPI) {

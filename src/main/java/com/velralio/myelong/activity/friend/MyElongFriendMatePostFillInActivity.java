@@ -475,6 +475,9 @@ public class MyElongFriendMatePostFillInActivity extends
 		commentImgInfos.clear();
 		try {
 			JSONObject resultObject = (JSONObject) JSONObject.parse(result);
+			if (resultObject == null) {
+				return;
+			}
 			boolean isError = resultObject.getBooleanValue("IsError");
 			String errorCode = resultObject.getString("ErrorCode");
 			String errorMessage = resultObject.getString("ErrorMessage");
