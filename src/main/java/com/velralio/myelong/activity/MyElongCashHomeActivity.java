@@ -700,7 +700,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 
 	private void processExpireTipsResponse(JSONObject result)
 	{
-		boolean isError = result.getBoolean("IsError");
+		boolean isError = result.getBooleanValue("IsError");
 		if (!isError)
 		{
 			// "newTips" carries the array as JSON text, not as a nested array.

@@ -291,7 +291,7 @@ public class MyElongPointsActivity extends BaseVolleyActivity<IResponse<?>> {
     }
 
     private void processExpireTipsResponse(JSONObject result) {
-        if (!result.getBoolean("IsError")) {
+        if (!result.getBooleanValue("IsError")) {
             String tipsStr = result.getString("newTips");
             // "newTips" holds an array serialized as a string, and each element is itself a JSON
             // string, which showTipContent parses again.
