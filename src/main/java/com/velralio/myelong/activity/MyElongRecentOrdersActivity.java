@@ -2271,6 +2271,10 @@ private void sendDeleteIHotelOrderRequest(RecentIhotelOrderInfo iHotelOrder) {
 	 */
 	private void gotoFeedbackPage(String url) {
 		JSONObject header = new JSONObject();
+		JSONObject headerValues = new JSONObject();
+		headerValues.put("ChannelId", HttpHeader.getChannelId());
+		headerValues.put("Version", HttpHeader.getAppVersion());
+		header.put("Header", headerValues);
 		if (MyElongUtils.isEmptyString(url)
 				|| MyElongUtils.isEmptyString(header)
 				|| MyElongUtils.isEmptyString(orderNo)) {

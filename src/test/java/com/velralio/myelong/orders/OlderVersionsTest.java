@@ -1,11 +1,14 @@
 package com.velralio.myelong.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.velralio.activity.others.WebViewActivity;
 import com.velralio.myelong.activity.HotelCommentNewActivity;
 import com.velralio.myelong.activity.MyElongHotelCommentDraftActivity;
 import com.velralio.myelong.activity.MyElongRecentOrdersActivity;
@@ -78,5 +81,18 @@ public class OlderVersionsTest {
         Screens.settle(100);
         text = Screens.visibleText(host.getWindow().getDecorView());
         assertTrue(text, text.contains("TicketMyCommentActivity"));
+    }
+
+    @Test
+    public void olderRecentOrdersOpenTheFeedbackPage() {
+        // 入住反馈 opens the feedback page from the app configuration.
+        shown(MyElongRecentOrdersActivity.class);
+        Steps.tap(root, "入住反馈");
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getAppConfig") != null));
+        Screens.settle(200);
+        Intent feedback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(feedback.getStringExtra("url"), feedback.getStringExtra("url").startsWith(
+                "https://feedback.invalid/checkin?order=30002&card=190000000001&session="));
     }
 }
