@@ -1029,6 +1029,8 @@ public class MyElongRedPacketsActivity extends BaseVolleyActivity<IResponse<?>> 
                         // value, default "0", opens the plugin search screen.
                         if("1".equals(MVTTools.getMvtExpVarValue("443","436","0"))){
                             MyElongUtils.gotoHomeSearch(FLIGHT_LOCATION - 1, isGlobal, "");
+                            finish();
+                            return;
                         }else{
                             try {
                                 intent=Mantis.getPluginIntent(this, RouteConfig.FlightsSearchActivity.getPackageName(), RouteConfig.FlightsSearchActivity.getAction());
@@ -1040,6 +1042,8 @@ public class MyElongRedPacketsActivity extends BaseVolleyActivity<IResponse<?>> 
                         // 进入火车票。
                         if("1".equals(MVTTools.getMvtExpVarValue("443","436","0"))){
                             MyElongUtils.gotoHomeSearch(3,false,"");
+                            finish();
+                            return;
                         }else {
 
                             try {
