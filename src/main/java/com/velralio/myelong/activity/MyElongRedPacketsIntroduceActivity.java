@@ -130,7 +130,8 @@ public class MyElongRedPacketsIntroduceActivity extends BaseVolleyActivity<IResp
 			String showValueStr = "";
 			// For business code 1003, the face value is scaled by 0.1, so a face value of 85 shows
 			// as 8.5折.
-			if ("1003".equals(record.businessTypes.get(0).code)) {// 折扣值乘以0.1显示
+			if (record.businessTypes != null && record.businessTypes.size() > 0
+					&& "1003".equals(record.businessTypes.get(0).code)) {// 折扣值乘以0.1显示
 				showValueStr = ((record.getFaceValue() * 0.1) + "折");
 			} else {
 				showValueStr = (record.getFaceValue() + "折");
@@ -213,6 +214,8 @@ public class MyElongRedPacketsIntroduceActivity extends BaseVolleyActivity<IResp
 						// instead of the plugin search screen.
 						if ("1".equals(MVTTools.getMvtExpVarValue("443", "436", "0"))) {
 							MyElongUtils.gotoHomeSearch(2, isGlobal, "");
+							finish();
+							return;
 						} else { // 原生机票
 							try {
 								intent = Mantis.getPluginIntent(this, RouteConfig.FlightsSearchActivity.getPackageName(),
@@ -225,6 +228,8 @@ public class MyElongRedPacketsIntroduceActivity extends BaseVolleyActivity<IResp
 					else if ("1022".equals(type.code)) {
 						if ("1".equals(MVTTools.getMvtExpVarValue("443", "436", "0"))) {
 							MyElongUtils.gotoHomeSearch(3, false, "");
+							finish();
+							return;
 						} else {// 火车票
 							try {
 								intent = Mantis.getPluginMainIntent(this,

@@ -15,6 +15,8 @@ import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongCashHomeActivity;
 import com.velralio.myelong.activity.MyElongRedPacketsActivity;
+import com.velralio.myelong.activity.MyElongRedPacketsIntroduceActivity;
+import com.velralio.myelong.entity.RPRecordNew;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
 
@@ -88,6 +90,17 @@ public class RedPacketsTest {
         assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.velralio.railway.activity.RailwaySearchActicvity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
         assertTrue(packets.isFinishing());
+    }
+
+    @Test
+    public void aDiscountPacketWithoutBusinessTypesOpensItsIntroduction() {
+        Screens.signIn("190000000001");
+        RPRecordNew record = new RPRecordNew();
+        record.hongbaoType = 1;
+        record.faceValue = 85;
+        record.status = 1;
+        Activity intro = Screens.open(MyElongRedPacketsIntroduceActivity.class, new Intent().putExtra("record", record));
+        assertTrue(Screens.visibleText(intro.getWindow().getDecorView()).contains("85折"));
     }
 
     private static View row(ListView rows, String text) {
