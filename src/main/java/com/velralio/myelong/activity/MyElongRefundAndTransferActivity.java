@@ -1,5 +1,6 @@
 package com.velralio.myelong.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -192,6 +193,10 @@ public class MyElongRefundAndTransferActivity extends BaseVolleyActivity<IRespon
         }
         if(mIndemnityFragment != null){
             transaction.remove(mIndemnityFragment);
+        }
+        Fragment current = fragmentManager.findFragmentById(R.id.myelong_refound_and_transfer_fl);
+        if(current != null){
+            transaction.remove(current);
         }
     }
 

@@ -23,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -86,5 +88,32 @@ public class RefundsAndTransfersTest {
         Intent chat = shadowOf(refunds).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("url"), chat.getStringExtra("url").endsWith("ElCardNoDec=190000000001"));
+    }
+
+    @Test
+    public void aRowWithoutRefundTraceShowsNothingOfTheRowItReuses() {
+        MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongRefundAndTransferActivity.class));
+        final View root = refunds.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "湖滨花园酒店") != null));
+        ListView rows = (ListView) refunds.findViewById(R.id.sv_all_refund_orders);
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        View reused = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, first, rows);
+        String shown = Screens.visibleText(reused);
+        assertFalse(shown, shown.contains("湖滨花园酒店") || shown.contains("¥300.00"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheRefundsShowOnce() {
+        ActivityController<MyElongRefundAndTransferActivity> refunds = Robolectric.buildActivity(
+                MyElongRefundAndTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongRefundAndTransferActivity.class)).setup();
+        Screens.settle(300);
+        refunds.recreate();
+        final View root = refunds.get().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "湖滨花园酒店") != null));
+        Screens.settle(300);
+        String text = Screens.visibleText(root);
+        assertEquals(text, text.indexOf("湖滨花园酒店"), text.lastIndexOf("湖滨花园酒店"));
     }
 }
