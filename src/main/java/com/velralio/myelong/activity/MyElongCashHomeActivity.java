@@ -369,7 +369,13 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 					setDiffColorByState(true);
 				}
 				cashHomeListItem.setmThemeDesc(MyElongUtils.nameHide(name));
-				cashHomeListItem.setmThemeDescRightDrawable(drawableId);
+				if (drawableId == -1)
+				{
+					cashHomeListItem.setmThemeDescDrawableNull();
+				} else
+				{
+					cashHomeListItem.setmThemeDescRightDrawable(drawableId);
+				}
 			}
 
 		});
@@ -1443,7 +1449,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 					// A message containing "锁定" leaves only a confirm button and sets
 					// NO_LISTENER_ACTION. The right click then does nothing, because
 					// errorRightClick handles only WITH_LISTENER_ACTION.
-					if (errorMessage.contains("锁定"))
+					if (errorMessage != null && errorMessage.contains("锁定"))
 					{
 						errorRightClickType = ErrorRightClickType.NO_LISTENER_ACTION;
 						errorDialog.setLeftVisible(false);

@@ -126,6 +126,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
     private String photoFileName;
     private WithdrawCashPasswordDialog cashPasswordDialog;
     private WithdrawErrorDialog errorDialog;
+    private WithdrawErrorDialog.OnErrorClickListener cashPwdErrorListener;
     private ErrorRightClickType errorRightClickType;
     private LinearLayout realContainer;
     private LinearLayout authContainer;
@@ -198,7 +199,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                 getVerifyCashAccountPwdReq(cashPassword);
             }
         });
-        errorDialog.setErrorLeftClickListener(new WithdrawErrorDialog.OnErrorClickListener() {
+        cashPwdErrorListener = new WithdrawErrorDialog.OnErrorClickListener() {
             @Override
             public void errorLeftClick() {
                 Intent intent = new Intent(MyElongUserInfoActivity.this, MyElongCashSetPwdActivity.class);
@@ -218,7 +219,8 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                         break;
                 }
             }
-        });
+        };
+        errorDialog.setErrorLeftClickListener(cashPwdErrorListener);
 
         authSettingDialog.setAuthClickListener(new AuthSettingDialog.OnAuthClickListener() {
             @Override
@@ -250,7 +252,11 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                 } else if (certifiValiType == CertifiValiType.VALI_SUCCESS.getValue()) {
                     authIconRes = R.drawable.icon_auth;
                 }
-                setmThemeDescRightDrawable(authIconRes);
+                if (authIconRes == -1) {
+                    setmThemeDescDrawableNull();
+                } else {
+                    setmThemeDescRightDrawable(authIconRes);
+                }
             }
         });
         IntentFilter intentFilter = new IntentFilter("com.velralio.myelong.auth");
@@ -417,8 +423,8 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                             errorDialog.setLeftDesc("取消");
                             errorDialog.setRightDesc("拨打");
                             // This replaces the left-click listener installed in initEvent on the
-                            // same errorDialog. From here on, its left button only dismisses,
-                            // including for later password errors.
+                            // same errorDialog. Password errors put the initEvent listener back
+                            // before showing the dialog.
                             errorDialog.setErrorLeftClickListener(new WithdrawErrorDialog.OnErrorClickListener() {
                                 @Override
                                 public void errorLeftClick() {
@@ -810,7 +816,14 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                     // The tag is the editType that requestEditUserInfo stored with setTag, so the
                     // cast to Integer holds only for requests sent through that method.
                     int editType = (Integer) request.getRequestOption().getTag();
-                    processEditProfile(editType);
+                    // Handlers such as the sex and birthday pickers change the on-screen text
+                    // before the request is sent. When the reply fails checkNetworkResponse, the
+                    // screen is redrawn from User so it shows the stored values again.
+                    if (checkNetworkResponse(result)) {
+                        processEditProfile(editType);
+                    } else {
+                        updateShowData();
+                    }
                     break;
                 case userInfo:
                     updateUserInfo(result);
@@ -834,13 +847,6 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                     break;
                 default:
                     break;
-            }
-            // Handlers such as the sex and birthday pickers change the on-screen text before the
-            // request is sent. When the editProfile reply fails checkNetworkResponse, the screen
-            // is redrawn from User so it shows the stored values again. This check runs after the
-            // switch above.
-            if (myElongAPI.equals(MyElongAPI.editProfile) && !checkNetworkResponse(result)) {
-                updateShowData();
             }
         }
     }
@@ -966,6 +972,9 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                     // A null or empty cursor ends handling without clipping.
                     if (cursor == null || cursor.getCount() <= 0) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         break;
                     }
                     cursor.moveToFirst();
@@ -1210,6 +1219,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                         errorDialog.setRightDesc("重试");
                         errorDialog.setLeftDesc("忘记密码");
                     }
+                    errorDialog.setErrorLeftClickListener(cashPwdErrorListener);
                     errorDialog.show();
                 }
             }

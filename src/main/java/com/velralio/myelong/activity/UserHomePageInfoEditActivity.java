@@ -244,7 +244,11 @@ public class UserHomePageInfoEditActivity extends BaseVolleyActivity<IResponse<?
                 } else if (certifiValiType == CertifiValiType.VALI_SUCCESS.getValue()) {
                     authIconRes = R.drawable.icon_auth;
                 }
-                setmThemeDescRightDrawable(authIconRes);
+                if (authIconRes == -1) {
+                    setmThemeDescDrawableNull();
+                } else {
+                    setmThemeDescRightDrawable(authIconRes);
+                }
             }
         });
         IntentFilter intentFilter = new IntentFilter("com.velralio.myelong.auth");

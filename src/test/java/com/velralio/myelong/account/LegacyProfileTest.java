@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +62,20 @@ public class LegacyProfileTest {
         assertTrue(Account.requests(server, "/user/editProfile").contains("\"name\":\"林晓晓\""));
         assertEquals("林晓晓", User.getInstance().getName());
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
+    }
+
+    @Test
+    public void aRefusedSexChangeKeepsTheStoredValue() {
+        server = Screens.serve(new File("src/test/resources/account/legacy-refused"));
+        Screens.signIn("190000000001");
+        MyElongUserInfoActivity profile = Screens.open(MyElongUserInfoActivity.class, new Intent());
+        View root = profile.getWindow().getDecorView();
+        Account.tap(root, "性别");
+        Account.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "男");
+        Screens.settle(300);
+        assertTrue(Account.requests(server, "/user/editProfile").contains("\"sex\":\"M\""));
+        assertEquals("F", User.getInstance().getGender());
+        assertNotNull(Screens.withText(root, "女"));
     }
 
     private static String save(MyElongUserInfoEditActivity screen, View root, String text) {
