@@ -77,6 +77,8 @@ public class MyElongWeiXinTrustPayTransitionalActivity extends BaseVolleyActivit
             result = (JSONObject) JSONObject.parse(((StringResponse) iResponse).getContent());
         } catch (JSONException e) {
             LogWriter.logException("PluginBaseActivity", "", e);
+            setResult(RESULT_CANCELED);
+            back();
             return;
         }
 
@@ -85,9 +87,9 @@ public class MyElongWeiXinTrustPayTransitionalActivity extends BaseVolleyActivit
         switch (myElongAPI) {
             case signContractForWeChatTrustPay: {
                 // Only contractStatus 2 opens the signing page in WeChat. A rejected sign
-                // response, or any other status, finishes with RESULT_OK.
+                // response finishes with RESULT_CANCELED; any other status finishes with RESULT_OK.
                 if (!checkNetworkResponse(result)) {
-                    setResult(RESULT_OK);
+                    setResult(RESULT_CANCELED);
                     back();
                 } else {
                     String signUrl = result.getString("signUrl");
