@@ -128,6 +128,10 @@ public class PhotosWithDiscriptionActivity extends BaseVolleyActivity<IResponse<
 
 					currentNameCount = 1;
 					currentName = arraylistPhotoData.get(i).getImageNameCn();
+					if (currentName == null)
+					{
+						currentName = "";
+					}
 				}
 
 			}
@@ -309,7 +313,7 @@ public class PhotosWithDiscriptionActivity extends BaseVolleyActivity<IResponse<
 		if (comeFrom == 1)
 		{
 			((TextView) findViewById(R.id.hotel_photoview_index)).setText(getCurrentIndex(discriptionString, index + 1) + "/"
-					+ getCurrentSize(discriptionString));
+					+ getCurrentSize(discriptionString, index + 1));
 		}
 		else
 		{
@@ -327,12 +331,17 @@ public class PhotosWithDiscriptionActivity extends BaseVolleyActivity<IResponse<
 		}
 	}
 
-	// Number of images in the group with the given name
-	private int getCurrentSize(String name)
+	// Number of images in the name group of the image at index, counted from 1
+	private int getCurrentSize(String name, int index)
 	{
 		if (nameList.contains(name))
 		{
-			return nameAmountList.get(nameList.indexOf(name));
+			int end = index;
+			while (end < m_photosData.size() && name.equals(m_photosData.get(end).get("ImageNameCn")))
+			{
+				end++;
+			}
+			return end - index + getCurrentIndex(name, index);
 		}
 		return 0;
 	}
@@ -340,21 +349,17 @@ public class PhotosWithDiscriptionActivity extends BaseVolleyActivity<IResponse<
 	// Position of the image within its name group, counted from 1
 	private int getCurrentIndex(String name, int index)
 	{
-		int i = 0;
-		int count = 0;
-		while (i < nameList.size())
+		int start = index - 1;
+		while (start > 0)
 		{
-			if (name.equals(nameList.get(i)))
+			Object previous = m_photosData.get(start - 1).get("ImageNameCn");
+			if (name == null ? previous != null : !name.equals(previous))
 			{
 				break;
 			}
-			else
-			{
-				count += nameAmountList.get(i);
-			}
-			i++;
+			start--;
 		}
-		return index - count;
+		return index - start;
 	}
 
 	public void onNothingSelected(AdapterView adapterview)

@@ -67,4 +67,21 @@ public class PhotoViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(none.isFinishing());
     }
+
+    @Test
+    public void aNameThatComesBackIsCountedInItsOwnGroupAndAnUnnamedPictureOpens() {
+        ArrayList<ImageInfoEntity> images = new ArrayList<ImageInfoEntity>();
+        images.add(image(null, "http://img.example/n1.jpg"));
+        images.add(image("外观", "http://img.example/a1.jpg"));
+        images.add(image("客房", "http://img.example/r1.jpg"));
+        images.add(image("外观", "http://img.example/a2.jpg"));
+        images.add(image("外观", "http://img.example/a3.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotosWithDiscriptionActivity.class);
+        intent.putExtra("imageList", images);
+        intent.putExtra("idx", 4);
+        intent.putExtra("comefrom", 1);
+        PhotosWithDiscriptionActivity viewer = Screens.open(PhotosWithDiscriptionActivity.class, intent);
+        assertEquals("外观", text(viewer, R.id.common_head_title));
+        assertEquals("2/2", text(viewer, R.id.hotel_photoview_index));
+    }
 }
