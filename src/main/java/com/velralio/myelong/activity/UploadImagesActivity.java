@@ -322,8 +322,8 @@ public class UploadImagesActivity extends BaseVolleyActivity<IResponse<?>> imple
                             processSingleLoadResult(result);
 
                             // Submission happens only once the number of parsed images equals the
-                            // number of selected paths. A result without an "image" object leaves
-                            // the count short, so nothing is submitted.
+                            // number of selected paths. A result without an "image" object fails
+                            // the upload through onError.
                             if(imageSuccessList.size() == localImgUrlList.size()){
                                 //上传成功
 
@@ -365,8 +365,7 @@ public class UploadImagesActivity extends BaseVolleyActivity<IResponse<?>> imple
 
         try {
 
-            // A missing "image" adds nothing. A JSONException is logged and swallowed, so the
-            // upload is not failed here.
+            // A missing "image" or a JSONException is logged and thrown, so the upload fails.
             JSONObject imageObject =  result.getJSONObject("image");
 
             if(imageObject != null){
@@ -374,10 +373,13 @@ public class UploadImagesActivity extends BaseVolleyActivity<IResponse<?>> imple
                 IndemnityImage indemnityImage = JSONObject.parseObject(imageObject.toJSONString(),IndemnityImage.class);
 
                 imageSuccessList.add(indemnityImage);
+            } else {
+                throw new JSONException("image missing");
             }
 
         } catch (JSONException e) {
             LogWriter.logException("PluginBaseActivity", -2, e);
+            throw e;
         }
 
     }

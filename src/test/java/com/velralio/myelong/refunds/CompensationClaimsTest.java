@@ -121,4 +121,23 @@ public class CompensationClaimsTest {
         assertTrue(upload.isFinishing());
         assertTrue(Screens.await(() -> count("getIndemnityList") == 2));
     }
+
+    @Test
+    public void anUploadReplyWithoutItsImageFailsTheUpload() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/refunds/indemnity-no-image"));
+        UploadImagesActivity upload = Screens.open(UploadImagesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UploadImagesActivity.class).putExtra("indemnityId", "7001").putExtra("type", 1));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
+        GridView grid = (GridView) Screens.first(upload.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
+        Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
+        shadowOf(upload).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Steps.click(upload.findViewById(R.id.tv_upload_btn));
+        assertTrue(Screens.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, count("submitIndemnityVoucher"));
+    }
 }

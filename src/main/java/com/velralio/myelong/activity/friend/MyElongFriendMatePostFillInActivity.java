@@ -726,10 +726,13 @@ public class MyElongFriendMatePostFillInActivity extends
 								imageInfo.maxImgUrl = imgInfo.getString("maxImg");
 								imageInfo.minImgUrl = imgInfo.getString("minImg");
 								commentImgInfos.add(imageInfo);
+							} else {
+								onError(null, null);
 							}
 							// One image is added per successful upload. Posting only starts once
-							// every selected image has a result. An error clears the partial
-							// results, so the next attempt starts from zero.
+							// every selected image has a result. An error, including a result
+							// without imgMap, clears the partial results, so the next attempt
+							// starts from zero.
 							if (commentImgInfos.size() == imageUrlList.size()) {
 								if (getLoadingDialog().isShowing()) {
 									getLoadingDialog().dismiss();
