@@ -1209,7 +1209,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse<?>> {
                     // A message containing the lock keyword gets a single confirm button and
                     // NO_LISTENER_ACTION, so the right click only closes the dialog. Any other
                     // error offers retry, which reopens the password dialog, and forgot-password.
-                    if (errorMessage.contains("锁定")) {
+                    if (errorMessage != null && errorMessage.contains("锁定")) {
                         errorRightClickType = ErrorRightClickType.NO_LISTENER_ACTION;
                         errorDialog.setLeftVisible(false);
                         errorDialog.setRightDesc("确定");

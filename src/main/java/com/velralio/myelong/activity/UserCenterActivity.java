@@ -1392,7 +1392,7 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
                     // nothing. Any other error offers "重试", which reopens the password dialog, and
                     // "忘记密码", which opens MyElongCashSetPwdActivity. errorRightClickType must be
                     // assigned before errorDialog.show(), because errorRightClick switches on it.
-                    if (errorMessage.contains("锁定")) {
+                    if (errorMessage != null && errorMessage.contains("锁定")) {
                         errorRightClickType = ErrorRightClickType.NO_LISTENER_ACTION;
                         errorDialog.setLeftVisible(false);
                         errorDialog.setRightDesc("确定");

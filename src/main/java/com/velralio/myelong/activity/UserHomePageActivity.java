@@ -290,6 +290,8 @@ public class UserHomePageActivity extends BaseVolleyActivity<IResponse<?>> {
                     backIv.setAlpha((scrollY - singleScrollHeight) / singleScrollHeight);
                     editIv.setAlpha((scrollY - singleScrollHeight) / singleScrollHeight);
                 } else {
+                    backIv.setImageResource(R.drawable.arrow_button_normal);
+                    editIv.setImageResource(R.drawable.gray_edit_icon);
                     scrollChangeBgAlpha.setAlpha(1);
                     titleTv.setAlpha(1);
                     editIv.setAlpha(1);
@@ -524,7 +526,7 @@ public class UserHomePageActivity extends BaseVolleyActivity<IResponse<?>> {
                     // A message containing "锁定" (locked) shows a single "确定" button, with no retry
                     // and no forgot-password option. Any other error offers a retry plus a left
                     // button that leads to the set-password page.
-                    if (errorMessage.contains("锁定")) {
+                    if (errorMessage != null && errorMessage.contains("锁定")) {
                         errorRightClickType = ErrorRightClickType.NO_LISTENER_ACTION;
                         errorDialog.setLeftVisible(false);
                         errorDialog.setRightDesc("确定");

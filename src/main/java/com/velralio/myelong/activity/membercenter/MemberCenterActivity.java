@@ -247,7 +247,7 @@ public class MemberCenterActivity extends BaseVolleyActivity<IResponse<?>> {
 				// 展示错误消息
 				errorDialog.setError(error);
 				// 根据错误消息修改错误框样式
-				if (error.contains("锁定")) {
+				if (error != null && error.contains("锁定")) {
 					// A message containing 锁定 gets a single confirm button with no action; any
 					// other error offers retry and forgot password.
 					errorRightClickType = ErrorRightClickType.NO_LISTENER_ACTION;
