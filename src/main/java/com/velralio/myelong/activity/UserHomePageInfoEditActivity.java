@@ -614,9 +614,9 @@ public class UserHomePageInfoEditActivity extends BaseVolleyActivity<IResponse<?
             // The popup is built once and reused, so the picker is moved to currBirthday each time
             // it opens.
             DatePicker datePicker = (DatePicker) birthdayDialog.getContentView().findViewById(R.id.dp_birthday);
-            Date currentBirthday = format.parse(currBirthday);
             Calendar c = CalendarUtils.getCalendarInstance();
             if (!StringUtils.isEmpty(currBirthday)) {
+                Date currentBirthday = format.parse(currBirthday);
                 c.setTime(currentBirthday);
             }
             datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -1181,7 +1181,7 @@ public class UserHomePageInfoEditActivity extends BaseVolleyActivity<IResponse<?
                     // A message containing "锁定" leaves only a confirm button. NO_LISTENER_ACTION
                     // makes the right button do nothing in errorRightClick. Other errors offer
                     // retry, which reopens the password dialog, and "forgot password".
-                    if (errorMessage.contains("锁定")) {
+                    if (errorMessage != null && errorMessage.contains("锁定")) {
                         errorRightClickType = ErrorRightClickType.NO_LISTENER_ACTION;
                         errorDialog.setLeftVisible(false);
                         errorDialog.setRightDesc("确定");

@@ -164,6 +164,15 @@ public class EditProfileTest {
         assertTrue(edit.isFinishing());
     }
 
+    @Test
+    public void aMemberWithoutBirthdayOpensTheBirthdayPicker() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/account/profile-no-birthday"));
+        edit = Screens.open(UserHomePageInfoEditActivity.class, new Intent());
+        Account.tap(edit.getWindow().getDecorView(), "生日");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     private Intent next(String row) {
         Account.tap(root, row);
         Intent intent = shadowOf(edit).getNextStartedActivity();
