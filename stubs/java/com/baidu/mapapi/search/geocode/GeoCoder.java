@@ -14,6 +14,7 @@ import java.util.List;
 
 public class GeoCoder {
 	private OnGetGeoCoderResultListener listener;
+	private boolean destroyed;
 
 	private GeoCoder() {
 	}
@@ -26,15 +27,15 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
-	/** False, with no reply, when the option holds no point. */
+	/** False, with no reply, when the option holds no point or this instance is destroyed. */
 	public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
-		if (option == null || option.location == null) {
+		if (destroyed || option == null || option.location == null) {
 			return false;
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener == null) {
+				if (destroyed || listener == null) {
 					return;
 				}
 				ReverseGeoCodeResult.AddressComponent address = new ReverseGeoCodeResult.AddressComponent();
@@ -47,5 +48,10 @@ public class GeoCoder {
 			}
 		});
 		return true;
+	}
+
+	/** Releases this instance: no reply is given after it. */
+	public void destroy() {
+		destroyed = true;
 	}
 }

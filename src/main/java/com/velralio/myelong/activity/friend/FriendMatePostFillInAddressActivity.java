@@ -102,6 +102,7 @@ public class FriendMatePostFillInAddressActivity extends BaseVolleyActivity<IRes
         }
         sendGetValidHotelOrderListRequest();
         // Results from this instance arrive through poiListener, which is registered next.
+        mPoiSearch.destroy();
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
         locateNearByAddress();
@@ -229,7 +230,7 @@ public class FriendMatePostFillInAddressActivity extends BaseVolleyActivity<IRes
         reverseGeoCodeOption.location(location);
         // A new GeoCoder is created for each lookup. Its reverse result feeds the same handler as
         // the place search.
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -238,6 +239,7 @@ public class FriendMatePostFillInAddressActivity extends BaseVolleyActivity<IRes
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 handleLocateResult(reverseGeoCodeResult.getPoiList());
             }
         });
