@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velralio.android.myelong.R;
@@ -57,6 +58,22 @@ public class TopicPickerTest {
         assertTrue(topics.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(topics).getResultCode());
         assertEquals("西湖夜游", shadowOf(topics).getResultIntent().getStringExtra("topicName"));
+    }
+
+    @Test
+    public void anEmptyTabLeavesNoNoResultTextOnTheOtherTab() {
+        FriendMateTopicActivity topics = Screens.open(FriendMateTopicActivity.class, new Intent());
+        Screens.await(() -> Screens.withText(topics.getWindow().getDecorView(), "#周末爬山#") != null);
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/community/topic-empty"));
+        PostReportTest.tick();
+        topics.findViewById(R.id.tv_tab_1).performClick();
+        Screens.await(() -> topics.findViewById(R.id.ev_topic_no_result).getVisibility() == View.VISIBLE);
+
+        PostReportTest.tick();
+        topics.findViewById(R.id.tv_tab_0).performClick();
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.lv_topic).getVisibility());
+        assertEquals(View.GONE, topics.findViewById(R.id.ev_topic_no_result).getVisibility());
     }
 
     private List<String> topicRequests() {

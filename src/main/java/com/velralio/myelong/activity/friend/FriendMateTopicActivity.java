@@ -287,6 +287,7 @@ public class FriendMateTopicActivity extends BaseVolleyActivity<IResponse<?>> {
 			} else {
 				topicAdapter.setData(recTopicList);
 				topicListView.setVisibility(View.VISIBLE);
+				findViewById(R.id.ev_topic_no_result).setVisibility(View.GONE);
 			}
 			break;
 		case 1:
@@ -297,6 +298,7 @@ public class FriendMateTopicActivity extends BaseVolleyActivity<IResponse<?>> {
 			} else {
 				topicAdapter.setData(actTopicList);
 				topicListView.setVisibility(View.VISIBLE);
+				findViewById(R.id.ev_topic_no_result).setVisibility(View.GONE);
 			}
 			break;
 		default:
