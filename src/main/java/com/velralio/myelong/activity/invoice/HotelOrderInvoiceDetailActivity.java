@@ -347,14 +347,20 @@ public class HotelOrderInvoiceDetailActivity extends BaseVolleyActivity<IRespons
 				if (invoiceType == 2) {
 					specialInvoiceLayout.setVisibility(View.VISIBLE);
 					DedicatedInvoiceInfo dedicatedInvoiceInfo = issueInvoice.dedicatedInvoiceInfo;
-					// When dedicatedInvoiceInfo is null, the special fields keep whatever text
-					// they showed before, which can come from another tab.
+					// When dedicatedInvoiceInfo is null, the special fields are cleared.
 					if (dedicatedInvoiceInfo != null) {
 						identificationNumberView.setText(dedicatedInvoiceInfo.taxPayerNum);
 						registeredAddressView.setText(dedicatedInvoiceInfo.sHotelAddress);
 						registeredPhoneView.setText(dedicatedInvoiceInfo.registerPhoneNum);
 						bankNameView.setText(dedicatedInvoiceInfo.taxRegisterBank.trim());
 						bankAccount.setText(dedicatedInvoiceInfo.registerBankNum);
+					}
+					else {
+						identificationNumberView.setText("");
+						registeredAddressView.setText("");
+						registeredPhoneView.setText("");
+						bankNameView.setText("");
+						bankAccount.setText("");
 					}
 				}
 				else {
@@ -522,7 +528,7 @@ public class HotelOrderInvoiceDetailActivity extends BaseVolleyActivity<IRespons
 		if (invoicesFromServer != null && invoicesFromServer.size() > 0) {
 			// This always uses the first invoice and its first order, whatever tab is selected.
 			NewInvoice invoice = invoicesFromServer.get(0);
-			if (invoice != null) {
+			if (invoice != null && invoice.orderList != null && invoice.orderList.size() > 0) {
 				OrderInfo info = invoice.orderList.get(0);
 				if (info != null) {
 					Intent i = new Intent(this, MyElongInvoiceLogisticActivity.class);
