@@ -141,6 +141,21 @@ public class RequestInvoiceTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
+    @Test
+    public void aMergedRequestForOneOrderSendsWhatWasPaid() {
+        InvoiceFillinActivity fill = Screens.open(InvoiceFillinActivity.class, new Intent().putExtra("ReissueInvoicesParams",
+                "{\"mergeFlag\":true,\"invoiceMoney\":500.00,\"reissueInvoiceEntities\":[{\"hotelName\":\"北京国贸公寓\","
+                + "\"orderNo\":\"3102\",\"payMoney\":520.00,\"invoiceMoney\":500.00,\"roomNum\":1,\"invoiceClass\":"
+                + "[{\"TypeContent\":\"纸质发票\",\"invoiceType\":0},{\"TypeContent\":\"电子发票\",\"invoiceType\":1}]}]}"));
+        Steps.waitFor(() -> "杭州青木科技有限公司".equals(text(fill, R.id.tv_invoice_title)));
+        ((EditText) fill.findViewById(R.id.etwd_invoice_contact_phone)).setText("13800000001");
+        ((EditText) fill.findViewById(R.id.etwd_invoice_email)).setText("lin@example.com");
+        Steps.click(fill.findViewById(R.id.tv_invoice_submit));
+        Steps.waitFor(() -> !Steps.sent(server, "/myelong/doReissueInvoices").isEmpty());
+        String sent = Steps.sent(server, "/myelong/doReissueInvoices").get(0);
+        assertTrue(sent, sent.contains("\"mergeFlag\":false") && sent.contains("\"orderInvoiceMoney\":520"));
+    }
+
     private static View popup() {
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         window.measure(0, 0);

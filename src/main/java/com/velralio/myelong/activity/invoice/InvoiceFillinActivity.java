@@ -516,7 +516,7 @@ public class InvoiceFillinActivity extends BaseVolleyActivity<IResponse<?>> impl
         List<IssueInvoice> issueInvoiceList = new ArrayList<>();
         // A merged request carries one IssueInvoice with one order and one remark per entity, and
         // invoice class 1. It is rebuilt with the chosen class at submit.
-        if (reissueInvoicesParams.isMergeFlag()) {// 合并开发票操作 IssueInvoice为1条
+        if (doReissueInvoicesReq.isMergeFlag()) {// 合并开发票操作 IssueInvoice为1条
             IssueInvoice issueInvoice = new IssueInvoice();
             // 联系人名称和联系电话 快递信息不记录
             issueInvoice.setInvoiceId("");
