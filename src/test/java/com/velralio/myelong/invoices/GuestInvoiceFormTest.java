@@ -81,6 +81,14 @@ public class GuestInvoiceFormTest {
     }
 
     @Test
+    public void anOrderWithoutInvoiceTypesStillOpens() {
+        InvoiceFillinNotloginActivity form = Screens.open(InvoiceFillinNotloginActivity.class, new Intent().putExtra(
+                "ReissueInvoicesParams", "{\"invoiceMoney\":620.00,\"reissueInvoiceEntities\":[{\"hotelName\":\"上海外滩酒店\","
+                + "\"invoiceMoney\":620.00,\"payMoney\":620.00}]}"));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
     public void withoutTheOrderTheFormCloses() {
         Activity form = Screens.open(InvoiceFillinNotloginActivity.class, new Intent());
         assertEquals("请传入订单信息", ShadowToast.getTextOfLatestToast());

@@ -568,9 +568,9 @@ public class InvoiceFillinNotloginActivity extends
 	 * 更新发票类型的点选状态
 	 */
 	private void updateInvoiceTypeSelectState() {
-		int invoiceTypeOne = (Integer) invoiceTypeOneTv.getTag();
-		int invoiceTypeTwo = (Integer) invoiceTypeTwoTv.getTag();
-		int invoiceTypeThree = (Integer) invoiceTypeThreeTv.getTag();
+		int invoiceTypeOne = getInvoiceTypeTag(invoiceTypeOneTv);
+		int invoiceTypeTwo = getInvoiceTypeTag(invoiceTypeTwoTv);
+		int invoiceTypeThree = getInvoiceTypeTag(invoiceTypeThreeTv);
 
 		resetInvoiceTypeSelectState();
 		if (selectedInvoiceType == invoiceTypeOne) {
@@ -590,6 +590,11 @@ public class InvoiceFillinNotloginActivity extends
 		// every dependent section.
 		updateShowStateByInvoiceType();
 
+	}
+
+	private int getInvoiceTypeTag(View view) {
+		Object tag = view.getTag();
+		return tag instanceof Integer ? (Integer) tag : -1;
 	}
 
 	/**
@@ -737,7 +742,11 @@ public class InvoiceFillinNotloginActivity extends
 	private List<OrderInvoiceRemark> getInvoiceRemark() {
 		List<OrderInvoiceRemark> invoiceRemarks = new ArrayList<OrderInvoiceRemark>();
 		OrderInvoiceRemark invoiceRemark = new OrderInvoiceRemark();
-		// Only the first reissue entity feeds the remark, so the entity list must be non-empty.
+		// Only the first reissue entity feeds the remark. Without entities the list stays empty.
+		if (invoicesParams.getReissueInvoiceEntities() == null
+				|| invoicesParams.getReissueInvoiceEntities().isEmpty()) {
+			return invoiceRemarks;
+		}
 		ReissueInvoiceEntity reissueInvoiceEntity = invoicesParams.getReissueInvoiceEntities().get(0);
 		invoiceRemark.setCheckInDate(reissueInvoiceEntity.getCheckInDate());
 		invoiceRemark.setCheckOutDate(reissueInvoiceEntity.getCheckOutDate());
@@ -876,6 +885,12 @@ public class InvoiceFillinNotloginActivity extends
 				showInputKeyboard(invoiceEmailEt);
 				return false;
 			}
+		}
+
+		if (selectedInvoiceType != INVOICE_ELECTRONIC && !isCreditOrder
+				&& null == selectdelieverTypeInfo) {
+			DialogUtils.showToast(this, "请选择配送方式", true);
+			return false;
 		}
 
 		if (selectedInvoiceType == INVOICE_PAPER
