@@ -732,7 +732,7 @@ public class InvoiceTitleFillinActivity extends BaseVolleyActivity<IResponse<?>>
     // 处理发票抬头联想
     private void processInvoiceTitleSug(JSONObject jsonObject) {
         // Only replies with IsError false are used. A null or empty list hides the suggestions.
-        if (jsonObject != null && !jsonObject.getBoolean("IsError")) {
+        if (isCanShowSug && jsonObject != null && !jsonObject.getBoolean("IsError")) {
             String list = jsonObject.getString("list");
             List<InvoiceTitleEntity> invoiceTitleEntities = JSONObject.parseArray(list,
                     InvoiceTitleEntity.class);
