@@ -182,6 +182,11 @@ public class InvoiceTitleListActivity extends BaseVolleyActivity<IResponse<?>> {
 					.parse(((StringResponse) response).getContent());
 		} catch (JSONException e) {
 			LogWriter.logException(TAG, "", e);
+			if (pageIndex == 1) {
+				titleListView.onRefreshComplete();
+			} else {
+				titleListView.onLoadMoreComplete();
+			}
 			return;
 		}
 		// Page 1 means a pull-down refresh is pending; any later page means a load-more footer is
