@@ -168,11 +168,16 @@ public class InvoiceTitleSelectActivity extends
 
 		JSONObject jsonObj;
 		try {
-			// On a parse failure the method returns before the refresh or load-more indicator is
-			// completed.
+			// On a parse failure the refresh or load-more indicator is completed before the method
+			// returns.
 			jsonObj = (JSONObject) JSONObject.parse(((StringResponse) t).getContent());
 		} catch (JSONException e) {
 			LogWriter.logException("PluginBaseActivity", "", e);
+			if (pageIndex == 1) {
+				titleListView.onRefreshComplete();
+			} else {
+				titleListView.onLoadMoreComplete();
+			}
 			return;
 		}
 
