@@ -714,6 +714,13 @@ public class MyElongInvoiceAddressAddActivity extends BaseVolleyActivity<IRespon
     }
 
     @Override
+    protected void onDestroy()
+    {
+        BDLocationManager.getInstance().stopLocationService();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop()
     {
         super.onStop();

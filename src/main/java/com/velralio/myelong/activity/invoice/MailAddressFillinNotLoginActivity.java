@@ -107,6 +107,12 @@ public class MailAddressFillinNotLoginActivity extends BaseVolleyActivity<IRespo
     }
 
     @Override
+    protected void onDestroy() {
+        BDLocationManager.getInstance().stopLocationService();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         numberKeyboardBinder.unregisterEditText(phoneNumber);

@@ -345,6 +345,12 @@ public class MyElongAddressAddOrModifyActivity extends BaseVolleyActivity<IRespo
 	}
 
 	@Override
+	protected void onDestroy() {
+		BDLocationManager.getInstance().stopLocationService();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		if (null != numberKeyboardBinder) {
