@@ -2,6 +2,11 @@
 package com.baidu.location;
 
 public class BDLocation {
+	/** Kinds of fix that getLocType gives; the stand-in's fixes are all of the first kind. */
+	public static final int TypeGpsLocation = 1;
+	public static final int TypeNetWorkLocation = 2;
+	public static final int TypeOffLineLocation = 3;
+
 	private final double latitude;
 	private final double longitude;
 	private final String province;
@@ -22,6 +27,10 @@ public class BDLocation {
 
 	public double getLongitude() {
 		return longitude;
+	}
+
+	public int getLocType() {
+		return TypeGpsLocation;
 	}
 
 	/** Accuracy radius in metres. */

@@ -22,6 +22,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
@@ -44,5 +48,9 @@ public class LocationClient {
 
 	public void stop() {
 		started = false;
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 }

@@ -186,11 +186,15 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
                                     }
                                 }
                             });
-                            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poiInfo.location));
+                            if (poiInfo.location != null) {
+                                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poiInfo.location));
+                            }
                             addressEntityList4SeachPoi.add(tempEntity);
                         }
                     }
-                    addressLocationAdapter.setAddressEntities(addressEntityList4SeachPoi);
+                    if (currentType == TYPE_4_SEARCH) {
+                        addressLocationAdapter.setAddressEntities(addressEntityList4SeachPoi);
+                    }
                 }
             }
 
@@ -379,10 +383,13 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
                 // heading callbacks never arrive before there is a position to pair them with.
                 sensorManager.registerListener(mOrientationListener, sensor, SensorManager.SENSOR_DELAY_UI);
             }
-            // Runs once, on the first fix. It sets the location layer, animates to the fix at zoom
+            // Runs once, on the first successful fix. It sets the location layer, animates to the fix at zoom
             // 18, and only then attaches the map-status listener, so the nearby list is first
             // filled from the located centre.
-            if (!isFirstEnter) {
+            final int locType = bdLocation.getLocType();
+            if (!isFirstEnter && (locType == BDLocation.TypeGpsLocation
+                    || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation)) {
                 MyLocationData locData = new MyLocationData.Builder().accuracy(bdLocation.getRadius())
                         .direction(mXDirection).latitude(bdLocation.getLatitude()).longitude(bdLocation.getLongitude())
                         .build();
@@ -494,8 +501,11 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
         // The map centre after a drag or zoom is reverse-geocoded, and the nearby POIs arrive in
         // onGetReverseGeoCodeResult through this activity.
         final LatLng target = mapStatus.target;
-        // A new GeoCoder is created for every finished move and replaces the one held in the
-        // field.
+        // A new GeoCoder is created for every finished move and replaces, and releases, the one
+        // held in the field.
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(target));
@@ -571,17 +581,33 @@ public class MyElongAddressMapLocationActivity extends BaseVolleyActivity<IRespo
         super.onResume();
         // MapView needs the activity's resume, pause and destroy calls forwarded to it.
         mMapView.onResume();
+        if (!mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mMapView.onPause();
+        mLocationClient.stop();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(mOrientationListener);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mBdLocationListener);
+        mLocationClient.stop();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(mOrientationListener);
+        }
+        poiSearch.destroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         mMapView.onDestroy();
     }
 
