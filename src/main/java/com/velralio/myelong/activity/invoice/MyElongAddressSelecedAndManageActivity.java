@@ -478,7 +478,7 @@ public class MyElongAddressSelecedAndManageActivity extends BaseVolleyActivity<I
 			if (resp != null) {
 				if (!resp.IsError) {
 					List<GetAddressV2> addresses = resp.addresses;
-					if (pageIndex == 1) {
+					if (pageIndex == 0) {
 						addressList.onRefreshComplete();
 					} else {
 						addressList.onLoadMoreComplete();
