@@ -920,10 +920,10 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
             case VALUE_SELECTOR_INVOICE_MOLD:
                 index = MyElongUtils.convertToInt(values[0], OPTION_SUBMIT);
                 content = invoiceMoldName.get(index);
-                // Type names are matched against invoice 0's class list. The resulting code is
-                // written to the clicked invoice. If no name matches, m_invoiceMold keeps its
-                // previous value.
-                List<InvoiceType> moldList = doReissueInvoicesShow.getInvoiceList().get(OPTION_SUBMIT)
+                // Type names are matched against the clicked invoice's class list. The resulting
+                // code is written to the clicked invoice. If no name matches, m_invoiceMold keeps
+                // its previous value.
+                List<InvoiceType> moldList = doReissueInvoicesShow.getInvoiceList().get(clickPosition)
                         .getInvoiceClassList();
                 for (int i = OPTION_SUBMIT; i < moldList.size(); i++) {
                     InvoiceType type = moldList.get(i);
@@ -1182,7 +1182,7 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
                     break;
                 } else if (elongInvoicetitleEntity.getId() == null) {
                     break;
-                } else if (myElongInvoiceTitleEntity.getId().contains(elongInvoicetitleEntity.getId())) {
+                } else if (myElongInvoiceTitleEntity.getId().equals(elongInvoicetitleEntity.getId())) {
                     break;
                 }
             }
@@ -1260,7 +1260,7 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
                 DedicatedInvoiceItem dedicatedInvoiceInfo = issueInvoice.getDedicatedInvoiceInfo();
                 if (validateSpecialInvoiceData(dedicatedInvoiceInfo)) {
                     DedicatedInvoiceItem.saveDedicatedInvoiceItem(MyElongInVoiceFillinActivity.this, dedicatedInvoiceInfo);
-                    return true;
+                    continue;
                 }
                 return false;
             }
@@ -1313,10 +1313,9 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
         doReissueInvoicesReq.setCardNo(doReissueInvoicesShow.getCardNo());
         doReissueInvoicesReq.setMergeFlag(doReissueInvoicesShow.isMergeFlag());
         doReissueInvoicesReq.setOpType(doReissueInvoicesShow.getOpType());
-        // This is the same list object the screen uses. Clearing remarks on unchecked invoices
-        // below also clears them from doReissueInvoicesShow, so on-screen data changes even if the
-        // request later fails.
-        List<IssueInvoice> issueInvoicesReq = this.doReissueInvoicesShow.getInvoiceList();
+        // The request gets its own list. Unchecked invoices are sent as copies with their remarks
+        // emptied, so doReissueInvoicesShow keeps its remarks even if the request later fails.
+        List<IssueInvoice> issueInvoicesReq = new ArrayList<>(this.doReissueInvoicesShow.getInvoiceList());
         //处理issueInvoicesReq中未被选中的订单
         int size = this.doReissueInvoicesShow.getInvoiceList().size();
         boolean checkedInvoice;
@@ -1324,7 +1323,9 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
             checkedInvoice = issueInvoicesReq.get(i).isCheckedInvoice();
             if (!checkedInvoice) {
                 List<InvoiceRemark> invoiceRemark = new ArrayList<>();
-                issueInvoicesReq.get(i).setInvoiceRemark(invoiceRemark);
+                IssueInvoice reqInvoice = JSON.parseObject(JSON.toJSONString(issueInvoicesReq.get(i)), IssueInvoice.class);
+                reqInvoice.setInvoiceRemark(invoiceRemark);
+                issueInvoicesReq.set(i, reqInvoice);
             }
         }
         doReissueInvoicesReq.setInvoiceList(issueInvoicesReq);
@@ -1406,12 +1407,13 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
                         List.class);
                 if (invoiceContentList != null) {
                     List<IssueInvoice> issueInvoiceList = doReissueInvoicesShow.getInvoiceList();
-                    // Every invoice starts on option 0. If the option list is empty, this block is
-                    // skipped and invoice types stay as they were.
+                    // An invoice without a type starts on option 0. If the option list is empty,
+                    // this block is skipped and invoice types stay as they were.
                     for (int i = 0; i < issueInvoiceList.size(); i++) {
-                        // This also runs in edit mode. The record's own invoice type is replaced
-                        // by the first option as soon as the options arrive.
-                        issueInvoiceList.get(i).setInvoiceType(invoiceContentList.get(0));
+                        // This also runs in edit mode, where the record's own invoice type is kept.
+                        if (StringUtils.isEmpty(issueInvoiceList.get(i).getInvoiceType())) {
+                            issueInvoiceList.get(i).setInvoiceType(invoiceContentList.get(0));
+                        }
                     }
                     invoiceFillinAdapter.notifyDataSetChanged();
                     // The content picker opens only once this adapter exists. Until the options
