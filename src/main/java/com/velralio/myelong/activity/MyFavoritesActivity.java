@@ -1,5 +1,6 @@
 package com.velralio.myelong.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
@@ -162,6 +163,13 @@ public class MyFavoritesActivity extends BaseVolleyActivity<IResponse<?>> {
         registerReceiver(showConfirmButtonBroadCastReceiver, filter);
 
         fragmentManager = getFragmentManager();
+        // Fragments restored with the activity are not in the fields: the wish list is taken
+        // over, and a restored favorites page is removed, since setCurrentItem adds a new one.
+        mWishListFragment = (MyElongWishListFragment) fragmentManager.findFragmentById(R.id.fl_wish_list_container);
+        Fragment restoredFavorites = fragmentManager.findFragmentById(R.id.myelong_order_fl);
+        if (restoredFavorites != null) {
+            fragmentManager.beginTransaction().remove(restoredFavorites).commitAllowingStateLoss();
+        }
 
         // 初始化时两个tab都是未选中的状态，先刷新一次UI
         updateSelectedView();

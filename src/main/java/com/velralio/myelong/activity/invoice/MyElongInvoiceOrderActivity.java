@@ -92,6 +92,12 @@ public class MyElongInvoiceOrderActivity extends BaseVolleyActivity<IResponse<?>
 	private void initData() {
 		// This must be assigned before setCurrentItem, which opens a transaction on it.
 		fragmentManager = getFragmentManager();
+		invoiceOrderFragment = (MyElongInvoiceOrderFragment) fragmentManager
+				.findFragmentByTag("invoiceOrder");
+		invoiceRecordFragment = (MyElongInvoiceRecordFragment) fragmentManager
+				.findFragmentByTag("invoiceRecord");
+		reserveInvoiceFragment = (ReserveInvoiceListFragment) fragmentManager
+				.findFragmentByTag("reserveInvoice");
 		// The "selectedPage" extra picks the first tab and defaults to 0. A value outside 0..2
 		// highlights no tab and shows no fragment.
 		currIndex = getIntent().getIntExtra("selectedPage", 0);
@@ -147,7 +153,7 @@ public class MyElongInvoiceOrderActivity extends BaseVolleyActivity<IResponse<?>
 			if (invoiceOrderFragment == null) {
 				invoiceOrderFragment = new MyElongInvoiceOrderFragment();
 				fragmentTransaction.add(R.id.fl_fragment_content,
-						invoiceOrderFragment);
+						invoiceOrderFragment, "invoiceOrder");
 			} else {
 				fragmentTransaction.show(invoiceOrderFragment);
 			}
@@ -156,7 +162,7 @@ public class MyElongInvoiceOrderActivity extends BaseVolleyActivity<IResponse<?>
 			if (invoiceRecordFragment == null) {
 				invoiceRecordFragment = new MyElongInvoiceRecordFragment();
 				fragmentTransaction.add(R.id.fl_fragment_content,
-						invoiceRecordFragment);
+						invoiceRecordFragment, "invoiceRecord");
 			} else {
 				fragmentTransaction.show(invoiceRecordFragment);
 			}
@@ -165,7 +171,7 @@ public class MyElongInvoiceOrderActivity extends BaseVolleyActivity<IResponse<?>
 			if (reserveInvoiceFragment == null) {
 				reserveInvoiceFragment = new ReserveInvoiceListFragment();
 				fragmentTransaction.add(R.id.fl_fragment_content,
-						reserveInvoiceFragment);
+						reserveInvoiceFragment, "reserveInvoice");
 			} else {
 				fragmentTransaction.show(reserveInvoiceFragment);
 			}
