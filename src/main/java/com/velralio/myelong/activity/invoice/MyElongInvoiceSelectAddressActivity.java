@@ -239,6 +239,11 @@ public class MyElongInvoiceSelectAddressActivity extends BaseVolleyActivity<IRes
                     }
 
                 } else {
+                    if (mPageIndex == 0) {// 刷新
+                        listView.onRefreshComplete();
+                    } else {// 加载更多
+                        listView.onLoadMoreComplete();
+                    }
                     refreshList(new ArrayList<MyElongInvoiceAddressEntity>(), false);
                     adapter.setData(new ArrayList<MyElongInvoiceAddressEntity>(), false);
                 }
