@@ -671,9 +671,9 @@ public class ReserveInvoiceFillInActivity extends BaseVolleyActivity<IResponse<?
 		GetBookedInvoiceTypeAndContentResp resp = JSON.parseObject(result.toJSONString(), GetBookedInvoiceTypeAndContentResp.class);
 		if (resp == null)
 			return;
-		// A missing type list or content list ends the page. Empty but non-null lists are
-		// accepted.
-		if (resp.invoiceTypeList == null || resp.invoiceContentList == null) {
+		// A missing or empty type list, or a missing content list, ends the page. An empty but
+		// non-null content list is accepted.
+		if (resp.invoiceTypeList == null || resp.invoiceTypeList.isEmpty() || resp.invoiceContentList == null) {
 			DialogUtils.showToast(this, "未获取到该酒店支持的发票类型及发票内容", false);
 			back();
 		} else
