@@ -340,6 +340,7 @@ public class MemberCenterActivity extends BaseVolleyActivity<IResponse<?>> {
 
 	// 设置RecyclerView
 	private void setRecyclerView() {
+		equitlyViews.clear();
 		// 组装数据
 		int rankSize = rankAndRightsDataList.size();
 		RankAndRightsData data;
