@@ -393,11 +393,10 @@ public class MemberCenterDetailActivity extends BaseVolleyActivity<IResponse<?>>
             contentTv.setText(mData
                     .getTaskDescription());
 
-            // Both strings must parse as numbers, or Double.parseDouble throws
-            // NumberFormatException.
-            double kid = Double.parseDouble(mData
+            // A missing or non-numeric value counts as 0, as the display filter shows it.
+            double kid = parseOrZero(mData
                     .getTaskFinishStr());
-            double mum = Double.parseDouble(mData
+            double mum = parseOrZero(mData
                     .getTaskNeedStr());
             // A finished task hides the done/needed fraction and shows countTypeTv instead.
             if (kid >= mum) {
@@ -422,6 +421,17 @@ public class MemberCenterDetailActivity extends BaseVolleyActivity<IResponse<?>>
             upgradeLl.addView(view);
         }
 
+    }
+
+    private static double parseOrZero(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
