@@ -420,6 +420,10 @@ public class ModifyPhoneTabActivity extends BaseVolleyActivity<IResponse<?>> {
 		if (temp != null && !TextUtils.isEmpty(mNewPhoneNum)) {
 			User.getInstance().setPhoneNo(mNewPhoneNum);
 			setResult(Activity.RESULT_OK);
+			if (mTimeCount != null) {
+				mTimeCount.cancel();
+				isCountDown = false;
+			}
 			finish();
 		}
 	}
