@@ -607,6 +607,10 @@ public class MyElongNotTravelOrderActivity extends BaseVolleyActivity<IResponse<
 
     private void processTakeMeToHotelResponse(JSONObject resultObject)
     {
+        if (!checkNetworkResponse(resultObject))
+        {
+            return;
+        }
         try
         {
             Intent intent = Mantis.getPluginIntent(this, RouteConfig.HotelDetailsMapActivity.getPackageName(),
