@@ -306,8 +306,8 @@ public class MyElongUnpaidOrderActivity extends BaseVolleyActivity<IResponse<?>>
 					RouteConfig.GlobalHotelRestructPaymentCounterImpl.getAction());
 			intent.putExtra("orderId", globalOrerEntity.getOrderNo() + "");
 			intent.putExtra("hotelName", globalOrerEntity.getHotelName());
-			// Only NameNotFoundException and NumberFormatException are caught here. A non-numeric
-			// pay amount is logged and the counter is not opened.
+			// Only NameNotFoundException, NumberFormatException and NullPointerException are caught
+			// here. A missing or non-numeric pay amount is logged and the counter is not opened.
 			intent.putExtra("totalPrice", Double.valueOf(globalOrerEntity.getPayAmount()));
 			intent.putExtra("tradeToken", globalHotelPayResponse.TradeNo);
 			intent.putExtra("notifyUrl", globalHotelPayResponse.NotifyUrl);
@@ -342,7 +342,7 @@ public class MyElongUnpaidOrderActivity extends BaseVolleyActivity<IResponse<?>>
 			intent.putExtra("descInfo", checkinoutInfo + "\t" + nightInfo);
 			intent.putExtra("footInfo1", globalOrerEntity.getCancelPolicyDesc());
 			startActivityForResult(intent, ACTIVITY_ORDER_PAY);
-		} catch (PackageManager.NameNotFoundException | NumberFormatException e) {
+		} catch (PackageManager.NameNotFoundException | NumberFormatException | NullPointerException e) {
 			LogWriter.sendCrashLogToServer(e, 3);
 			e.printStackTrace();
 		}
