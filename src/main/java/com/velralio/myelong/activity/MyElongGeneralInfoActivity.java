@@ -59,6 +59,10 @@ public class MyElongGeneralInfoActivity extends BaseVolleyActivity<IResponse<?>>
         } else {
             setHeader("常用信息");
         }
+        // A screen rebuilt from saved state already holds the restored lists.
+        travellerFragment = (TravellerListFragment) getFragmentManager().findFragmentByTag(TravellerListFragment.class.getName());
+        titleFragment = (InvoiceTitleListFragment) getFragmentManager().findFragmentByTag(InvoiceTitleListFragment.class.getName());
+        addressFragment = (AddressListFragment) getFragmentManager().findFragmentByTag(AddressListFragment.class.getName());
         showPage(page);
     }
 
@@ -127,7 +131,7 @@ public class MyElongGeneralInfoActivity extends BaseVolleyActivity<IResponse<?>>
     private void add(FragmentTransaction transaction, Fragment fragment) {
         Bundle args = getIntent().getExtras();
         fragment.setArguments(args == null ? new Bundle() : new Bundle(args));
-        transaction.add(R.id.fl_general_info_content, fragment);
+        transaction.add(R.id.fl_general_info_content, fragment, fragment.getClass().getName());
     }
 
     private void hide(FragmentTransaction transaction, Fragment fragment) {

@@ -387,9 +387,13 @@ public class MyElongUserPersonalCenterActivity extends
 			FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
-			orderFragment = new MyElongHomeOrderFragment();
+			// A screen rebuilt from saved state already holds the restored fragment.
+			orderFragment = (MyElongHomeOrderFragment) fragmentManager.findFragmentById(R.id.frag_home_order_fl);
+			if (orderFragment == null) {
+				orderFragment = new MyElongHomeOrderFragment();
+				fragmentTransaction.add(R.id.frag_home_order_fl, orderFragment);
+			}
 			orderFragment.setHomeOrderListener(new HomeOrderListenerImpl());
-			fragmentTransaction.add(R.id.frag_home_order_fl, orderFragment);
 			// The commit is allowed even after state has been saved. Any exception is logged, and
 			// orderFragment may then stay null or unattached.
 			fragmentTransaction.commitAllowingStateLoss();

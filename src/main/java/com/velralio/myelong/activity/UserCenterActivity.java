@@ -912,9 +912,13 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
     private void addOrderFragment() {
         try {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            orderFragment = new MyElongHomeOrderFragment();
+            // A screen rebuilt from saved state already holds the restored fragment.
+            orderFragment = (MyElongHomeOrderFragment) getFragmentManager().findFragmentById(R.id.frag_home_order_fl);
+            if (orderFragment == null) {
+                orderFragment = new MyElongHomeOrderFragment();
+                transaction.add(R.id.frag_home_order_fl, orderFragment);
+            }
             orderFragment.setHomeOrderListener(new HomeOrderListenerImpl());
-            transaction.add(R.id.frag_home_order_fl, orderFragment);
             // commitAllowingStateLoss lets the add go through even after state has been saved,
             // instead of throwing IllegalStateException. The added fragment may then be missing
             // after a restore.

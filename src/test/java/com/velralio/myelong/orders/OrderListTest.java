@@ -30,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -100,6 +102,23 @@ public class OrderListTest {
         rows.setSelection(rows.getCount() - 1);
         Screens.settle(100);
         assertNotNull(Screens.visibleText(root), Screens.withText(root, "点击查看三个月以前的订单"));
+    }
+
+    @Test
+    public void turningTheScreenShowsEachOrderOnce() {
+        Screens.signIn("190000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongOrderListActivity.class);
+        intent.putExtra("bundle_key_4_myelong_order_type", "全部订单");
+        ActivityController<MyElongOrderListActivity> list =
+                Robolectric.buildActivity(MyElongOrderListActivity.class, intent).setup();
+        Screens.settle(300);
+        // Turning the phone rebuilds the screen; the rebuilt one holds one list, not two.
+        list.recreate();
+        final View root = list.get().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "钟山商务酒店") != null));
+        Screens.settle(300);
+        String text = Screens.visibleText(root);
+        assertEquals(text, text.indexOf("钟山商务酒店"), text.lastIndexOf("钟山商务酒店"));
     }
 
     @Test

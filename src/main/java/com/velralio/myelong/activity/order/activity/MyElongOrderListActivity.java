@@ -37,6 +37,8 @@ import java.util.List;
 public class MyElongOrderListActivity extends BaseVolleyActivity<IResponse<?>> implements MyElongOrderListView {
 
     private static final String FROMNOTLOGINBYMOBILE = "notloginbymobile";
+    private static final String TAG_ORDER_CONTENT = "order_content_fragment";
+    private static final String TAG_COMMENT_LIST = "comment_list_fragment";
     @Bind(R.id.ll_order_title_container)
     LinearLayout orderTitleContainer;
     @Bind(R.id.ll_order_list_fragment_container)
@@ -105,12 +107,17 @@ public class MyElongOrderListActivity extends BaseVolleyActivity<IResponse<?>> i
      * order content fragment is visible at first.
      */
     private void initFragment() {
+        FragmentManager fragmentManager = getFragmentManager();
+        orderContentFragment = (MyElongOrderContentFragment) fragmentManager.findFragmentByTag(TAG_ORDER_CONTENT);
+        commentListFragment = (MyElongCommentListFragment) fragmentManager.findFragmentByTag(TAG_COMMENT_LIST);
+        if (orderContentFragment != null && commentListFragment != null) {
+            return;
+        }
         orderContentFragment = new MyElongOrderContentFragment();
         commentListFragment = new MyElongCommentListFragment();
-        FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.ll_order_list_fragment_container, orderContentFragment);
-        transaction.add(R.id.ll_order_list_fragment_container, commentListFragment);
+        transaction.add(R.id.ll_order_list_fragment_container, orderContentFragment, TAG_ORDER_CONTENT);
+        transaction.add(R.id.ll_order_list_fragment_container, commentListFragment, TAG_COMMENT_LIST);
         transaction.hide(commentListFragment);
         transaction.show(orderContentFragment);
         transaction.commit();
