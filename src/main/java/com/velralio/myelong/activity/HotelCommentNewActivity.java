@@ -331,7 +331,8 @@ public class HotelCommentNewActivity extends BaseVolleyActivity<IResponse<?>> {
 			return;
 		}
 		MyElongAPI husky = (MyElongAPI) request.getRequestOption().getHusky();
-		// Only responses that pass checkNetworkResponse are dispatched by API.
+		// Only responses that pass checkNetworkResponse are dispatched by API; a rejected pending
+		// list response only stops the refresh.
 		if (jsonObject != null && checkNetworkResponse(jsonObject)) {
 			switch (husky) {
 			case canCommentHotelInfos:
@@ -357,6 +358,8 @@ public class HotelCommentNewActivity extends BaseVolleyActivity<IResponse<?>> {
 			default:
 				break;
 			}
+		} else if (jsonObject != null && husky == MyElongAPI.canCommentHotelInfos) {
+			commentSuperListView.onRefreshComplete();
 		}
 	}
 

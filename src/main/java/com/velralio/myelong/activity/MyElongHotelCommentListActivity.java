@@ -366,12 +366,15 @@ public class MyElongHotelCommentListActivity extends BaseVolleyActivity<IRespons
 			return;
 		}
 
-		// List and ignore responses must pass checkNetworkResponse. The content resource response
-		// is parsed without that check, and its own IsError flag is read instead.
+		// List and ignore responses must pass checkNetworkResponse; a rejected list response only
+		// stops the refresh. The content resource response is parsed without that check, and its
+		// own IsError flag is read instead.
 		switch (husky) {
 		case canCommentHotelInfos:
 			if (checkNetworkResponse(jsonObject)) {
 				processPendingReviewResponse(jsonObject);
+			} else {
+				commentSuperListView.onRefreshComplete();
 			}
 			break;
 		case ignoreComment:

@@ -162,12 +162,16 @@ public class MyElongCommentListFragment extends BaseVolleyFragment<IResponse<?>>
         if (resultJson == null) {
             return;
         }
-        // The list and ignore responses are handled only if checkNetworkResponse accepts them. The
-        // content-resource response is handled either way.
+        // The list and ignore responses are handled only if checkNetworkResponse accepts them; a
+        // rejected list response stops the refresh and shows the retry page. The content-resource
+        // response is handled either way.
         switch (myElongAPI) {
         case canCommentHotelInfos:// 待点评酒店列表查询
             if (checkNetworkResponse(resultJson)) {
                 processPendingReviewResponse(resultJson);
+            } else {
+                commentSuperListView.onRefreshComplete();
+                showNoNetworkNoResult();
             }
             break;
         case ignoreComment:
