@@ -1163,6 +1163,15 @@ public class MyElongRecentOrdersActivity extends
 			DialogUtils.showToast(MyElongRecentOrdersActivity.this,
 					R.string.network_error, true);
 		}
+		if (myElongAPI == MyElongAPI.getRecentOrderList || myElongAPI == MyElongAPI.pendingPaymentOrderList
+				 || myElongAPI == MyElongAPI.notTravelOrderList
+				 || myElongAPI == MyElongAPI.getOrderListForNotLoginByMobile) {
+			if (pageIndex == 1) {
+				recentOrderListView.onRefreshComplete();
+			} else {
+				recentOrderListView.onLoadMoreComplete();
+			}
+		}
 		super.onTaskError(request,ex);
 	}
 

@@ -497,9 +497,9 @@ public class MyElongOrderContentFragment extends BaseVolleyFragment<IResponse<?>
             //-----------确认支付参数-----------
             intent.putExtra(CANCEL_POLICY, order.cancelDetailPolicy);
             intent.putExtra(LOCAL_TOTAL_PRICE_TITLE, "订单金额");
-            // The local-currency total is only added when a currency is present; the extra's value
-            // joins the currency with the foreign total.
-            if (order.cashForeignCurrency != null) {
+            // The local-currency total is only added when a currency and a foreign total are
+            // present; the extra's value joins the currency with the foreign total.
+            if (order.cashForeignCurrency != null && order.cashForeignTotalPrice != null) {
                 intent.putExtra(LOCAL_TOTAL_PRICE, order.cashForeignCurrency + order
                         .cashForeignTotalPrice.doubleValue());
             }
@@ -1341,6 +1341,14 @@ public class MyElongOrderContentFragment extends BaseVolleyFragment<IResponse<?>
         // fragment sends (getOrderListByType, getOrderListForNotLoginByMobile) are not in the
         // check and go to the base handler.
         final MyElongAPI myElongAPI = (MyElongAPI) request.getRequestOption().getHusky();
+        if ((myElongAPI == MyElongAPI.getOrderListByType || myElongAPI == MyElongAPI.getOrderListForNotLoginByMobile)
+                && recentOrderListView != null) {
+            if (pageIndex == 1) {
+                recentOrderListView.onRefreshComplete();
+            } else {
+                recentOrderListView.onLoadMoreComplete();
+            }
+        }
         if (myElongAPI == MyElongAPI.getRecentOrderList || myElongAPI == MyElongAPI.pendingPaymentOrderList || myElongAPI == MyElongAPI.notTravelOrderList) {
             dismissAllDialog();
             DialogUtils.showToast(mContext, R.string.network_error, true);
