@@ -2,6 +2,7 @@ package com.velralio.myelong.activity.order.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class MyElongOrderListFilterPopWindow extends PopupWindow {
     /** item position */
     private int currentSelecedPositon;
     /**
-     * Position of the last clicked item; stays 0 until an item is clicked.
+     * Position of the selected item; stays 0 while no item is selected.
      */
     private Context context;
 
@@ -119,6 +120,9 @@ public class MyElongOrderListFilterPopWindow extends PopupWindow {
     void popConfrim(){
         /**查询已选item：currentEntity*/
         currentEntity = getSelectedEntity();
+        if(currentEntity!=null){
+            currentSelecedPositon = popEntities.indexOf(currentEntity);
+        }
         if(onOrderFilterPopSelecedListener!=null){
             onOrderFilterPopSelecedListener.currentSelecedItem(currentEntity,currentSelecedPositon);
         }
@@ -204,9 +208,11 @@ public class MyElongOrderListFilterPopWindow extends PopupWindow {
                     // can style.
                     popViewHolder.itemContent.setSelected(popEntity.isSeleced());
                     // Placeholder cells get a transparent background so the grid shows a blank
-                    // slot.
+                    // slot; other cells get their original background back.
                     if(TextUtils.isEmpty(popEntity.getItemDesc()))
                         popViewHolder.itemContent.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                    else
+                        popViewHolder.itemContent.setBackgroundDrawable(popViewHolder.defaultBackground==null?null:popViewHolder.defaultBackground.newDrawable(context.getResources()));
                 }
             }
         }
@@ -214,9 +220,12 @@ public class MyElongOrderListFilterPopWindow extends PopupWindow {
 
     class OrderFilterPopViewHolder{
         @Bind(R.id.tv_order_list_filter_title) TextView itemContent;
+        private Drawable.ConstantState defaultBackground;
 
         public OrderFilterPopViewHolder(View convertView) {
             ButterKnife.bind(this,convertView);
+            Drawable background = itemContent.getBackground();
+            defaultBackground = background==null?null:background.getConstantState();
         }
         public void setConvertView(View convertView){
             ButterKnife.bind(this,convertView);
@@ -271,7 +280,7 @@ public class MyElongOrderListFilterPopWindow extends PopupWindow {
     }
 
     /**
-     * Receives the confirmed entity, which may be null, and the last clicked position.
+     * Receives the confirmed entity, which may be null, and its position.
      */
     public interface OnOrderFilterPopSelecedListener{
         public void currentSelecedItem(OrderFilterPopEntity orderFilterPopEntity, int posItion);
