@@ -1438,7 +1438,8 @@ public class MyElongHomePreferenceActivity extends BaseVolleyActivity<IResponse<
                         }
                     }
                 }
-                if (retryClicked && businessSetting != null) {// 请求失败重试后提交当时保存上一次的城市信息参数
+                if (retryClicked && businessSetting != null
+                        && travelTypeId == HomePreferenceTripType.BUSINESS_TYPE.getValue()) {// 请求失败重试后提交当时保存上一次的城市信息参数
                     filterPreferencePostReq.city = businessSetting.city;
                 }
                 filterPreferencePostReq.hotelFilterInfo = filterPreference4Req;
@@ -1544,9 +1545,10 @@ public class MyElongHomePreferenceActivity extends BaseVolleyActivity<IResponse<
         if (result != null) {
             HotelFilterInfoResp hotelFilterInfoResp = (HotelFilterInfoResp) JSON.parseObject(result.toString(), HotelFilterInfoResp.class);
             if (hotelFilterInfoResp != null && !hotelFilterInfoResp.IsError) {
-                // Server groups are appended after the local star group, keeping the star group at
-                // index 0. The back-fill below runs after the append, so saved selections can mark
-                // the newly arrived groups.
+                // Server groups replace any earlier ones after the local star group, keeping the
+                // star group at index 0. The back-fill below runs after the append, so saved
+                // selections can mark the newly arrived groups.
+                settingEntities.subList(1, settingEntities.size()).clear();
                 settingEntities.addAll(hotelFilterInfoResp.hotelFilterInfos);
                 showNoNetContainer(false);
             }
