@@ -195,6 +195,23 @@ public class WalletWithdrawTest {
         assertEquals(0, count("/myelong/validateFraud"));
     }
 
+    @Test
+    public void withoutTheBalanceReplyTheAmountIsRefused() throws Exception {
+        server.stop();
+        File data = folder.newFolder("withdraw");
+        copy(new File("src/test/resources/wallet/withdraw"), data);
+        assertTrue(new File(data, "myelong/cashAmountByBizType.json").delete());
+        server = Screens.serve(data);
+        Intent intent = new Intent();
+        intent.putExtra("cashType", 2);
+        intent.putExtra("bundle_key_4_certificat_name", "");
+        intent.putExtra("bundle_key_4_withdraw_type", 19);
+        Activity fill = Screens.open(WithdrawFillInActivity.class, intent);
+        assertTrue(Screens.await(() -> sentTo("/myelong/cashAmountByBizType") != null));
+        Screens.settle(200);
+        assertMistake(fill, (ViewGroup) fill.findViewById(R.id.ll_container), 1, "100", "提现金额超限");
+    }
+
     private static void assertMistake(Activity fill, ViewGroup rows, int row, String typed, String message) {
         input(rows, row).setText(typed);
         Wallet.tap(fill.findViewById(R.id.tv_withdraw_next));

@@ -338,11 +338,16 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
             if (bigDecimal.doubleValue() <= 1) {
                 withdrawErrorDialog.setError("起提金额需大于1元");
                 withdrawErrorDialog.show();
-            } else if (bigDecimal.doubleValue() > available.doubleValue()) {
+            } else if (available == null || bigDecimal.doubleValue() > available.doubleValue()) {
                 withdrawErrorDialog.setError("提现金额超限");
                 withdrawErrorDialog.show();
             } else {
                 try {
+                    if (ruleFromAmount == null || allAmout == null) {
+                        withdrawErrorDialog.setError("提现信息获取失败,请稍后重试");
+                        withdrawErrorDialog.show();
+                        return check;
+                    }
                     // An amount below ruleFromAmount or above allAmout is rejected. The
                     // minimum-amount text is chosen for every amount under ruleFromAmount, and the
                     // balance text for amounts above allAmout.
@@ -807,10 +812,12 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
         }
         cardProvincial.setRightTitleDesc("");
         cardCity.setRightTitleDesc("");
-        // seleWithdrawBank is changed in place rather than replaced. It was set when the history
-        // list loaded, which is the only path that creates this pop-up.
-        seleWithdrawBank.setBankName("");
-        seleWithdrawBank.setBankId(String.valueOf(-1));
+        // seleWithdrawBank is replaced rather than changed in place, since it may be an entry of
+        // respBankList.
+        WithdrawBank newCardBank = new WithdrawBank();
+        newCardBank.setBankName("");
+        newCardBank.setBankId(String.valueOf(-1));
+        seleWithdrawBank = newCardBank;
         withdrawBundle.setWithdrawBank(seleWithdrawBank);
     }
 
