@@ -19,6 +19,8 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.utils.photoAlbum.PhotoAlbum;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A grid of picked photos backed by the static PhotoAlbum lists. mCheckedUrlList holds paths, and
@@ -31,6 +33,7 @@ public class AddThumbnailAdapter extends BaseAdapter {
 	private int layoutId = R.layout.item_hotel_image_comment;
 	private boolean shape;
 	private final static int UpdateGridView = 1;
+	private int loadGeneration;
 
 	public void setLayoutId(int layoutId) {
 		this.layoutId = layoutId;
@@ -55,6 +58,13 @@ public class AddThumbnailAdapter extends BaseAdapter {
 			switch (msg.what) {
 
 			case UpdateGridView:
+				if (msg.arg1 != loadGeneration) {
+					break;
+				}
+				PhotoAlbum.mCheckedBitmapList.clear();
+				@SuppressWarnings("unchecked")
+				List<Bitmap> loaded = (List<Bitmap>) msg.obj;
+				PhotoAlbum.mCheckedBitmapList.addAll(loaded);
 				if (extraListener != null) {
 					extraListener.onRefreshNoResult();
 				}
@@ -156,13 +166,16 @@ public class AddThumbnailAdapter extends BaseAdapter {
 	public void loading() {
 		// Decoding runs on a worker thread, and the handler notifies on the thread that created
 		// the adapter.
+		final int generation = ++loadGeneration;
+		final List<String> paths = new ArrayList<String>(PhotoAlbum.mCheckedUrlList);
 		new Thread(new Runnable() {
 			public void run() {
-				PhotoAlbum.mCheckedBitmapList.clear();
-				for (int i = 0; i < PhotoAlbum.mCheckedUrlList.size(); i++) {
+				List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+				for (int i = 0; i < paths.size(); i++) {
+					String path = paths.get(i);
+					Bitmap bm = null;
 					try {
-						String path = PhotoAlbum.mCheckedUrlList.get(i);
-						Bitmap bm = PhotoAlbum.revitionImageSize(path);
+						bm = PhotoAlbum.revitionImageSize(path);
 						ExifInterface exifInterface = new ExifInterface(path);
 						int degreeTag = exifInterface.getAttributeInt(
 								ExifInterface.TAG_ORIENTATION, -1);
@@ -179,7 +192,7 @@ public class AddThumbnailAdapter extends BaseAdapter {
 						}
 
 						// Keeps the bitmap list from growing past the path list.
-						if (PhotoAlbum.mCheckedBitmapList.size() < PhotoAlbum.mCheckedUrlList
+						if (bitmaps.size() < paths
 								.size()) {
 							if (degree != 0 && bm != null) {
 								Matrix m = new Matrix();
@@ -188,19 +201,22 @@ public class AddThumbnailAdapter extends BaseAdapter {
 								int height = bm.getHeight();
 								Bitmap bm_new = Bitmap.createBitmap(bm, 0, 0,
 										width, height, m, true);
-								PhotoAlbum.mCheckedBitmapList.add(bm_new);
+								bitmaps.add(bm_new);
 							} else {
-								PhotoAlbum.mCheckedBitmapList.add(bm);
+								bitmaps.add(bm);
 							}
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						bitmaps.add(bm);
 					}
 				}
 				// The message is sent after the loop even if some paths threw, so the grid always
 				// refreshes.
 				Message message = new Message();
 				message.what = UpdateGridView;
+				message.arg1 = generation;
+				message.obj = bitmaps;
 				handler.sendMessage(message);
 			}
 		}).start();
