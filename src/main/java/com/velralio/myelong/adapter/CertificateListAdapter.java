@@ -92,7 +92,7 @@ public class CertificateListAdapter extends BaseAdapter {
 					if (deleteListener != null) {
 						// The second argument tells the listener whether the number field
 						// currently holds any text.
-						deleteListener.onDeleteClick(position, !TextUtils.isEmpty(itemHolder.typeNumber.getText()
+						deleteListener.onDeleteClick((Integer) v.getTag(), !TextUtils.isEmpty(itemHolder.typeNumber.getText()
 								.toString()));
 					}
 				}
@@ -104,7 +104,7 @@ public class CertificateListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (chooseListener != null) {
-						chooseListener.onChooseClick(position);
+						chooseListener.onChooseClick((Integer) v.getTag());
 					}
 				}
 			});
@@ -125,7 +125,11 @@ public class CertificateListAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					// IdNumber holds only the encrypted, encoded form. Each edit trims the text
 					// and passes it through encryptAndEncoding.
-					customerCertificates.get(position).IdNumber = s == null ? null : MyElongUtils
+					Object tag = itemHolder.typeNumber.getTag();
+					if (tag == null) {
+						return;
+					}
+					customerCertificates.get((Integer) tag).IdNumber = s == null ? null : MyElongUtils
 							.encryptAndEncoding(s.toString().trim());
 				}
 			});
@@ -141,10 +145,16 @@ public class CertificateListAdapter extends BaseAdapter {
 		}
 		CustomerCertificate cc = customerCertificates.get(position);
 		holder.typeName.setText(cc.idTypeName);
-		// An empty stored number leaves whatever text the field already shows untouched.
+		holder.delete.setTag(position);
+		holder.chooseType.setTag(position);
+		holder.typeNumber.setTag(null);
+		// An empty stored number clears whatever text the field already shows.
 		if (!TextUtils.isEmpty(cc.IdNumber)) {
 			holder.typeNumber.setText(MyElongUtils.decodingAndDecrypt(cc.IdNumber));
+		} else {
+			holder.typeNumber.setText("");
 		}
+		holder.typeNumber.setTag(position);
 		return v;
 	}
 
