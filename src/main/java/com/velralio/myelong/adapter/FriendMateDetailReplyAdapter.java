@@ -91,12 +91,13 @@ public class FriendMateDetailReplyAdapter extends BaseAdapter {
 		Iterator<ReplyInfo> it = replyList.iterator();
 		while (it.hasNext()) {
 			ReplyInfo replyInfo = it.next();
-			if (replyInfo.isLocalReply) {
+			if (replyInfo != null && replyInfo.isLocalReply) {
 				it.remove();
 			} else {
 				break;
 			}
 		}
+		notifyDataSetChanged();
 	}
 
 	public void removeData(int position) {
@@ -134,8 +135,8 @@ public class FriendMateDetailReplyAdapter extends BaseAdapter {
 		// Click listeners are rebound on every call so that a recycled view reports this row's
 		// user, not the previous one.
 		initEvent(replyItemView, replyInfo);
-		CompanionUserInfoVo replyUserInfo = replyInfo.replyUserInfo;
-		CompanionUserInfoVo bReplyUserInfo = replyInfo.bReplyUserInfo;
+		CompanionUserInfoVo replyUserInfo = replyInfo == null ? null : replyInfo.replyUserInfo;
+		CompanionUserInfoVo bReplyUserInfo = replyInfo == null ? null : replyInfo.bReplyUserInfo;
 		if (replyUserInfo == null) {
 			replyItemView.setPortraitUrl("", 0);
 			replyItemView.setName("");
