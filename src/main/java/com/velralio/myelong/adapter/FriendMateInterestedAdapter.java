@@ -114,6 +114,7 @@ public class FriendMateInterestedAdapter extends BaseAdapter {
 			viewHolder.likeNumTv.setText("0");
 			viewHolder.postContentTv.setText("");
 			viewHolder.cityNameTv.setVisibility(View.GONE);
+			viewHolder.arriveLeaveDateTv.setText("");
 		}
 	}
 
