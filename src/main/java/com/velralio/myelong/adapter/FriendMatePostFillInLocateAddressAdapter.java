@@ -23,6 +23,7 @@ public class FriendMatePostFillInLocateAddressAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<PoiInfo> poiInfoList;
 	private AddressClickListener addressListener;
+	private PoiInfo selectedPoi;
 
 	public FriendMatePostFillInLocateAddressAdapter(Context context) {
 		mContext = context;
@@ -74,6 +75,7 @@ public class FriendMatePostFillInLocateAddressAdapter extends BaseAdapter {
 		}
 		final PoiInfo poiInfo = poiInfoList.get(position);
 		viewHolder.poiName.setText(poiInfo.name);
+		viewHolder.poiName.setCompoundDrawablesWithIntrinsicBounds(0, 0, poiInfo == selectedPoi ? R.drawable.friend_selected_green : 0, 0);
 		// Java needs a final local for the anonymous listener, and viewHolder is assigned in two
 		// branches.
 		final AddressHolder viewHolder_final = viewHolder;
@@ -86,6 +88,8 @@ public class FriendMatePostFillInLocateAddressAdapter extends BaseAdapter {
 				// The green check mark and the callback happen only while a listener is set.
 				if (addressListener != null) {
 					viewHolder_final.poiName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.friend_selected_green, 0);
+					selectedPoi = poiInfo;
+					notifyDataSetChanged();
 					addressListener.onSelectAddress(poiInfo);
 				}
 			}
