@@ -74,6 +74,7 @@ public class FriendMatePostFillInRecentOrderAdapter extends BaseAdapter{
 			holder=(HotelOrderHolder)convertView.getTag();
 		}
 		final FriendMateRecentOrderInfo orderInfo=orderList.get(position);
+		holder.poiName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		// Only rows with hotel order details get their text and a click handler.
 		if(orderInfo!=null&&orderInfo.hotelOrderInfo!=null){
 			final FriendMateRecentHotelOrderInfo hotelOrder=orderInfo.hotelOrderInfo;
@@ -91,6 +92,9 @@ public class FriendMatePostFillInRecentOrderAdapter extends BaseAdapter{
 					}
 				}
 			});
+		}else{
+			holder.poiName.setText("");
+			holder.addressItem.setOnClickListener(null);
 		}
 		return convertView;
 	}
