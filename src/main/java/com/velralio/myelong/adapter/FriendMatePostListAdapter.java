@@ -214,6 +214,9 @@ public class FriendMatePostListAdapter extends BaseAdapter {
 			// Each row owns its own image adapter, so setData on one row never changes another
 			// row's grid.
 			holder.imageAdapter = new FriendMatePostImageAdapter(mContext);
+			if (mImageItemWidth > 0) {
+				holder.imageAdapter.setItemSize(mImageItemWidth);
+			}
 			holder.imageGrideView.setAdapter(holder.imageAdapter);
 
 			convertView.setTag(holder);
@@ -318,6 +321,8 @@ public class FriendMatePostListAdapter extends BaseAdapter {
 
 		}else{
 			//没有发帖信息
+			holder.postCityTv.setText("");
+			holder.postCityTv.setVisibility(View.GONE);
 			holder.postDateTv.setText("");
 			holder.postContentTv.setText("");
 			holder.imageGrideView.setVisibility(View.GONE);
@@ -578,7 +583,7 @@ public class FriendMatePostListAdapter extends BaseAdapter {
 			String replyContent = total + replyInfo.replyContent;
 			replyTextView.setText(formatDiffTex(replyContent, 0, replyName.length(), (replyName + replyLabel).length(), total.length(), mContext.getResources().getColor(R.color.common_black)));
 		} else {// 回复楼主
-			String total = replyInfo.replyUserInfo.nickName + "：";
+			String total = (replyInfo.replyUserInfo != null ? replyInfo.replyUserInfo.nickName : "") + "：";
 			String replyContent = total + replyInfo.replyContent;
 			replyTextView.setText(formatDiffTex(replyContent, 0, total.length(), 0, total.length(), mContext.getResources().getColor(R.color.common_black)));
 		}

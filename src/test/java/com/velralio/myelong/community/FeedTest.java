@@ -94,6 +94,16 @@ public class FeedTest {
     }
 
     @Test
+    public void aReplyWithoutItsReplierIsShownWithItsText() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/community/feed-no-replier"));
+        FriendMateHomeActivity home = Screens.open(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京"));
+        final View root = home.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "有人一起去香山吗") != null));
+        assertTrue(Screens.visibleText(root), Screens.visibleText(root).contains("：算我一个"));
+    }
+
+    @Test
     public void aReplyMustHaveTextAndIsCutAt1000() {
         FriendMateHomeActivity home = Screens.open(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京"));
         assertTrue(Screens.await(() -> firstPost(home) != null));
