@@ -156,9 +156,10 @@ public void loading() {
 			// is done or 9 images are loaded.
 			while (Bimp.max < Bimp.cdrr.size()
 					&& Bimp.max < 9) {
+				Bitmap bm = null;
 				try {
 					String path = Bimp.cdrr.get(Bimp.max);
-					Bitmap bm = Bimp.revitionImageSize(path);
+					bm = Bimp.revitionImageSize(path);
 					ExifInterface exifInterface = new ExifInterface(path);
 					// 读取图片中相机方向信息
 					int ori = exifInterface.getAttributeInt(
@@ -201,6 +202,10 @@ public void loading() {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The path keeps its bitmap, or null when it cannot be read, and max moves
+					// on, so bitmap index i still matches path index i.
+					Bimp.cbmp.add(bm);
+					Bimp.max += 1;
 				}
 			}
 			// This sends one last refresh even when the loop added nothing.
