@@ -150,9 +150,9 @@ public class HomePageAddPhotoAdapter extends BaseAdapter {
         }
 
         public void setDataToView(int position) {
-            // portraitPosition is always 0 or an index inside the list, so at most one cell shows
-            // the mark.
-            if (position == portraitPosition) {
+            // Only the photo cell at portraitPosition shows the mark, so at most one cell shows
+            // it and the add slot never does.
+            if (position == portraitPosition && position < imagePathList.size()) {
                 markTv.setVisibility(View.VISIBLE);
             } else {
                 markTv.setVisibility(View.GONE);

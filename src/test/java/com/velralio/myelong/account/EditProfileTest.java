@@ -173,6 +173,17 @@ public class EditProfileTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    @Test
+    public void aMemberWithoutPhotosSeesNoPortraitMarkOnTheAddCell() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/account/profile-no-photos"));
+        edit = Screens.open(UserHomePageInfoEditActivity.class, new Intent());
+        AdapterView<?> wall = (AdapterView<?>) edit.findViewById(R.id.gv_photo_wall);
+        assertEquals(1, wall.getAdapter().getCount());
+        View add = wall.getAdapter().getView(0, null, wall);
+        assertEquals(View.GONE, add.findViewById(R.id.tv_mark).getVisibility());
+    }
+
     private Intent next(String row) {
         Account.tap(root, row);
         Intent intent = shadowOf(edit).getNextStartedActivity();
