@@ -120,10 +120,11 @@ public class HotelReviewedAdapter extends BaseAdapter {
 		holder.reviewedIcon.setVisibility(commentInfo.Ismarrow ? View.VISIBLE : View.GONE);
 		// Eight leading spaces are added only when reviewedIcon shows. After measuring, they
 		// become part of the stored full and cut text.
+		String reviewText = commentInfo.Content == null ? "" : commentInfo.Content.trim();
 		if (commentInfo.Ismarrow) {
-			holder.reviewContent.setText("        " + commentInfo.Content.trim().toString());
+			holder.reviewContent.setText("        " + reviewText);
 		} else {
-			holder.reviewContent.setText(commentInfo.Content.trim().toString());
+			holder.reviewContent.setText(reviewText);
 		}
 		// Must run after setText, because measuring reads whatever text reviewContent holds at
 		// that moment.
