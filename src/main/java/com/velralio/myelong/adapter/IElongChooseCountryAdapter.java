@@ -64,8 +64,12 @@ public class IElongChooseCountryAdapter extends BaseAdapter implements LetterSel
         // upper-cased first pinyin letter differs from the previous row's, so the list must be
         // sorted by pinyin.
         if (position == 0) {
-            viewHolder.tvSection.setVisibility(View.VISIBLE);
-            viewHolder.tvSection.setText(fullSpellPinyin.substring(0, 1).toUpperCase());
+            if (StringUtils.isEmpty(fullSpellPinyin)) {
+                viewHolder.tvSection.setVisibility(View.GONE);
+            } else {
+                viewHolder.tvSection.setVisibility(View.VISIBLE);
+                viewHolder.tvSection.setText(fullSpellPinyin.substring(0, 1).toUpperCase());
+            }
         } else {
             String fullSpellPinyinFormer = ((IElongCountryInfo) getItem(position - 1)).getFullSpellPinyin();
             if (!StringUtils.isEmpty(fullSpellPinyinFormer) && !StringUtils.isEmpty(fullSpellPinyin)) {
@@ -76,6 +80,11 @@ public class IElongChooseCountryAdapter extends BaseAdapter implements LetterSel
                     viewHolder.tvSection.setVisibility(View.VISIBLE);
                     viewHolder.tvSection.setText(fullSpellPinyin.substring(0, 1).toUpperCase());
                 }
+            } else if (StringUtils.isEmpty(fullSpellPinyin)) {
+                viewHolder.tvSection.setVisibility(View.GONE);
+            } else {
+                viewHolder.tvSection.setVisibility(View.VISIBLE);
+                viewHolder.tvSection.setText(fullSpellPinyin.substring(0, 1).toUpperCase());
             }
         }
 
