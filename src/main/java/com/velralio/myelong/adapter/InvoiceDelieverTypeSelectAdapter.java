@@ -104,6 +104,7 @@ public class InvoiceDelieverTypeSelectAdapter extends BaseAdapter {
                 }
             });
         } else {
+            holder.selectItem.setOnClickListener(null);
             holder.descTv.setText(info.title+ "(" + info.remark +")");
             holder.descTv.setTextColor(Color.parseColor("#b2b2b2"));
         }
