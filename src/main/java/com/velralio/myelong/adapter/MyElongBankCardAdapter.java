@@ -164,18 +164,25 @@ public class MyElongBankCardAdapter extends BaseAdapter {
                 .cacheInMemory(true)
                 .build();
             	ImageLoader.getInstance().displayImage(currentBankByID.imgUrl, holder.bankIcon, options);
+            }else{
+            	ImageLoader.getInstance().cancelDisplayTask(holder.bankIcon);
+            	holder.bankIcon.setImageResource(R.drawable.payment_bank_default);
             }
         	}else{
         		holder.bankName.setText("");
+        		ImageLoader.getInstance().cancelDisplayTask(holder.bankIcon);
+        		holder.bankIcon.setImageDrawable(null);
         		holder.bankIcon.setBackgroundResource(R.drawable.payment_bank_default);
         	}
         	if(!StringUtils.isEmpty(cardNumberInfo)){
         		holder.cardNumber.setText(BankCardUtil.showMarkStr(BankCardUtil.decodingAndDecrypt(cardNumberInfo)));
+        	}else{
+        		holder.cardNumber.setText("");
         	}
             holder.holderName.setText(bankCardHisInfo.bankCardHolder);
             // bankCardType must not be null, since a switch on a null String throws
             // NullPointerException. "0" and "1" both read as credit card and "2" as debit card.
-            // Any other value leaves the text untouched.
+            // Any other value clears the text.
             switch (bankCardHisInfo.bankCardType) {
             case "0":
             case "1":
@@ -185,6 +192,7 @@ public class MyElongBankCardAdapter extends BaseAdapter {
                 holder.cardType.setText("储蓄卡");
                 break;
             default:
+                holder.cardType.setText("");
                 break;
             }
             // validResult 2 labels the card expired and 1 labels it verified. Anything else clears
