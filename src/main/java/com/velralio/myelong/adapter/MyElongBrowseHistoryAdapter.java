@@ -277,6 +277,7 @@ public class MyElongBrowseHistoryAdapter extends BaseAdapter {
                     historyItemView = hotelItem;
                     break;
                 default:
+                    historyItemView = new View(mContext);
                     break;
             }
         }
