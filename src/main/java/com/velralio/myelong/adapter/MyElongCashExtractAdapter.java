@@ -69,7 +69,7 @@ public class MyElongCashExtractAdapter extends BaseAdapter {
         }
         WithdrawInfo extractInfo = data.get(position);
         // The node bar is rebuilt only when cashFlow passes the checks in processNodeFlow;
-        // otherwise the bar is left as it is.
+        // otherwise the bar is left empty.
         processNodeFlow(holder, extractInfo);
         holder.extractMoney.setText(extractInfo.amount + "元");
         holder.receiverName.setText(extractInfo.name);
@@ -172,6 +172,7 @@ public class MyElongCashExtractAdapter extends BaseAdapter {
      * @param extractInfo
      */
     private void processNodeFlow(CashExtractHolder holder, WithdrawInfo extractInfo) {
+        holder.processNodeView.clearAllNode();
         // currentNode must index into flow. A negative value still passes, and then every node is
         // drawn gray.
         if (extractInfo.cashFlow != null && extractInfo.cashFlow.flow != null && extractInfo.cashFlow.flow.size() > 0
