@@ -118,6 +118,7 @@ public class MyElongDiscountCodeAdapter extends BaseAdapter {
 		}
 		// Expired coupons never show the arrow or the lower strip. Valid coupons show them only
 		// when there is a url to open.
+		holder.discountItem.setOnClickListener(null);
 		if (!isEffective) {
 			holder.rightArrow.setVisibility(View.GONE);
 			convertView.findViewById(R.id.discount_code_down_down_view)
