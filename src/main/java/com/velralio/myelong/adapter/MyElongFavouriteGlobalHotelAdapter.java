@@ -186,6 +186,11 @@ public class MyElongFavouriteGlobalHotelAdapter extends BaseAdapter {
                         cityNameTv.setText(cityName);
                         dividerView.setVisibility(View.GONE);
                     }
+                } else {
+                    boolean noCity = StringUtils.isEmpty(cityName);
+                    cityNameTv.setVisibility(noCity ? View.GONE : View.VISIBLE);
+                    cityNameTv.setText(cityName);
+                    dividerView.setVisibility(noCity ? View.VISIBLE : View.GONE);
                 }
             }
             hotelNameTv.setText(hotelFav.hotelShowName);
