@@ -58,7 +58,7 @@ public class MyElongHomeOrderPagerAdapter extends PagerAdapter {
     public int getCount() {
         // One order gives a single page with no footer. n orders give n + 1 pages, so 3 orders
         // give 4 pages with the footer at index 3.
-        if (orderInfos == null)
+        if (orderInfos == null || orderInfos.isEmpty())
             return 0;
         else if (orderInfos.size() == 1)
             return 1;
@@ -104,6 +104,7 @@ public class MyElongHomeOrderPagerAdapter extends PagerAdapter {
                     itemView = hotelViewHolder;
                     break;
                 default:
+                    itemView = new View(mContext);
                     break;
             }
         } else
