@@ -131,7 +131,7 @@ public class MyElongHotelCommentedAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String dateString = sdf.format(date);
+		String dateString = date == null ? "" : sdf.format(date);
 		holder.publishDate.setText(dateString);
 		
 		if(commentInfo.commentScore!=null){
@@ -181,10 +181,11 @@ public class MyElongHotelCommentedAdapter extends BaseAdapter {
 
 		// The eight-space indent is applied only when the check icon is visible; keep both tied to
 		// Ismarrow.
+		String content = commentInfo.Content == null ? "" : commentInfo.Content.trim();
 		if (commentInfo.Ismarrow) {
-			holder.reviewContent.setText("        " + commentInfo.Content.trim().toString());
+			holder.reviewContent.setText("        " + content);
 		} else {
-			holder.reviewContent.setText(commentInfo.Content.trim().toString());
+			holder.reviewContent.setText(content);
 		}
 
 		holder.inHotelDate.setText(TextUtils.isEmpty(commentInfo.CommentExt.CheckInTime) ? "" : commentInfo.CommentExt.CheckInTime);
@@ -207,8 +208,10 @@ public class MyElongHotelCommentedAdapter extends BaseAdapter {
 		}
 		if(data.get(position).isShowRely){
 			holder.replyContentAreaLayout.setVisibility(View.VISIBLE);
+			holder.mShowReplyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hotel_comment_reply_up_arrow, 0);
 		}else{
 			holder.replyContentAreaLayout.setVisibility(View.GONE);
+			holder.mShowReplyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hotel_comment_reply_down_arrow, 0);
 		}
 		
 		// Only "H" selects the hotel icon; any other value, including null, gets the global-hotel
@@ -409,8 +412,8 @@ public class MyElongHotelCommentedAdapter extends BaseAdapter {
 			ArrayList<ImageInfoEntity> imageList = new ArrayList<ImageInfoEntity>();
 			if (commentInfo.LargeImagePath != null && commentInfo.LargeImagePath.size() > 0) {
 				// Each small image's audit status is paired with the large image at the same
-				// index, so LargeImagePath needs at least as many entries as SmallImagePath.
-				for (int i = 0; i < commentInfo.SmallImagePath.size(); i++) {
+				// index; only indexes present in both lists are added.
+				for (int i = 0; i < commentInfo.SmallImagePath.size() && i < commentInfo.LargeImagePath.size(); i++) {
 					ImageInfoEntity largeImageInfo = new ImageInfoEntity();
 					String imageName = "";
 					switch (commentInfo.SmallImagePath.get(i).AuditStatus) {
