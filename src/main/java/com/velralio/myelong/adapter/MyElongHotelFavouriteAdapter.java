@@ -96,6 +96,7 @@ public class MyElongHotelFavouriteAdapter extends BaseAdapter {
 	 */
 	private void handleFavList() {
 		if (favDataList.isEmpty()) {
+			notifyDataSetChanged();
 			return;
 		}
 		// 获取最新收藏列表, 截取前5个
