@@ -72,6 +72,10 @@ public class MyElongInvoiceAddressAdapter extends BaseAdapter {
         if (addressListData == null) {
             addressListData = new ArrayList<MyElongInvoiceAddressEntity>();
         }
+        if (invoiceAddressList == addressListData) {
+            notifyDataSetChanged();
+            return;
+        }
         addressListData.clear();
         if (invoiceAddressList != null) {
             addressListData.addAll(invoiceAddressList);
