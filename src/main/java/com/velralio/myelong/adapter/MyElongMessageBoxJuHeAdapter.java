@@ -128,6 +128,7 @@ public class MyElongMessageBoxJuHeAdapter extends BaseAdapter {
 										// Removes the row at the position captured when this view
 										// was bound, then passes that item's id to the listener.
 										BaseMessageBox item = publicNumberList.remove(position);
+										notifyDataSetChanged();
 										if (clickListener != null) {
 											clickListener.deleteItem(item.publicNumberNameId);
 										}
@@ -140,16 +141,16 @@ public class MyElongMessageBoxJuHeAdapter extends BaseAdapter {
 								public void onClick(DialogInterface dialog, int which) {
 									if (which == DialogInterface.BUTTON_POSITIVE) {
 										BaseMessageBox item = publicNumberList.remove(position);
-										if (clickListener != null) {
+										notifyDataSetChanged();
+										if (clickListener != null && item.userInfo != null) {
 											clickListener.deletePersonalLetter(item.userInfo.cardNo);
 										}
 									}
 								}
 							});
 				}
-				// Returning false leaves the long press unconsumed, so the framework may also
-				// deliver a click on release.
-				return false;
+				// Returning true consumes the long press, so no click is delivered on release.
+				return true;
 			}
 		});
 		
@@ -231,7 +232,12 @@ public class MyElongMessageBoxJuHeAdapter extends BaseAdapter {
 				
 				if (userInfo != null && !StringUtils.isEmpty(userInfo.nickName)) {
 					title.setText(userInfo.nickName);
+				} else {
+					title.setText("");
 				}
+			} else {
+				icon.setImageDrawable(null);
+				title.setText(findItem.publicNumberName);
 			}
 			String messageCount;
 			
@@ -263,10 +269,15 @@ public class MyElongMessageBoxJuHeAdapter extends BaseAdapter {
 				
 				c.setTime(date);
 				
-				// Compares only the day of the year and ignores the year. Example: today is day 1
-				// and the message is from day 365, which gives -364, so the label is "MM-dd"
-				// rather than "昨天".
-				int day = CalendarUtils.getCalendarInstance().get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR);
+				// Compares the day of the year within the same year. Across years, only the day
+				// before today counts as "昨天"; any other date is labelled "MM-dd".
+				Calendar today = CalendarUtils.getCalendarInstance();
+				int day = today.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR);
+				if (today.get(Calendar.YEAR) != c.get(Calendar.YEAR)) {
+					today.add(Calendar.DAY_OF_YEAR, -1);
+					day = (today.get(Calendar.YEAR) == c.get(Calendar.YEAR)
+							&& today.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) ? 1 : -1;
+				}
 				
 				if (day == 0) {
 					time.setText(df1.format(date));

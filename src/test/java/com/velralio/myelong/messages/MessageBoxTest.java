@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.activity.others.LoginActivity;
@@ -23,8 +24,12 @@ import com.velralio.myelong.activity.MyElongMessageBoxJuHeActivity;
 import com.velralio.myelong.activity.MyElongMessageBoxPartOfJuHeActivity;
 import com.velralio.myelong.activity.MyElongRedPacketsActivity;
 import com.velralio.myelong.activity.UserCenterActivity;
+import com.velralio.myelong.adapter.MyElongMessageBoxJuHeAdapter;
+import com.velralio.myelong.entity.BaseMessageBox;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.myelong.ui.SuperListView;
+import com.velralio.myelong.utils.CalendarUtils;
+import com.velralio.myelong.utils.MyElongUtils;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -35,11 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 4: the message box from the home's message icon: accounts, a page of messages, open and delete. */
@@ -129,6 +137,29 @@ public class MessageBoxTest {
         assertTrue(Screens.await(() -> String.join("\n", server.requests()).contains("\"activeId\":\"P901\"")));
         // A secure web link opens in the web view too.
         assertEquals(WebViewActivity.class.getName(), tap(older, "年终盛典").getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void accountRowsDateLastYearsMessageAndDeleteALetterWithoutSender() {
+        Screens.signIn("190000000001");
+        MyElongMessageBoxJuHeActivity box = Screens.open(MyElongMessageBoxJuHeActivity.class, new Intent());
+        Calendar lastYear = CalendarUtils.getCalendarInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        BaseMessageBox letter = new BaseMessageBox();
+        letter.publicNumberNameId = "5";
+        letter.latestTime = MyElongUtils.getSimpleDateFormat("yyyy-MM-dd 08:00:00").format(lastYear.getTime());
+        MyElongMessageBoxJuHeAdapter adapter = new MyElongMessageBoxJuHeAdapter(box);
+        adapter.setData(new ArrayList<BaseMessageBox>(Collections.singletonList(letter)));
+        View row = adapter.getView(0, null, null);
+        // A message from a year ago shows its date, not a time of today.
+        assertEquals(MyElongUtils.getSimpleDateFormat("MM-dd").format(lastYear.getTime()),
+                ((TextView) row.findViewById(R.id.time)).getText().toString());
+        // A letter without the sender's details still deletes.
+        assertTrue(Screens.await(() -> Screens.withText(box.getWindow().getDecorView(), "在吗") != null));
+        row(box, "在吗").performLongClick();
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Screens.await(() -> Screens.withText(box.getWindow().getDecorView(), "在吗") == null));
     }
 
     @Test
