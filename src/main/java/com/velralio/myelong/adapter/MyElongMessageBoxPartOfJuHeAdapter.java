@@ -136,11 +136,12 @@ public class MyElongMessageBoxPartOfJuHeAdapter extends BaseAdapter {
                                 if (!StringUtils.isEmpty(message.msgId)) {
                                     activity.deleteMessageBoxByMsgId(User.getInstance().getCardNo(), message.msgId);
                                 }
+                                notifyDataSetChanged();
                             }
                         }
                     }
                 });
-                return false;
+                return true;
             }
         });
 
