@@ -159,7 +159,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
         View v = null;
         NotTravelOrdersInfo temp = notTravelOrdersInfos.get(position);
 
-        // Dispatches on order type. Any type not listed leaves v null.
+        // Dispatches on order type. Any type not listed gets an empty view.
         switch (getItemViewType(position)) {
             case HOTEL_NOT_TRAVEL:
                 v = getHotelOrderView(temp, convertView);
@@ -187,6 +187,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                 v = getSpecialHouseOrderView(temp, convertView);
                 break;
             default:
+                v = new View(context);
                 break;
         }
         return v;
@@ -428,10 +429,13 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
             final TrainNotTravelOrderInfo trainNotTravelOrderInfo = JSON.parseObject(notTravelOrderInfo.getOrderInfo(),
                     TrainNotTravelOrderInfo.class);
             // The status text and background are set only when the status is non-empty. Otherwise
-            // this bind leaves them untouched.
+            // this bind clears them.
             if (!StringUtils.isEmpty(trainNotTravelOrderInfo.getOrderStatus())) {
                 orderStateTv.setText(trainNotTravelOrderInfo.getOrderStatus());
                 orderStateTv.setBackgroundResource(getGlobalBackgrounfByDesc(trainNotTravelOrderInfo.getOrderStatus()));
+            } else {
+                orderStateTv.setText("");
+                orderStateTv.setBackgroundResource(0);
             }
             trainNameTv.setText(trainNotTravelOrderInfo.getTrainNumber());
             // A flag value of exactly 1 appends a fixed suffix to the train number. Other values
@@ -517,6 +521,9 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(busNotTravelOrderInfo.getOrderStatus())) {
                 orderStateTv.setText(busNotTravelOrderInfo.getOrderStatus());
                 orderStateTv.setBackgroundResource(getGlobalBackgrounfByDesc(busNotTravelOrderInfo.getOrderStatus()));
+            } else {
+                orderStateTv.setText("");
+                orderStateTv.setBackgroundResource(0);
             }
             busNameTv.setText(busNotTravelOrderInfo.getBusNumber());
             // The bus type is appended after a space only when non-empty.
@@ -526,7 +533,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
 
 
             // The departure text is built only when the start city is non-empty. Otherwise
-            // leaveStationTv keeps its earlier text. The station part is added with " - " only
+            // leaveStationTv is cleared. The station part is added with " - " only
             // when present.
             String cityName = busNotTravelOrderInfo.getStartCityName();
             if (!StringUtils.isEmpty(cityName)) {
@@ -556,6 +563,8 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 leaveStationTv.setText(cityNameSpan);
+            } else {
+                leaveStationTv.setText("");
             }
 
 
@@ -586,6 +595,8 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 arriveStationTv.setText(desCityNameSpan);
+            } else {
+                arriveStationTv.setText("");
             }
 
 
@@ -603,9 +614,9 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    String shareContent = "我在示例旅行预定了汽车票，车次是" + busNotTravelOrderInfo.getBusType() + busNotTravelOrderInfo.getBusNumber() + "，" + leaveTime + "从" + busNotTravelOrderInfo.getStartCityName() + busNotTravelOrderInfo.getStartStationName() + "出发，到达" + busNotTravelOrderInfo.getDestCityName();
+                    String shareContent = "我在示例旅行预定了汽车票，车次是" + busNotTravelOrderInfo.getBusType() + busNotTravelOrderInfo.getBusNumber() + "，" + leaveTime + "从" + busNotTravelOrderInfo.getStartCityName() + (StringUtils.isEmpty(busNotTravelOrderInfo.getStartStationName()) ? "" : busNotTravelOrderInfo.getStartStationName()) + "出发，到达" + busNotTravelOrderInfo.getDestCityName();
                     // The destination station is appended only when non-empty. The start station
-                    // is always concatenated.
+                    // is likewise added only when non-empty.
                     if (!StringUtils.isEmpty(busNotTravelOrderInfo.getDestStationName())) {
                         shareContent += busNotTravelOrderInfo.getDestStationName();
                     }

@@ -187,7 +187,10 @@ public class MyElongRecentOrderAdapter extends BaseAdapter {
 			}
 			((RecentOrderTicketViewHolder) convertView).setDataAttachToView(orderInfo.sceneryTicketOrderInfo, orderType);
 			break;
-			
+		default:
+			// Any business line not listed gets an empty view.
+			convertView = new View(context);
+			break;
 		}
 		return convertView;
 	}

@@ -250,6 +250,10 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
 				convertView = viewHolder;
 				break;
 			}
+			default:
+				// Any order type not listed gets an empty view.
+				convertView = new View(mContext);
+				break;
 		}
 		return convertView;
 	}
