@@ -112,6 +112,8 @@ public class MyElongPointsDetailListAdapter extends BaseAdapter {
 			holder.dateTimeTv.setText(detail.pointTime);
 			pointStr = "-" + detail.amount;
 			holder.pointSumTv.setTextColor(mContext.getResources().getColor(R.color.myelong_list_item_expenses));
+		} else {
+			holder.dateTimeTv.setText("");
 		}
 		if (detail.isSkip) {
 			holder.jumpView.setVisibility(View.VISIBLE);
