@@ -2,6 +2,7 @@ package com.velralio.myelong.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,6 +74,7 @@ public class MyElongRedPacketsAdapter extends BaseAdapter {
             holder = new RedPacketsHolder();
             convertView = View.inflate(mContext, R.layout.layout_red_packets_list_item, null);
             holder.businessTypeTv = (TextView) convertView.findViewById(R.id.red_packets_business_type);
+            holder.defaultBusinessTypeBg = holder.businessTypeTv.getBackground();
             holder.redPackType = (TextView) convertView.findViewById(R.id.red_packets_red_type);
             holder.activityNameTv = (TextView) convertView.findViewById(R.id.red_packets_activity_name_tv);
             holder.effectiveDateTv = (TextView) convertView.findViewById(R.id.red_packets_effective_date_tv);
@@ -133,6 +135,7 @@ public class MyElongRedPacketsAdapter extends BaseAdapter {
         String useTypeName = "";
         // 可使用
         if (record.status == 1) {
+            holder.businessTypeTv.setBackground(holder.defaultBusinessTypeBg);
             // Only the first entry of businessTypes picks the label. A rechargeType equal to the
             // generic type takes precedence over any business code.
             if (RED_PACKETS_CUSTOM_TYPE != record.rechargeType) {
@@ -366,6 +369,11 @@ public class MyElongRedPacketsAdapter extends BaseAdapter {
          * 业务类型
          */
         TextView businessTypeTv;
+
+        /**
+         * 业务类型的默认背景
+         */
+        Drawable defaultBusinessTypeBg;
 
         /**
          * 红包类型
