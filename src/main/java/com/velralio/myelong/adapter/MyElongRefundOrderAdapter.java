@@ -126,10 +126,19 @@ public class MyElongRefundOrderAdapter extends BaseAdapter {
 		public void attachDataToView(final HotelOrderEntity order) {
 			RefundOrderOperationTraceInfo refundOrderOpTrace = order
 					.getRefundOrderOperationTraceInfo();
-			// Without trace info the method returns early and leaves a recycled view showing the
+			// Without trace info the row is cleared, so a recycled view shows nothing of the
 			// previous order.
-			if (refundOrderOpTrace == null)
+			if (refundOrderOpTrace == null) {
+				for (TextView view : new TextView[] { refundStatusView, hotelName, intTime, outTime,
+						intWeek, outWeek, totalAmmountTip, totalAmmount, refundAmmountTip,
+						refundAmmount, reduceAmmount, progressTip }) {
+					view.setText("");
+				}
+				reduceLayout.setVisibility(GONE);
+				btnLayout.setVisibility(GONE);
+				progressTip.setOnClickListener(null);
 				return;
+			}
 			refundStatusView.setText(convertRefundDesc(refundOrderOpTrace
 					.getRefundStatusDesc()));
 			hotelName.setText(order.getHotelName());

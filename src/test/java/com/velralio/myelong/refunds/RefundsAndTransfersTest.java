@@ -3,12 +3,14 @@ package com.velralio.myelong.refunds;
 import com.velralio.myelong.testing.Steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.activity.others.WebViewActivity;
