@@ -449,6 +449,8 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
                 hotelIcon.setImageResource(R.drawable.hotel_ticket_icon);
                 if(!StringUtils.isEmpty(order.getTicketDesc())){
                     roomType.setText(order.getRoomTypeName() + " (" + order.getTicketDesc() +")");
+                }else{
+                    roomType.setText(order.getRoomTypeName());
                 }
 
             }else{
@@ -895,7 +897,7 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
 			orderStateTv.setText(order.getClientStatusDesc());
 			orderStateTv.setBackgroundResource(getTicketOrderStateDescBackground(order.getClientStatusDesc()));
 			// The sum price is rendered through formatAmountStr with a "¥" prefix.
-			orderAmountTv.setText("¥"+ MyElongUtils.formatAmountStr(Double.valueOf(order.getSumPrice())));
+			orderAmountTv.setText("¥"+ MyElongUtils.formatAmountStr(Double.valueOf(order.getSumPrice() == null ? 0.0 : order.getSumPrice())));
 			ticketNameTv.setText(order.sceneryName);
 			ticketDateTv.setText(order.playDate);
 			TicketNumTv.setText(order.getTicketNum()+"张");
@@ -942,6 +944,7 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
                     RouteConfig.GlobalHotelRestructPaymentBookingImpl.getAction());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         intent.putExtra("orderId", ""+order.getOrderNo());
         intent.putExtra("prodDescription", order.getHotelNameCN());
