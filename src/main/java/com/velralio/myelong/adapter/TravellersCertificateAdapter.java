@@ -96,8 +96,13 @@ public class TravellersCertificateAdapter extends BaseAdapter {
             }else{
                 viewHolder.camera.setVisibility(View.GONE);
             }
+            if (viewHolder.numberWatcher != null){
+                viewHolder.typeNumber.removeTextChangedListener(viewHolder.numberWatcher);
+            }
             if(!TextUtils.isEmpty(currentData.idNumber)){
                 viewHolder.typeNumber.setText(MyElongUtils.decodingAndDecrypt(currentData.idNumber));
+            }else{
+                viewHolder.typeNumber.setText("");
             }
             // Click listeners are set on every bind, replacing the previous ones. This way a
             // recycled row reports its current position and certificate.
@@ -126,7 +131,7 @@ public class TravellersCertificateAdapter extends BaseAdapter {
             });
             // The watcher is attached after the number is filled in above, so this watcher does
             // not report that fill-in as an edit.
-            viewHolder.typeNumber.addTextChangedListener(new TextWatcher() {
+            viewHolder.numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
@@ -147,7 +152,8 @@ public class TravellersCertificateAdapter extends BaseAdapter {
                         travellerCertificateListener.onCertificateNumChanged(position, currentData);
                     }
                 }
-            });
+            };
+            viewHolder.typeNumber.addTextChangedListener(viewHolder.numberWatcher);
         }
 
     }
@@ -176,6 +182,7 @@ public class TravellersCertificateAdapter extends BaseAdapter {
         View topLine;
         @Bind(R.id.iv_camera)
         ImageView camera;
+        TextWatcher numberWatcher;
 
         public TravellersCertificateHolder(View contentView){
             ButterKnife.bind(this, contentView);
