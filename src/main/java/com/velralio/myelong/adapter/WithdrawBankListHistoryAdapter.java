@@ -104,6 +104,8 @@ public class WithdrawBankListHistoryAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View view) {
+						resetAll();
+						selectClickedItem(position);
 						notifyDataSetChanged();
 						if (null != withdrawBankListClickListener) {
 							withdrawBankListClickListener.useNewCardClick();
