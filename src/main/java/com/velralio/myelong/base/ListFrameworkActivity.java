@@ -419,7 +419,7 @@ public abstract class ListFrameworkActivity extends PluginBaseActivity implement
                     break;
                 case FIELDTYPE_CREDITCARDNUMBER:
                     String cardNo = Utils.decodingAndDecrypt(item.get("CreditCardNumber").toString());
-                    v = cardNo.substring(0, cardNo.length() - 4);
+                    v = cardNo.substring(cardNo.length() - 4);
                     break;
                 case FIELDTYPE_MINPRICE:
                     String price = (String) item.get(fromKey);
