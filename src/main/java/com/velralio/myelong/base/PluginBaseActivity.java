@@ -57,6 +57,7 @@ public abstract class PluginBaseActivity extends Activity implements
 
 	private int m_flags;
 	protected Vector<View> m_refreshBlockViews;
+	private boolean mActivityPopped;
 
 	public SharedPreferences getPrefrences() {
 		if (s_prefrences == null) {
@@ -119,7 +120,7 @@ public abstract class PluginBaseActivity extends Activity implements
 		m_isFinishing = false;
 		m_refreshFinished = false;
 		m_refreshCompressData = true;
-		// Paired with Utils.popActivity in finish().
+		// Paired with Utils.popActivity in finish(), or in onDestroy() when there was no finish().
 		Utils.pushActivity(this);
 		m_isFinishing = false;
 
@@ -171,6 +172,18 @@ public abstract class PluginBaseActivity extends Activity implements
 		m_isFinishing = true;
 		super.finish();
 		Utils.popActivity();
+		mActivityPopped = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Destroyed without finish() (rotation, cleared by the system): pop the entry pushed in
+		// initLocalData.
+		if (!mActivityPopped) {
+			mActivityPopped = true;
+			Utils.popActivity();
+		}
+		super.onDestroy();
 	}
 
 	@Override
