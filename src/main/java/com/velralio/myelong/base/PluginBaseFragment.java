@@ -24,7 +24,6 @@ import com.velralio.countly.MVTUtils;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.myelong.utils.NetUtils;
 import com.velralio.myelong.utils.StringUtils;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base fragment: subclasses supply the layout through attachContentView(). Once the activity
@@ -134,7 +133,6 @@ public abstract class PluginBaseFragment extends Fragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPause(getActivity());
 
         // Assumes the fragment is still attached during onPause, because getActivity() is
         // dereferenced here.
