@@ -145,7 +145,7 @@ public class AddressListFragment extends BaseVolleyFragment<IResponse<?>>
                     MyElongInvoiceAddressEntity tempInvoiceEntity = new MyElongInvoiceAddressEntity();
                     tempInvoiceEntity.setId(item.addressId);
                     tempInvoiceEntity.setAddressContent(item.addressContent);
-                    tempInvoiceEntity.setAreaCode(item.areaCode.replace("86", ""));
+                    tempInvoiceEntity.setAreaCode(item.areaCode.startsWith("86") ? item.areaCode.substring(2) : item.areaCode);
                     tempInvoiceEntity.setDefault(item.isDefault);
                     tempInvoiceEntity.setCity(item.city);
                     tempInvoiceEntity.setName(item.name);
@@ -321,6 +321,13 @@ public class AddressListFragment extends BaseVolleyFragment<IResponse<?>>
                     // mAdapter exists here, because delete can only start from a row it supplied.
                     mAdapter.deleteItem(addrId);
                     showEmptyView(mAdapter.getCount() < 1);
+                    // Server pages shift after a delete, so a list with further pages restarts
+                    // from the first page.
+                    if (pageIndex > 0)
+                    {
+                        pageIndex = 0;
+                        requestAddressList(false);
+                    }
                     break;
             }
         }

@@ -272,6 +272,12 @@ public class TravellerListFragment extends BaseVolleyFragment<IResponse<?>> {
                     long ci = ((Long) request.getRequestOption().getTag());
                     travelerListAdapter.deleteCustomer(ci);
                     showEmptyView(travelerListAdapter.getCount() < 1);
+                    // Server pages shift after a delete, so a list with further pages restarts
+                    // from the first page.
+                    if (currentPageIndex > 0) {
+                        currentPageIndex = 0;
+                        requestCustomers();
+                    }
                     break;
                 case setCardHolderCustomV2:
                     processSetCardHolder(responseJson);
