@@ -365,6 +365,13 @@ public class InvoiceTitleListFragment extends BaseVolleyFragment<IResponse<?>>
                             long titleId = (Long) request.getRequestOption().getTag();
                             mAdapter.deleteItem(titleId);
                             showNoResultView(mAdapter.getCount() < 1);
+                            // Server pages shift after a delete, so a list with further pages
+                            // restarts from the first page.
+                            if (pageIndex > 1)
+                            {
+                                pageIndex = 1;
+                                requestTitleList(false);
+                            }
                             break;
                     }
                 }
@@ -496,11 +503,11 @@ public class InvoiceTitleListFragment extends BaseVolleyFragment<IResponse<?>>
         else
         {
             emptyView.setVisibility(View.GONE);
-            emptyView.setBtnCount(0);
-
-            emptyView.setEmptyText(R.string.empty_invoice_title_tip);
-            emptyView.setEmptyImageDrawable(R.drawable.icon_empty_order);
         }
+        emptyView.setBtnCount(0);
+
+        emptyView.setEmptyText(isSelectPage ? R.string.empty_invoice_title_select_tip : R.string.empty_invoice_title_tip);
+        emptyView.setEmptyImageDrawable(R.drawable.icon_empty_order);
     }
 
     @Override

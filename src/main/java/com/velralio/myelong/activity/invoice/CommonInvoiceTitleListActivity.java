@@ -367,6 +367,12 @@ public class CommonInvoiceTitleListActivity extends BaseVolleyActivity<IResponse
 				isEmpty = false;
 			}
 			showNoResultView(isEmpty);
+			// Server pages shift after a delete, so a list with further pages restarts from the
+			// first page.
+			if (pageIndex > 1) {
+				pageIndex = 1;
+				requestTitleList();
+			}
 		}
 	}
 

@@ -214,6 +214,12 @@ public class InvoiceTitleListActivity extends BaseVolleyActivity<IResponse<?>> {
 
 				// Deleting the last remaining title shows the empty view.
 				showNoResultView(mInvoiceTitlesAdapter.getCount() < 1);
+				// Server pages shift after a delete, so a list with further pages restarts from
+				// the first page.
+				if (pageIndex > 1) {
+					pageIndex = 1;
+					requestTitleList();
+				}
 				break;
 			default:
 				break;
