@@ -56,8 +56,11 @@ public class MyElongFavoriteHotelFragment extends BaseVolleyFragment<IResponse<?
 
 	private MyElongHotelFavouriteAdapter hotelFavAdapter;
 
+	private SwitchEditModeBroadCastReceiver edirReceiverAirReceiver;
+
 	/**
-	 * Page to request next. It starts at 1 and only moves forward after a full page arrives.
+	 * Page to request next. It starts at 1, moves forward after a full page arrives, and goes back
+	 * to 1 when a delete reloads the list.
 	 */
 	private int pageIndex = 1;
 	
@@ -87,6 +90,17 @@ public class MyElongFavoriteHotelFragment extends BaseVolleyFragment<IResponse<?
 	    initData();
 	    initEvent();
 	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (edirReceiverAirReceiver != null && getActivity() != null)
+		{
+			getActivity().unregisterReceiver(edirReceiverAirReceiver);
+		}
+		edirReceiverAirReceiver = null;
+		super.onDestroyView();
+	}
 	
 	private void initView(View view)
 	{
@@ -96,7 +110,7 @@ public class MyElongFavoriteHotelFragment extends BaseVolleyFragment<IResponse<?
 	
 	private void initData()
 	{
-	    SwitchEditModeBroadCastReceiver edirReceiverAirReceiver = new SwitchEditModeBroadCastReceiver();
+	    edirReceiverAirReceiver = new SwitchEditModeBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.velralio.myelong.action.editFavorites");
 		getActivity().registerReceiver(edirReceiverAirReceiver, intentFilter);
@@ -336,6 +350,12 @@ public class MyElongFavoriteHotelFragment extends BaseVolleyFragment<IResponse<?
 		if (!StringUtils.isEmpty(hotelid))
 		{
 			hotelFavAdapter.deleteData(hotelid);
+		}
+		// Later pages shift after a delete, so the list is reloaded from the first page.
+		if (pageIndex > 1)
+		{
+			pageIndex = 1;
+			sendHotelFavoriteListRequest();
 		}
 		// When the last row is removed, the no-results view replaces the list and the host hides
 		// its edit button.
