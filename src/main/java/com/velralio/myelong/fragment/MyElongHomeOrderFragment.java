@@ -92,10 +92,12 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
     private HomeOrderListener mHomeOrderListener;
     private RecentHotelOrderInfo hotelOrderForPayment;
     /**
-     * Index of the card the user last confirmed "ignore" on. It is -1 until then, and while it is
-     * -1 a list refresh leaves the pager on its current page.
+     * Index of the card the user last confirmed "ignore" on. It is -1 until then and again once the
+     * next list refresh has used it, and while it is -1 a list refresh leaves the pager on its
+     * current page.
      */
     private int selectedPosition = -1;
+    private final Map<Long, RecentHotelOrderInfo> payOrders = new HashMap<Long, RecentHotelOrderInfo>();
     /**
      * Set in onStop and onDestroyView, cleared in onResume. While it is true, onTaskPost drops
      * every reply, so nothing touches views of a stopped or torn-down fragment.
@@ -526,6 +528,7 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
             // Returns to the page the user was on before the ignore and refresh.
             if (selectedPosition >= 0) {
                 orderViewPager.setCurrentItem(selectedPosition);
+                selectedPosition = -1;
             }
             // Steps back when the current index equals the card count. For example, with 3 cards
             // and index 3, the pager moves to index 2.
@@ -1127,10 +1130,12 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
 
     /**
      * Stores the card's order for startPayment, which reads the insurance price and PayTypes from
-     * it when the reply arrives. A second tap before that reply replaces it.
+     * it when the reply arrives. Each order is also kept by its order number, so the reply is
+     * matched with its own card.
      */
     private void getOrderDetailForPay(RecentHotelOrderInfo order, int tagId) {
         hotelOrderForPayment = order;
+        payOrders.put(MyElongUtils.convertToLong(order.orderId, 0L), order);
         JSONObject obj = new JSONObject();
         try {
             obj.put("CardNo", User.getInstance().getCardNo());
@@ -1301,13 +1306,17 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
             intent.putExtra("bundle_key_4_canceling_coverage", cancelingCoverage);
 
             //保险
-            BigDecimal insurancePrice = hotelOrderForPayment.insurancePrice;
+            RecentHotelOrderInfo payOrder = payOrders.get(orderno);
+            if (payOrder == null) {
+                payOrder = hotelOrderForPayment;
+            }
+            BigDecimal insurancePrice = payOrder.insurancePrice;
             // intValue truncates, so a price below 1 adds no insurance remark.
             if (insurancePrice != null && insurancePrice.intValue() > 0) {
                 String formatStr = "(含%1$s保险)";
                 intent.putExtra("Payment_PriceRemark", String.format(formatStr, "¥" + MyElongUtils.doubleFormat(insurancePrice.doubleValue())));
             }
-            List<String> payTypes = hotelOrderForPayment.PayTypes;
+            List<String> payTypes = payOrder.PayTypes;
             if (payTypes != null && payTypes.size() > 0) {
                 // Only the first pay type is passed on.
                 intent.putExtra("productId", payTypes.get(0));
