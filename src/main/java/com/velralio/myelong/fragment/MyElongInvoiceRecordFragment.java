@@ -196,7 +196,7 @@ public class MyElongInvoiceRecordFragment extends
                 for (OrderInfo info : issueInvoice.getOrderList()) {
                     orderId += "," + info.orderId;
                 }
-                if (orderId.length() > 2) {
+                if (orderId.length() > 0) {
                     orderId = orderId.substring(1, orderId.length());
                 }
 
@@ -390,6 +390,8 @@ public class MyElongInvoiceRecordFragment extends
                 }
             } else {
                 // The page number only advances when the server reports more pages.
+                recordListView.setVisibility(View.VISIBLE);
+                showNoResultView(false);
                 mPageIndex++;
                 recordListView.cancelLastPage();
             }

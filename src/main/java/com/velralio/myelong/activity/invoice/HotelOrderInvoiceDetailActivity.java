@@ -502,7 +502,7 @@ public class HotelOrderInvoiceDetailActivity extends BaseVolleyActivity<IRespons
 				OrderInfo orderInfo = invoice.orderList.get(i);
 				builder = builder + "," + orderInfo.orderId;
 			}
-			if (builder.length() > 2) {
+			if (builder.length() > 0) {
 				builder = builder.substring(1, builder.length());
 			}
 			if (StringUtils.isEmpty(urlForPDF)) {
