@@ -52,6 +52,8 @@ public class MyElongWishListFragment extends BaseVolleyFragment<IResponse<?>> im
 	private WishListAdapter adapter;
 	/* adapter - End */
 
+	private EditModeBroadCastReceiver editModeBroadCastReceiver;
+
 	private final int PAGE_SIZE = 20;
 	
 	/**
@@ -116,10 +118,19 @@ public class MyElongWishListFragment extends BaseVolleyFragment<IResponse<?>> im
 	 * 控制心愿清单编辑模式
 	 */
 	private void registerEditModeBroadCastReceiver() {
-		EditModeBroadCastReceiver editModeBroadCastReceiver = new EditModeBroadCastReceiver();
+		editModeBroadCastReceiver = new EditModeBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velralio.myelong.action.editWishList");
 		getActivity().registerReceiver(editModeBroadCastReceiver, filter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (editModeBroadCastReceiver != null) {
+			getActivity().unregisterReceiver(editModeBroadCastReceiver);
+			editModeBroadCastReceiver = null;
+		}
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -192,6 +203,10 @@ public class MyElongWishListFragment extends BaseVolleyFragment<IResponse<?>> im
 				// exactly what the server deleted.
 				String wishIds = request.getRequestOption().getJsonParam().getString("wishListIds");
 				adapter.deleteItem(wishIds);
+				// Later pages shift after a delete, so the list is reloaded from page 1.
+				if (pageIndex > 1) {
+					refreshWishList();
+				}
 				// Once the last item is gone, the edit button is hidden and the empty layout is
 				// shown.
 				if (adapter.getCount() < 1) {
