@@ -53,6 +53,8 @@ public class MyelongFavoriteGlobalHotelFragment extends BaseVolleyFragment<IResp
 
 	private boolean m_isEditMode;
 
+	private SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver;
+
 	@Override
 	public void onStart() {
 		super.onStart();
@@ -76,6 +78,15 @@ public class MyelongFavoriteGlobalHotelFragment extends BaseVolleyFragment<IResp
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (switchEditModeBroadCastReceiver != null) {
+			getActivity().unregisterReceiver(switchEditModeBroadCastReceiver);
+			switchEditModeBroadCastReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	protected int attachContentView() {
 		return R.layout.fragment_favorite_globalhotel;
 	}
@@ -88,7 +99,7 @@ public class MyelongFavoriteGlobalHotelFragment extends BaseVolleyFragment<IResp
 
 	private void initData() {
 		// 更新编辑状态的receiver注册
-		SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
+		switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velralio.myelong.action.editFavorites");
 		getActivity().registerReceiver(switchEditModeBroadCastReceiver, filter);
