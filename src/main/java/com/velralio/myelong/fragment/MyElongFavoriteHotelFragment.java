@@ -293,6 +293,7 @@ public class MyElongFavoriteHotelFragment extends BaseVolleyFragment<IResponse<?
 		if (hotelFavAdapter == null)
 		{
 			hotelFavAdapter = new MyElongHotelFavouriteAdapter(getActivity(), isShowImage, new HotelFavCallBackImpl());
+			hotelFavAdapter.setEditMode(m_isEditMode);
 			hotelFavListView.setAdapter(hotelFavAdapter);
 		}
 		// The no-results view is shown only when the first page is empty. An empty later page

@@ -244,6 +244,7 @@ public class MyelongFavoriteGlobalHotelFragment extends BaseVolleyFragment<IResp
 			if (globalHotelAdapter == null) {
 				globalHotelAdapter = new MyElongFavouriteGlobalHotelAdapter(getActivity(), isShowImage,
 						itemClickCallback);
+				globalHotelAdapter.setEditMode(m_isEditMode);
 				hotelFavListView.setAdapter(globalHotelAdapter);
 			}
 

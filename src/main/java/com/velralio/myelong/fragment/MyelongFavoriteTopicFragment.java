@@ -51,6 +51,8 @@ public class MyelongFavoriteTopicFragment extends BaseVolleyFragment<IResponse<?
 
 	private MyElongFavouriteTopicAdapter topicAdapter;
 
+	private SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver;
+
 	@Override
 	public void onStart() {
 		super.onStart();
@@ -77,6 +79,15 @@ public class MyelongFavoriteTopicFragment extends BaseVolleyFragment<IResponse<?
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (switchEditModeBroadCastReceiver != null) {
+			getActivity().unregisterReceiver(switchEditModeBroadCastReceiver);
+			switchEditModeBroadCastReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	protected int attachContentView() {
 		return R.layout.fragment_favorite_topic;
 	}
@@ -87,7 +98,7 @@ public class MyelongFavoriteTopicFragment extends BaseVolleyFragment<IResponse<?
 	}
 
 	private void initData() {
-		SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
+		switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velralio.myelong.action.editFavorites");
 		// Each onActivityCreated registers a new receiver instance for this action.
@@ -194,6 +205,7 @@ public class MyelongFavoriteTopicFragment extends BaseVolleyFragment<IResponse<?
 			// only replace its data.
 			if (topicAdapter == null) {
 				topicAdapter = new MyElongFavouriteTopicAdapter(getActivity(), isShowImage, itemClickCallback);
+				topicAdapter.setEditMode(m_isEditMode);
 				hotelFavListView.setAdapter(topicAdapter);
 			}
 			topicAdapter.setFavDataList(hotelFavList);
