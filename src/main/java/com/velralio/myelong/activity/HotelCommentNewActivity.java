@@ -352,7 +352,16 @@ public class HotelCommentNewActivity extends BaseVolleyActivity<IResponse<?>> {
 					// Passing false replaces the adapter's rows with the trimmed list and keeps
 					// the current delete mode.
 					reviewedAdapter.setData(reviewedList, false, isDeleteMode);
+					if (reviewedList.size() == 0) {
+						showNoResultView(1, true);
+					}
 					DialogUtils.showToast(this, "删除成功", true);
+					// With more than one page, server pages have shifted by one, so reload from
+					// page 1.
+					if (pageIndex > 1) {
+						pageIndex = 1;
+						sendReviewedListRequest();
+					}
 				}
 				break;
 			default:

@@ -61,8 +61,8 @@ public class MyElongCommentedHotelFragment extends BaseVolleyFragment<IResponse<
     private List<CommentInfo> reviewedList = new ArrayList<>();
     private MyElongHotelCommentedAdapter hotelCommentedAdapter;
     /**
-     * The page to request next. It is 1 for the first load or a refresh, and advances only after a
-     * page arrives while more items remain.
+     * The page to request next. It is 1 for the first load, a refresh or the reload after a delete
+     * from a paged list, and advances only after a page arrives while more items remain.
      */
     private int pageIndex = 1;
     private PopupWindow helpWindow;
@@ -164,7 +164,15 @@ public class MyElongCommentedHotelFragment extends BaseVolleyFragment<IResponse<
                         // The adapter is already set here, because a delete can only start from a
                         // row the adapter shows.
                         hotelCommentedAdapter.setData(reviewedList);
+                        if (hotelCommentedAdapter.getCount() == 0)
+                            showNoResultView(true);
                         DialogUtils.showToast(getActivity(), "删除成功", true);
+                        // With more than one page, server pages have shifted by one, so reload
+                        // from page 1.
+                        if (pageIndex > 1) {
+                            pageIndex = 1;
+                            requestHotelCommentedList();
+                        }
                     }
                     break;
             }
