@@ -135,6 +135,8 @@ public class FriendMateInterestedFragment extends BaseVolleyFragment<IResponse<?
         super.onTaskPost(request, t);
         if (t != null) {
             JSONObject resultObject;
+            contentListView.onRefreshComplete();
+            contentListView.onLoadMoreComplete();
             try {
                 if (StringUtils.isEmpty((((StringResponse) t).getContent()))) {
                     return;

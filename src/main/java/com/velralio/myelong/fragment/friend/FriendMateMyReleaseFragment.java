@@ -137,6 +137,8 @@ public class FriendMateMyReleaseFragment extends BaseVolleyFragment<IResponse<?>
         super.onTaskPost(request, t);
         if (t != null) {
             JSONObject resultObject;
+            contentListView.onRefreshComplete();
+            contentListView.onLoadMoreComplete();
             try {
                 if (StringUtils.isEmpty((((StringResponse) t).getContent()))) {
                     return;
