@@ -140,14 +140,18 @@ public class FriendMateMyReplyFragment extends BaseVolleyFragment<IResponse<?>> 
         if (t != null) {
             JSONObject resultObject = null;
             try {
-                // An empty body or invalid JSON returns here, before processGetMyReplyResponse
-                // ends the list's indicators.
+                // An empty body or invalid JSON ends the list's indicators and returns here,
+                // before processGetMyReplyResponse.
                 if (StringUtils.isEmpty(((StringResponse) t).getContent())) {
+                    contentListView.onRefreshComplete();
+                    contentListView.onLoadMoreComplete();
                     return;
                 }
                 resultObject = (JSONObject) JSONObject.parse(((StringResponse) t).getContent());
             } catch (Exception e) {
                 LogWriter.logException(TAG, -2, e);
+                contentListView.onRefreshComplete();
+                contentListView.onLoadMoreComplete();
                 return;
             }
             // Responses are routed by the API enum stored on the request option. Responses for any

@@ -824,13 +824,17 @@ public class FriendMatePostListFragment extends BaseVolleyFragment<IResponse<?>>
 		JSONObject resultObject = null;
 		try {
 			if (StringUtils.isEmpty(((StringResponse) t).getContent())) {
+				postListView.onRefreshComplete();
+				postListView.onLoadMoreComplete();
 				return;
 			}
 			// A response that is not a StringResponse, or whose content is not a JSON object,
-			// fails the cast and is only logged.
+			// fails the cast, is logged and ends the list's indicators.
 			resultObject = (JSONObject) JSONObject.parse(((StringResponse) t).getContent());
 		} catch (Exception e) {
 			LogWriter.logException(TAG, -2, e);
+			postListView.onRefreshComplete();
+			postListView.onLoadMoreComplete();
 			return;
 		}
 		Object tag = request.getRequestOption().getTag();
