@@ -962,7 +962,7 @@ public class FriendMatePostListFragment extends BaseVolleyFragment<IResponse<?>>
 
 	/** 处理点赞结果返回 **/
 	private void processInterested(JSONObject resultObject) {
-		if (!checkNetworkResponse(resultObject)) {
+		if (!checkNetworkResponse(resultObject) || postAllInfo == null) {
 			return;
 		}
 		// The like state is flipped locally and the count moves by one, with no reload. For
@@ -972,7 +972,8 @@ public class FriendMatePostListFragment extends BaseVolleyFragment<IResponse<?>>
 		if (releasedInfo != null) {
 			releasedInfo.interestedCount = postAllInfo.interested ? releasedInfo.interestedCount + 1
 					: releasedInfo.interestedCount - 1;
-			viewHolder.likeNumTv.setText(releasedInfo.interestedCount + "");
+			if (viewHolder != null)
+				viewHolder.likeNumTv.setText(releasedInfo.interestedCount + "");
 		}
 		if (viewHolder != null) {
 			viewHolder.likeNumTv.setCompoundDrawablesWithIntrinsicBounds(0,
