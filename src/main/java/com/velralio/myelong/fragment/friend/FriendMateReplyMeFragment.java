@@ -131,8 +131,10 @@ public class FriendMateReplyMeFragment extends BaseVolleyFragment<IResponse<?>> 
         super.onTaskPost(request, t);
         if (t != null) {
             JSONObject resultObject = null;
+            contentListView.onRefreshComplete();
+            contentListView.onLoadMoreComplete();
             try {
-                // An empty body or invalid JSON returns before the indicators are ended.
+                // An empty body or invalid JSON returns after the indicators are ended.
                 if (StringUtils.isEmpty(((StringResponse) t).getContent())) {
                     return;
                 }
