@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -91,5 +93,26 @@ public class CommunityCentreTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aRecreatedCentreShowsEachTabOnce() {
+        ActivityController<FriendMateHomeActivity> home = Robolectric.buildActivity(FriendMateHomeActivity.class,
+                new Intent().putExtra("cityName", "北京")).setup();
+        Screens.settle(300);
+        PostReportTest.tick();
+        home.get().findViewById(R.id.tv_friend_mate_home_tab_user_center).performClick();
+        Screens.settle(300);
+        home.recreate();
+        Screens.settle(300);
+        String shown = Screens.visibleText(home.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#周末爬山#") && !shown.contains("西湖边散步有人吗"));
+        PostReportTest.tick();
+        home.get().findViewById(R.id.tv_friend_mate_home_tab_user_center).performClick();
+        Screens.settle(300);
+        shown = Screens.visibleText(home.get().getWindow().getDecorView());
+        int first = shown.indexOf("西湖边散步有人吗");
+        assertTrue(shown, first >= 0 && first == shown.lastIndexOf("西湖边散步有人吗"));
+        assertFalse(shown, shown.contains("#周末爬山#"));
     }
 }

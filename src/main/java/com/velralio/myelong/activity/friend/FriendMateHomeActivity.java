@@ -57,6 +57,8 @@ public class FriendMateHomeActivity extends BaseVolleyActivity<IResponse<?>> {
             LocalBroadcastManager.getInstance(Globals.getContext()).registerReceiver(switchTabReceiver,
                     new IntentFilter(MyElongConstants.BROADCAST_FRIEND_HOME_SWITCH_TAB_ACTION));
         }
+        postListFragment = (FriendMatePostListFragment) getFragmentManager().findFragmentByTag("tab_post_list");
+        userCenterFragment = (FriendMateUserCenterFragment) getFragmentManager().findFragmentByTag("tab_user_center");
         setCurrentItem(TAB_POST_LIST);
     }
 
@@ -78,7 +80,7 @@ public class FriendMateHomeActivity extends BaseVolleyActivity<IResponse<?>> {
                 Bundle arguments = new Bundle();
                 arguments.putInt(MyElongConstants.BUNDLE_FRIEND_MATE_POST_LIST_TYPE, postListType);
                 postListFragment.setArguments(arguments);
-                transaction.add(R.id.fl_friend_mate_home_content, postListFragment);
+                transaction.add(R.id.fl_friend_mate_home_content, postListFragment, "tab_post_list");
             } else {
                 transaction.show(postListFragment);
             }
@@ -88,7 +90,7 @@ public class FriendMateHomeActivity extends BaseVolleyActivity<IResponse<?>> {
             }
             if (userCenterFragment == null) {
                 userCenterFragment = new FriendMateUserCenterFragment();
-                transaction.add(R.id.fl_friend_mate_home_content, userCenterFragment);
+                transaction.add(R.id.fl_friend_mate_home_content, userCenterFragment, "tab_user_center");
             } else {
                 transaction.show(userCenterFragment);
             }

@@ -121,6 +121,10 @@ public class FriendMateUserCenterFragment extends BaseVolleyFragment<IResponse<?
 
     private void initView(View view){
         fragmentManager = getFragmentManager();
+        releaseFragment = (FriendMateMyReleaseFragment) fragmentManager.findFragmentByTag("tab_my_release");
+        interestedFragment = (FriendMateInterestedFragment) fragmentManager.findFragmentByTag("tab_interested");
+        myReplyFragment = (FriendMateMyReplyFragment) fragmentManager.findFragmentByTag("tab_my_reply");
+        replyMeFragment = (FriendMateReplyMeFragment) fragmentManager.findFragmentByTag("tab_reply_me");
         bgImageView = view.findViewById(R.id.iv_user_center_bg);
         tabLayout = (LinearLayout) view.findViewById(R.id.ll_tab_layout);
         cursor = view.findViewById(R.id.user_center_cursor);
@@ -290,28 +294,28 @@ public class FriendMateUserCenterFragment extends BaseVolleyFragment<IResponse<?
             case 0:
                 if (releaseFragment == null) {
                     releaseFragment = new FriendMateMyReleaseFragment();
-                    transaction.add(R.id.fl_friend_mate_tab_content, releaseFragment);
+                    transaction.add(R.id.fl_friend_mate_tab_content, releaseFragment, "tab_my_release");
                 } else
                     transaction.show(releaseFragment);
                 break;
             case 1:
                 if (interestedFragment == null){
                     interestedFragment = new FriendMateInterestedFragment();
-                    transaction.add(R.id.fl_friend_mate_tab_content, interestedFragment);
+                    transaction.add(R.id.fl_friend_mate_tab_content, interestedFragment, "tab_interested");
                 }else
                     transaction.show(interestedFragment);
                 break;
             case 2:
                 if (myReplyFragment == null) {
                     myReplyFragment = new FriendMateMyReplyFragment();
-                    transaction.add(R.id.fl_friend_mate_tab_content, myReplyFragment);
+                    transaction.add(R.id.fl_friend_mate_tab_content, myReplyFragment, "tab_my_reply");
                 } else
                     transaction.show(myReplyFragment);
                 break;
             case 3:
                 if (replyMeFragment == null) {
                     replyMeFragment = new FriendMateReplyMeFragment();
-                    transaction.add(R.id.fl_friend_mate_tab_content, replyMeFragment);
+                    transaction.add(R.id.fl_friend_mate_tab_content, replyMeFragment, "tab_reply_me");
                 } else
                     transaction.show(replyMeFragment);
                 break;
