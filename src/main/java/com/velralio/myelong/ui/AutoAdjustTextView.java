@@ -47,11 +47,12 @@ public class AutoAdjustTextView extends TextView {
 
             int maxW = this.getWidth();
             int size = (int) m_originalTextSize;
+            float scale = getResources().getDisplayMetrics().scaledDensity;
             Paint p = new Paint();
-            p.setTextSize(size);
+            p.setTextSize(size * scale);
             // shrink until the text fits the width or the minimum size is reached
             while (p.measureText(text) > maxW && --size > MIN_TEXTSIZE) {
-                p.setTextSize(size);
+                p.setTextSize(size * scale);
             }
 
             return size;
