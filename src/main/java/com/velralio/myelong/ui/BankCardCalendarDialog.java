@@ -199,7 +199,8 @@ public class BankCardCalendarDialog extends Dialog implements
 						v = inflater
 								.inflate(
 										m_resIds[m_selectedDay
-												.get(Calendar.MONTH) == position ? LAYOUT_MONTH_SELECTED
+												.get(Calendar.MONTH) == position
+												&& m_selectedDay.get(Calendar.YEAR) == m_year ? LAYOUT_MONTH_SELECTED
 												: LAYOUT_MONTH_CELL], null);
 						TextView text = (TextView) v
 								.findViewById(m_resIds[ID_MONTH_CELL]);
