@@ -81,6 +81,7 @@ public class CashHomeListItem extends RelativeLayout {
             // initView().
             mThemeIcon.setVisibility(GONE);
         }
+        ta.recycle();
     }
 
     public void setmThemeLineVisibility(boolean flag) {
