@@ -57,6 +57,7 @@ public class CommonItem extends RelativeLayout {
 		setInfoTextColor(ta.getColor(1, getResources().getColor(R.color.color_888888)));
 		setDescTextColor(ta.getColor(3, getResources().getColor(R.color.color_333333)));
 		setSpLineVisibility(ta.getBoolean(4, true));
+		ta.recycle();
 	}
 
 	public void setInfoText(String info) {
