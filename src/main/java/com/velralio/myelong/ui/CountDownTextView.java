@@ -120,9 +120,9 @@ public class CountDownTextView extends TextView implements Handler.Callback {
 		if (!StringUtils.isEmpty(tipText)) {
 			// %s marks where the time goes. "a%sb" gives start "a" and end "b". Any part after a
 			// second %s is ignored, and empty input keeps the previous texts.
-			String[] tips = tipText.split("%s");
+			String[] tips = tipText.split("%s", -1);
 			startText = tips[0];
-			// split drops trailing empty parts, so a missing tail yields a single element
+			// split keeps empty parts, so only a missing %s yields a single element
 			endText = tips.length > 1 ? tips[1] : "";
 		}
 
