@@ -264,9 +264,11 @@ public class CountrySelector extends Dialog implements View.OnClickListener, Vie
 		// The position indexes countryList directly, so the adapter must show that list in the
 		// same order, letter cells included.
 		TextView fromView = (TextView)mContext.findViewById(mFromViewId);
-		fromView.setText(countryList.get(position).countryName);
-		// The tag carries the ID, while the text carries only the display name.
-		fromView.setTag(countryList.get(position).countryID);
+		if(fromView != null){
+			fromView.setText(countryList.get(position).countryName);
+			// The tag carries the ID, while the text carries only the display name.
+			fromView.setTag(countryList.get(position).countryID);
+		}
 		this.dismiss();
 	}
 
