@@ -125,6 +125,7 @@ public class CustomDialogBuilder implements ICustomDialog, View.OnClickListener 
 	
 	private void init(Context context, int[] compoentIds, int widthType) {
 		m_context = context;
+		m_widthType = widthType;
 		m_dialog = new Dialog(m_context);
 		m_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window dialogWindow = m_dialog.getWindow();
@@ -278,7 +279,7 @@ public class CustomDialogBuilder implements ICustomDialog, View.OnClickListener 
 	
 	public void setCloseButton(DialogInterface.OnClickListener listener){
 		if(m_closeButton != null){
-			m_closeButton.setVisibility(View.GONE);
+			m_closeButton.setVisibility(View.VISIBLE);
 			m_closeButtonListener = listener;
 		}
 	}
