@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -104,6 +105,10 @@ public class CustomSuitableLinearLayout extends LinearLayout
 		for (View v : mViewList)
 		{
 			
+			if (v.getParent() instanceof ViewGroup)
+			{
+				((ViewGroup) v.getParent()).removeView(v);
+			}
 			Point p = getViewMeasureInfo(v);
 			// Example: with Width 300 and view widths 120, 120 and 100, the rows are [120, 120]
 			// and [100].
