@@ -31,7 +31,7 @@ public class CustomerSerivceCommonItemRelativeLayout extends RelativeLayout {
             AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        init();
+        init(attrs);
     }
 
     public CustomerSerivceCommonItemRelativeLayout(Context context,
@@ -79,6 +79,7 @@ public class CustomerSerivceCommonItemRelativeLayout extends RelativeLayout {
         // The line shows unless the attribute is explicitly false.
         boolean needDivid = ta.getBoolean(2, true);
         showDividingLine(needDivid);
+        ta.recycle();
 
     }
 
