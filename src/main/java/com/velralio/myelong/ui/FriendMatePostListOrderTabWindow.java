@@ -64,6 +64,7 @@ public class FriendMatePostListOrderTabWindow extends PopupWindow {
         });
         adapter = new FriendMatePostListOrderTabAdapter(mContext);
         orderListView.setAdapter(adapter);
+        orderListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         setSelectedIndex(currentCheckedPosition);
         /*
         动态设置listview高度
