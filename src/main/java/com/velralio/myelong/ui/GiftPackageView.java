@@ -22,6 +22,8 @@ public class GiftPackageView extends ImageView {
     private Context mContext;
     private int scrollX = 65;
     private ImageView button;
+    private Handler hideHandler;
+    private Runnable hideRunnable;
 
     public GiftPackageView(Context context) {
         super(context);
@@ -106,10 +108,13 @@ public class GiftPackageView extends ImageView {
     private void hideView() {
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one, normally the UI thread.
-        Handler handler = new Handler();
+        if (hideHandler != null && hideRunnable != null) {
+            hideHandler.removeCallbacks(hideRunnable);
+        }
+        hideHandler = new Handler();
         // After 5000 ms the view slides right by scrollX dp and is marked "hide". setFillAfter
         // keeps it in the slid-out position.
-        handler.postDelayed(new Runnable() {
+        hideRunnable = new Runnable() {
             public void run() {
                 if (button != null) {
                     TranslateAnimation tAnim = new TranslateAnimation(0, MyElongUtils.dip2px(mContext, scrollX), 0, 0);
@@ -121,7 +126,8 @@ public class GiftPackageView extends ImageView {
                 }
             }
 
-        }, 5000);
+        };
+        hideHandler.postDelayed(hideRunnable, 5000);
     }
 
     @Override
