@@ -22,6 +22,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
     private boolean dataChanged = true;
+    private int[] childTypes = new int[0];
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -147,8 +148,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (adapter == null) {
             return;
         }
+        int[] types = new int[adapter.getCount()];
         for (int i = 0; i < adapter.getCount(); i++) {
-            View convert = i < old.length ? old[i] : null;
+            types[i] = adapter.getItemViewType(i);
+            View convert = i < old.length && i < childTypes.length && types[i] >= 0
+                    && childTypes[i] == types[i] ? old[i] : null;
             View child = adapter.getView(i, convert, this);
             LayoutParams lp = child.getLayoutParams();
             if (lp == null) {
@@ -156,6 +160,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             }
             addViewInLayout(child, -1, lp, true);
         }
+        childTypes = types;
     }
 
     @Override
