@@ -293,7 +293,7 @@ public class HorizontalStepsView extends View {
         // A wrap_content or unspecified width is turned into an exact width based on screenWidth.
         // Exact sizes from the parent are kept.
         if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
-            int widthSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, screenWidth, getResources().getDisplayMetrics());
+            int widthSize = screenWidth;
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
         }
 
