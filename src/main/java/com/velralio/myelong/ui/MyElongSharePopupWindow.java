@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -173,7 +174,7 @@ public class MyElongSharePopupWindow extends PopupWindow implements View.OnClick
                     // onPermissionsDenied switches on this request code, so the two must stay the
                     // same value.
                     ElongPermissions.requestPermissions(mContext, mContext.getString(R.string.request_permission_storage),
-                            PERMISSION_REQUEST_STORAGE, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE });
+                            PERMISSION_REQUEST_STORAGE, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE });
                 }
                 break;
             case R.id.tv_myelong_share_copy_link://复制链接
@@ -195,14 +196,15 @@ public class MyElongSharePopupWindow extends PopupWindow implements View.OnClick
     }
 
     private boolean hasStoragePermission() {
-        return ElongPermissions.hasPermissions(mContext, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE });
+        return ElongPermissions.hasPermissions(mContext, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE });
     }
 
     private void saveQrcodeImageToLocal() {
         qrcodeIv.setDrawingCacheEnabled(true);
+        Bitmap drawingCache = qrcodeIv.getDrawingCache();
         // Copies the cache bitmap before the next line disables the cache, which drops the cached
         // bitmap.
-        Bitmap qrcodeBitmap = Bitmap.createBitmap(qrcodeIv.getDrawingCache());
+        Bitmap qrcodeBitmap = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
         qrcodeIv.setDrawingCacheEnabled(false);
         if (qrcodeBitmap != null) {
             try {
@@ -215,9 +217,12 @@ public class MyElongSharePopupWindow extends PopupWindow implements View.OnClick
                 String filename = "Elong二维码.png";
                 File file = new File(appImageDir.getAbsolutePath(), filename);
                 FileOutputStream fos = new FileOutputStream(file);
-                qrcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    qrcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 //插入相册并广播通知扫描保存的二维码文件
                 MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), appImageDir.getAbsolutePath(), null);
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -254,7 +259,12 @@ public class MyElongSharePopupWindow extends PopupWindow implements View.OnClick
                     Bitmap thumb = null;
                     if (!StringUtils.isEmpty(shareInfo.logoUrl)) {
                         try {
-                            thumb = BitmapFactory.decodeStream(new URL(shareInfo.logoUrl).openStream());
+                            InputStream logoStream = new URL(shareInfo.logoUrl).openStream();
+                            try {
+                                thumb = BitmapFactory.decodeStream(logoStream);
+                            } finally {
+                                logoStream.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -1060,9 +1060,15 @@ public class MyElongNotTravelOrderActivity extends BaseVolleyActivity<IResponse<
             Bitmap pic = ((BitmapDrawable) this.getApplicationContext().getResources()
                     .getDrawable(R.drawable.hotelorder_share_icon)).getBitmap();
             FileOutputStream fos = new FileOutputStream(file);
-            pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try
+            {
+                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e)
         {

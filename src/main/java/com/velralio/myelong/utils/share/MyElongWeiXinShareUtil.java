@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -274,7 +275,12 @@ public class MyElongWeiXinShareUtil {
                     // while an undecodable image only drops the thumbnail.
                     if (!MyElongUtils.isEmptyString(imageUrl)) {
                         URL url = new URL(imageUrl);
-                        localBitmap = BitmapFactory.decodeStream(url.openStream());
+                        InputStream imageStream = url.openStream();
+                        try {
+                            localBitmap = BitmapFactory.decodeStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                     } else {
                         localBitmap = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.shared_icon);
                     }
