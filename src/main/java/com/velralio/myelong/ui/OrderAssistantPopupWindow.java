@@ -354,7 +354,7 @@ public class OrderAssistantPopupWindow extends PopupWindow implements
 		// A missing BackOrDiscount counts as zero cash back.
 		JSONObject backOrDiscount = json.getJSONObject("BackOrDiscount");
 		BigDecimal orderBackMoney = BigDecimal.ZERO;
-		if (backOrDiscount != null) {
+		if (backOrDiscount != null && backOrDiscount.getBigDecimal("BackMoney") != null) {
 			orderBackMoney = backOrDiscount.getBigDecimal("BackMoney");
 		}
 		int point = json.getIntValue("memberScoreValue");

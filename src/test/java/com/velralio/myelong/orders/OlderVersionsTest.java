@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.velralio.activity.others.WebViewActivity;
+import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.HotelCommentNewActivity;
 import com.velralio.myelong.activity.MyElongHotelCommentDraftActivity;
 import com.velralio.myelong.activity.MyElongRecentOrdersActivity;
@@ -94,5 +96,18 @@ public class OlderVersionsTest {
         assertEquals(WebViewActivity.class.getName(), feedback.getComponent().getClassName());
         assertTrue(feedback.getStringExtra("url"), feedback.getStringExtra("url").startsWith(
                 "https://feedback.invalid/checkin?order=30002&card=190000000001&session="));
+    }
+
+    @Test
+    public void olderNotTravelledOrderOpensTheAssistant() {
+        // A confirmed order's assistant: a discount without cash back still shows the popup.
+        shown(MyElongNotTravelOrderActivity.class);
+        root.findViewById(R.id.assistant_enter_btn).performClick();
+        assertTrue(Screens.await(() -> Taps.lastRequest(server, "getHotelOrder") != null));
+        Screens.settle(200);
+        PopupWindow assistant = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(assistant != null && assistant.isShowing());
+        String popup = Screens.visibleText(assistant.getContentView());
+        assertTrue(popup, popup.contains("鼓浪屿花园酒店") && !popup.contains("返现"));
     }
 }
