@@ -68,7 +68,7 @@ public class PreferenceTextView extends TextView {
 			setText(m_textConverter.convertText(text, TextConverter.TYPE_VALUE2DISPLAY));
 		}
 
-		if (getText() == null) {
+		if (m_textConverter == null) {
 			setText(m_valueText);
 		}
 	}
