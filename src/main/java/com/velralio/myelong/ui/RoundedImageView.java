@@ -95,11 +95,13 @@ public class RoundedImageView extends ImageView {
         drawBottomRight(maskCanvas);
 
         //绘制前景
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
         // DST_OUT clears the image wherever the mask is opaque, so only the corner wedges are
         // removed.
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawBitmap(mask, 0, 0, mPaint);
+        canvas.restoreToCount(saveCount);
         mask.recycle();
     }
 
