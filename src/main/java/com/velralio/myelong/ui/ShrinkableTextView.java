@@ -74,6 +74,7 @@ public class ShrinkableTextView extends RelativeLayout{
             setContentTextColor(ta.getColor(2, defaultTextColor));
             mContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, ta.getFloat(1, defaultTextSize));
             boolean needClickBtn = ta.getBoolean(3,true);
+            ta.recycle();
 
 
             setContentText(content);
