@@ -193,9 +193,12 @@ public class TabView extends TableLayout implements View.OnClickListener
      */
     public void removeViews()
     {
-        // Only the row is emptied. m_items, m_focusedItem and m_lastFocusedItem keep their values,
-        // and tags of later items restart from 0.
+        // The row, m_items, m_focusedItem and m_lastFocusedItem are all reset, and tags of later
+        // items restart from 0.
         m_container.removeAllViews();
+        m_items.clear();
+        m_focusedItem = -1;
+        m_lastFocusedItem = -1;
     }
 
     public void setViewLayouts(int layoutHeader, int layoutBody, int layoutFooter)
@@ -296,7 +299,7 @@ public class TabView extends TableLayout implements View.OnClickListener
             ((ImageView)base.findViewById(m_imageId)).setImageResource(iconId);
         }
 
-        if (!m_items.contains(base))
+        if (base != null && !m_items.contains(base))
         {
             m_items.add(base);
         }
