@@ -81,6 +81,7 @@ public class UserPersonalCenterItem extends RelativeLayout {
         if (mThemeIconDrawable != null) {
             setmThemeIcon(ta.getDrawable(6));
         }
+        ta.recycle();
 
     }
 
