@@ -56,6 +56,7 @@ public class UserPersonalCenterOrderItem extends FrameLayout {
         setmOrderIcon(mOrderIconDrawable);
 
         boolean mHasOrderNum = ta.getBoolean(1, false);
+        ta.recycle();
         setmOrderNumVisibility(mHasOrderNum);
     }
 
