@@ -436,7 +436,7 @@ public class ModifyPhoneNumView extends LinearLayout {
 	 */
 	public void setInputClearPwdShow() {
 		if (null != inputClear)
-			inputClear.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			inputClear.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	}
 
 	/**
@@ -566,6 +566,5 @@ public class ModifyPhoneNumView extends LinearLayout {
 
 	public void setInputViewListener(OnInputViewListener inputViewListener) {
 		this.inputViewListener = inputViewListener;
-		eysStateClickAction();
 	}
 }
