@@ -118,7 +118,11 @@ public class PostFillInSelectCityWindow extends PopupWindow implements View.OnCl
 
     public void setOrderCityList(List<CityTravelDate> list) {
         // A null list becomes an empty one, which hides the city container.
-        cityList = (list == null) ? new ArrayList<CityTravelDate>() : list;
+        List<CityTravelDate> newList = (list == null) ? new ArrayList<CityTravelDate>() : list;
+        if (newList != cityList) {
+            adapter = null;
+        }
+        cityList = newList;
         initCityContainerView();
     }
 
@@ -128,8 +132,8 @@ public class PostFillInSelectCityWindow extends PopupWindow implements View.OnCl
         }
         else {
             cityContainerLayout.setVisibility(View.VISIBLE);
-            // The adapter and its default selection are set up only for the first non-empty list.
-            // Later lists only call notifyDataChanged and keep the current selectCityInfo.
+            // The adapter and its default selection are set up for each new non-empty list.
+            // Passing the same list again only calls notifyDataChanged and keeps the current selectCityInfo.
             if (adapter == null) {
                 adapter = new CheckableFlowAdapter<CityTravelDate>(cityList) {
                     @Override
