@@ -57,7 +57,7 @@ public class CommentFillinTagListViewHolder extends LinearLayout
     public void setData( ArrayList<CommentTagListDataBingEntity> list )
     {
         this.mList = list;
-        Log.e( "mytag", mList.size() + "" );
+        Log.e( "mytag", ( mList == null ? "null" : mList.size() + "" ) );
         notifyView();
     }
 
