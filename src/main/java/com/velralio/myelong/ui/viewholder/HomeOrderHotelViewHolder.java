@@ -294,9 +294,11 @@ public class HomeOrderHotelViewHolder extends LinearLayout {
 
 
         // INVISIBLE keeps the row's space, so cards with and without actions keep the same height.
+        hotelLayout.setOnLongClickListener(null);
         if (actionStatus == null || actionStatus.Actions == null || actionStatus.Actions.size() < 1) {
             // 如果没有按钮操作，注意看此处的标志位选择
             btnLayout.setVisibility(View.INVISIBLE);
+            mCommentTipsView.setVisibility(View.GONE);
         } else {
             // 先把所有按钮置为空，防止上一次状态的残留
             clearActionBtnStatus();
@@ -335,7 +337,7 @@ public class HomeOrderHotelViewHolder extends LinearLayout {
 
     /**
      * Stores the action id, order and position as tags that HomeOrderHotelClickListener reads
-     * back. The comment hint follows whichever slot is set last. action.ActionName must be
+     * back. The comment hint shows when any slot holds a review action. action.ActionName must be
      * non-null.
      */
     private void setTagToBtn(final TextView view, RecentHotelOrderStatusAction action, final RecentHotelOrderInfo orderInfo, int position) {
@@ -345,7 +347,7 @@ public class HomeOrderHotelViewHolder extends LinearLayout {
         // 若是点评，显示入口提示
         if (action.ActionName.contains("点评")) {
             mCommentTipsView.setVisibility(VISIBLE);
-        } else {
+        } else if (view == button_0) {
             mCommentTipsView.setVisibility(GONE);
         }
         view.setText(action.ActionName);
