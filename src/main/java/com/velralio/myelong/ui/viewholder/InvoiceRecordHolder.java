@@ -1,6 +1,7 @@
 package com.velralio.myelong.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,12 +71,18 @@ public class InvoiceRecordHolder extends LinearLayout {
      */
     private InvoiceRecordOrderAdapter orderAdapter;
 
+    /**
+     * Status text colors from the layout, used when an invoice gives no status color.
+     */
+    private ColorStateList defaultStatusColors;
+
     public InvoiceRecordHolder(Context context) {
         super(context);
         // The layout is inflated with this view as root, so its children hang directly under this
         // LinearLayout, and fields are bound against that tree.
         View convertView = LayoutInflater.from(context).inflate(R.layout.hotel_myelong_invoice_record_item, this);
         ButterKnife.bind(this,convertView);
+        defaultStatusColors = invoiceStatus.getTextColors();
         //解决ListView中又嵌套ListView的时候焦点问题
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // With the nested order list disabled and not clickable, it does not take taps for itself,
@@ -96,10 +103,12 @@ public class InvoiceRecordHolder extends LinearLayout {
         // A null invoice returns early and leaves whatever the previous bind put into this row.
         if (invoiceData == null) return;
         invoiceStatus.setText(invoiceData.getInvoiceStatusDesc());
-        // Color is applied only for a non-empty value; an empty one leaves the text color as it
-        // was.
+        // Color is applied only for a non-empty value; an empty one restores the layout's default
+        // color.
         if (!StringUtils.isEmpty(invoiceData.getInvoiceStatusDescColor()))
             invoiceStatus.setTextColor(Color.parseColor(invoiceData.getInvoiceStatusDescColor()));
+        else
+            invoiceStatus.setTextColor(defaultStatusColors);
         // Rounded half-up to two places, e.g. 12.345 shows as "¥12.35" and 10 as "¥10.00".
         invoiceAmount.setText("¥" + invoiceData.getInvoiceMoney().setScale(2, BigDecimal.ROUND_HALF_UP));
         //获取 invoiceMold的对应取值 的文案,设置显示发票类型
@@ -269,8 +278,9 @@ public class InvoiceRecordHolder extends LinearLayout {
      */
     private void setOrderInfoToView(IssueInvoice invoiceData, boolean showBottomLine) {
         List<OrderInfo> orderInfoList = invoiceData.getOrderList();
-        // A null or empty order list returns without touching the adapter or the list.
+        // A null or empty order list detaches the adapter from the list and returns.
         if (orderInfoList == null || orderInfoList.size() == 0) {
+            ordersLv.setAdapter(null);
             return;
         }
         if (orderAdapter == null) {
