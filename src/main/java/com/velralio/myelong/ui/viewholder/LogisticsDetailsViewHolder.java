@@ -89,8 +89,10 @@ public class LogisticsDetailsViewHolder extends LinearLayout {
                 // with desc "Arrived" gives "[Beijing]Arrived".
                 desc = "[" + info.operCity + "]";
             }
-            // String concatenation turns a null desc into the text "null".
-            desc += info.desc;
+            // A null desc adds nothing, so the text never reads "null".
+            if (info.desc != null) {
+                desc += info.desc;
+            }
             currentProgressTv.setText(desc);
             //1.3、处理物流更新时间显示
             if (info.operDate != null) {
