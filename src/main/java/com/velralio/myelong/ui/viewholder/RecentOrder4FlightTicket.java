@@ -103,7 +103,9 @@ public class RecentOrder4FlightTicket extends LinearLayout implements
             String areaTitle = getAreaTitle(data.orderType);
             flightTicketAreaTitle.setText(areaTitle);
             // Kept in a field because PayClickAction later picks the subtitle format from it.
-            round = "ROUND".endsWith(data.tripType);
+            round = data.tripType != null && data.tripType.endsWith("ROUND");
+            goInfoData = null;
+            backInfoData = null;
             // Two rows only when there is more than one journey; a round trip with a single
             // journey uses the one-row layout. Null journeys, an empty trip type, or any type
             // other than go or back are left out of both rows.
@@ -156,7 +158,7 @@ public class RecentOrder4FlightTicket extends LinearLayout implements
      */
     private String getAreaTitle(String orderType) {
         String showAreaTitle = "";
-        switch (orderType) {
+        switch (orderType == null ? "" : orderType) {
             case "DOMESTIC":
                 showAreaTitle = "国内机票";
                 break;
