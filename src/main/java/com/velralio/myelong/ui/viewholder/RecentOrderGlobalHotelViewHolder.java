@@ -83,14 +83,14 @@ public class RecentOrderGlobalHotelViewHolder extends LinearLayout {
 			// 设置tag
 			btn0.setTag(R.id.tag_flag, actionId);
 
-			// These cases compare against 3 and 4, not the 100-105 action constants that onClick
+			// These cases compare against the same 100-105 action constants that onClick
 			// uses. The value is stored under tag_flag, which onClick never reads.
 			switch (actionId) {
 			//去支付
-			case 3:
+			case GLOBAL_HOTEL_PAY_ACTION:
 				btn0.setText("去支付");
 				break;
-			case 4:
+			case GLOBAL_HOTEL_GUARANTEE_ACTION:
 				//去担保
 				btn0.setText("去担保");
 				break;
