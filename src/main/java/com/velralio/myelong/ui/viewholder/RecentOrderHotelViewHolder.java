@@ -160,7 +160,8 @@ public class RecentOrderHotelViewHolder extends LinearLayout {
         // statusId is positive.
         if (recentHotelItem.recentResellInfo != null
                 && recentHotelItem.recentResellInfo.existResaleOrder) {
-            if (recentHotelItem.recentResellInfo.statusId > 0) {
+            if (recentHotelItem.recentResellInfo.statusId > 0
+                    && recentHotelItem.orderAndPayStatus != null) {
                 recentHotelItem.orderAndPayStatus.Status = recentHotelItem.recentResellInfo.status;
                 recentHotelItem.orderAndPayStatus.ColorHex = recentHotelItem.recentResellInfo.color;
                 recentHotelItem.orderAndPayStatus.StatusId = recentHotelItem.recentResellInfo.statusId;
@@ -171,9 +172,11 @@ public class RecentOrderHotelViewHolder extends LinearLayout {
             Drawable top = getResources().getDrawable(R.drawable.hotel_ticket_icon);
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             hotelTitile.setCompoundDrawables(top, null, null, null);
-            // The room type text is only set here when ticketDesc is non-empty.
+            // The ticket description is appended to the room type only when ticketDesc is non-empty.
             if (!StringUtils.isEmpty(recentHotelItem.ticketDesc)) {
                 roomTypeTv.setText(recentHotelItem.roomTypeName + " (" + recentHotelItem.ticketDesc + ")");
+            } else {
+                roomTypeTv.setText(recentHotelItem.roomTypeName);
             }
         } else {
             Drawable top = getResources().getDrawable(R.drawable.recent_order_hotel_icon);
