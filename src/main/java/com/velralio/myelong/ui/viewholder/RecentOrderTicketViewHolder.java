@@ -62,6 +62,7 @@ public class RecentOrderTicketViewHolder extends LinearLayout {
 	 */
 	public void setGo2PayAction(String actionName, OnClickListener listener){
 		if(ticketBtn0 != null){
+			ticketBtn0.setText(actionName);
 			ticketBtn0.setVisibility(VISIBLE);
 			ticketBtn0.setOnClickListener(listener);
 		}
