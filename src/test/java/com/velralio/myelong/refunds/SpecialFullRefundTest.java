@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Job 3: special full refund, opened by the host (nothing in the module opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,19 +103,10 @@ public class SpecialFullRefundTest {
     }
 
     @Test
-    public void afterTheOrderDetailAFullListReloadsItsFirstPage() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            rows.append(i > 0 ? "," : "").append("{\"OrderID\":\"").append(30400 + i).append("\",\"ComplaintID\":\"")
-                    .append(5600 + i).append("\",\"HotelName\":\"酒店").append(i).append("\",\"ComplaintStatusName\":\"处理中\","
-                    + "\"SumPrice\":\"420\",\"ArriveDate\":\"2026-12-01\",\"LeaveDate\":\"2026-12-02\"}");
-        }
-        File data = Files.createTempDirectory("fullrefund").toFile();
-        new File(data, "myelong").mkdirs();
-        Files.write(new File(data, "myelong/getComplaintList.json").toPath(),
-                ("{\"IsError\":false,\"ComplaintOrderInfoList\":[" + rows + "]}").getBytes("UTF-8"));
+    public void afterTheOrderDetailAFullListReloadsItsFirstPage() {
         server.stop();
-        server = Screens.serve(data);
+        // A full first page of 20 rows, so pageIndex moves on to 2.
+        server = Screens.serve(new File("src/test/resources/refunds/fullrefund-page"));
         MyElongApplyFullRefundProcessListActivity list = Screens.open(MyElongApplyFullRefundProcessListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyElongApplyFullRefundProcessListActivity.class));
         final View root = list.getWindow().getDecorView();
