@@ -178,6 +178,7 @@ public class BankCardUtil {
             result = new String(decBytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
@@ -271,8 +272,8 @@ public class BankCardUtil {
         bankIdNameMap.put("11", "VISA卡");
         bankIdNameMap.put("12", "万事达卡");
         bankIdNameMap.put("13", "美国运通卡");
-        bankIdNameMap.put("14", "万事达卡");
-        bankIdNameMap.put("15", "大来卡");
+        bankIdNameMap.put("14", "大来卡");
+        bankIdNameMap.put("15", "JCB卡");
 
         bankIdNameMap.put("21", "民生银行");
         bankIdNameMap.put("22", "浦发银行");
