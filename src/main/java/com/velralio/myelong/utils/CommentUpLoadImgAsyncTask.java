@@ -35,7 +35,7 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 	 */
 	private ImageAsynTaskCallBack imageCallback;
 	/**
-	 * PREFIX, LINE_END, boundary and the timeouts are not read by the upload. The body is not
+	 * PREFIX, LINE_END and boundary are not read by the upload. The body is not
 	 * built as multipart parts.
 	 */
 	private static final String PREFIX = "--";
@@ -81,9 +81,9 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 				// Reports how many uploads have succeeded so far, not the loop index.
 				publishProgress(imagResults.size());
 			} catch (Exception e) {
-				// An exception for one image is only printed and the loop moves on, so the
-				// returned list can be shorter than imgList.
+				// An exception for one image is printed and the whole batch returns null.
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return imagResults;
@@ -123,6 +123,8 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 		try {
 			URL url = new URL(RequestURL);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(connectTimeout);
+			conn.setReadTimeout(readTimeOut);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -164,15 +166,17 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 				bufDos.write(beforbytes);
 				bufDos.write(imageByte);
 			} catch (Exception e) {
-				// A failure while encoding or writing is only logged, and the response code is
-				// still read below.
+				// A failure while encoding or writing is logged and rethrown.
 				LogWriter.logException("FeedbackUploadImage", -2, e);
+				throw e;
 			} finally {
 				if (bufDos != null) {
 					bufDos.flush();
 					bufDos.close();
 				}
-				dos.close();
+				if (dos != null) {
+					dos.close();
+				}
 				if (null != bitmap) {
 					bitmap.recycle();
 				}
@@ -230,6 +234,7 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 		options.inSampleSize = (int) Math.pow(2.0, i);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeStream(in2, null, options);
+		in2.close();
 		return bitmap;
 	}
 

@@ -81,9 +81,9 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 				// Reports how many uploads have succeeded so far, not the loop index.
 				publishProgress(imagResults.size());
 			} catch (Exception e) {
-				// An exception for one image is only printed and the loop moves on, so the
-				// returned list can be shorter than imgList.
+				// An exception for one image is printed and the whole batch returns null.
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return imagResults;
@@ -164,9 +164,9 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 				bufDos.write(beforbytes);
 				bufDos.write(imageByte);
 			} catch (Exception e) {
-				// A failure while encoding or writing is only logged, and the response code is
-				// still read below.
+				// A failure while encoding or writing is logged and rethrown.
 				LogWriter.logException("FeedbackUploadImage", -2, e);
+				throw e;
 			} finally {
 				if (bufDos != null) {
 					bufDos.flush();
