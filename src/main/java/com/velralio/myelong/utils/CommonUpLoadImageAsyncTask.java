@@ -77,7 +77,16 @@ public class CommonUpLoadImageAsyncTask extends AsyncTask<JSONObject, Void, Bool
 					i++;
 					continue;
 				}
-				result = uploadUtil.uploadFile(filePath, requestURL, objects[0]);
+				try {
+					result = uploadUtil.uploadFile(filePath, requestURL, objects[0]);
+				} catch (Exception e) {
+					if (uploadType == UPLOAD_TYPE_STOP_ONCE_FAILED) {
+						throw e;
+					}
+					// 继续上传模式下单张失败不中断，按空结果回调
+					e.printStackTrace();
+					result = null;
+				}
 				if (uploadType == UPLOAD_TYPE_STOP_ONCE_FAILED && (result == null || result.getBooleanValue("IsError"))) {
 					return false;
 				}
@@ -89,7 +98,7 @@ public class CommonUpLoadImageAsyncTask extends AsyncTask<JSONObject, Void, Bool
 		} catch (Exception e) {
 			// 如果是上传错误就停止，否则继续上传
 			if (uploadType == UPLOAD_TYPE_STOP_ONCE_FAILED) {
-				// An exception ends the loop in either mode. Only UPLOAD_TYPE_STOP_ONCE_FAILED
+				// An exception that reaches here ends the loop. Only UPLOAD_TYPE_STOP_ONCE_FAILED
 				// turns it into false, so NO_STOP still reports true.
 				isSuccess = false;
 			}
