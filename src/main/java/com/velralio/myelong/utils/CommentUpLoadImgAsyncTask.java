@@ -191,8 +191,12 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];
 				int count = 0;
-				while ((count = input.read(data)) != -1) {
-					bos.write(data, 0, count);
+				try {
+					while ((count = input.read(data)) != -1) {
+						bos.write(data, 0, count);
+					}
+				} finally {
+					input.close();
 				}
 				String response = new String(bos.toByteArray(), CHARSET);
 
@@ -202,6 +206,7 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 				result = new JSONObject();
 				result.put("IsError", true);
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception("上传失败");

@@ -35,7 +35,7 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 	 */
 	private ImageAsynTaskCallBack imageCallback;
 	/**
-	 * PREFIX, LINE_END, boundary and the timeouts are not read by the upload. The body is not
+	 * PREFIX, LINE_END and boundary are not read by the upload. The body is not
 	 * built as multipart parts.
 	 */
 	private static final String PREFIX = "--";
@@ -123,6 +123,8 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 		try {
 			URL url = new URL(RequestURL);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(connectTimeout);
+			conn.setReadTimeout(readTimeOut);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -172,7 +174,9 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 					bufDos.flush();
 					bufDos.close();
 				}
-				dos.close();
+				if (dos != null) {
+					dos.close();
+				}
 				if (null != bitmap) {
 					bitmap.recycle();
 				}
@@ -187,8 +191,12 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];
 				int count = 0;
-				while ((count = input.read(data)) != -1) {
-					bos.write(data, 0, count);
+				try {
+					while ((count = input.read(data)) != -1) {
+						bos.write(data, 0, count);
+					}
+				} finally {
+					input.close();
 				}
 				String response = new String(bos.toByteArray(), CHARSET);
 
@@ -198,6 +206,7 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 				result = new JSONObject();
 				result.put("IsError", true);
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception("上传失败");
@@ -229,7 +238,12 @@ public class FeedbackUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, L
 		BufferedInputStream in2 = new BufferedInputStream(new FileInputStream(new File(path)));
 		options.inSampleSize = (int) Math.pow(2.0, i);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(in2, null, options);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in2, null, options);
+		} finally {
+			in2.close();
+		}
 		return bitmap;
 	}
 

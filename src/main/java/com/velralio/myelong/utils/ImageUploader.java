@@ -170,6 +170,8 @@ public class ImageUploader implements Handler.Callback {
             }
             URL url = new URL(this.serverUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -201,6 +203,7 @@ public class ImageUploader implements Handler.Callback {
                 while ((z = input.read(buffer)) != -1) {
                     bis.write(buffer, 0, z);
                 }
+                input.close();
                 // The response is decoded as UTF-8 and passed through validateJsonString before
                 // parsing.
                 responseObj = JSONObject.parseObject(MyElongUtils.validateJsonString(new String(bis.toByteArray(), "utf-8")));
@@ -208,6 +211,7 @@ public class ImageUploader implements Handler.Callback {
                 responseObj = new JSONObject();
                 responseObj.put("IsError", true);
             }
+            conn.disconnect();
         } catch (Exception e) {
             // An exception here posts an error and returns null, and launch then reports null as a
             // failure too. One image can therefore produce two onError calls.
