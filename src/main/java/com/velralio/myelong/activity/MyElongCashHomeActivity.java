@@ -77,11 +77,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 
@@ -1152,7 +1154,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 			}
 			final int LimitMax = 10000;
 			final String WALLET_NUM_MAX_DESC = "万";
-			DecimalFormat decimalFormat = new DecimalFormat("0.00");
+			DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			String formatStr = decimalFormat.format(amountDouble);
 			double formatDouble = Double.parseDouble(formatStr);
 

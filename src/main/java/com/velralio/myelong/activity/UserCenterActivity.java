@@ -88,9 +88,11 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -1943,7 +1945,7 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
             }
 
             //格式化, 保留两位小数
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // Formatting with "0.00" and parsing back leaves at most two decimals, so the integer
             // test below sees the rounded value. 9999.999 becomes 10000.00 here and so lands in
             // the 万 branch as "1万".

@@ -4,6 +4,8 @@ import com.dp.android.elong.crash.LogWriter;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MathUtils
 {
@@ -151,7 +153,7 @@ public class MathUtils
 			if (StringUtils.isEmpty(pattern)) {
 				pattern = "#.##";
 			}
-			DecimalFormat df = new DecimalFormat(pattern);
+			DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
 			// DecimalFormat rounds half-even by default, so 2.25 with "#.#" gives 2.2. A
 			// NumberFormatException is logged and 0 is returned.
 			value = Double.parseDouble(df.format(v));
