@@ -133,6 +133,7 @@ public class ImageUploader implements Handler.Callback {
                             });
                         }
                     }
+                    THREAD_POOL_EXECUTOR.shutdown();
                 } else {
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR));
                 }
@@ -157,6 +158,9 @@ public class ImageUploader implements Handler.Callback {
         byte[] beforeImageData = null;
         try {
             bt = convertBitmapToBytes(bitmap);
+            if (bt == null) {
+                return null;
+            }
             // 填充参数校验信息
             String md5 = MD5.getMD5String(bt);
             // checkSum is MD5.getMD5String of the exact JPEG bytes written after the JSON. Each
@@ -213,9 +217,7 @@ public class ImageUploader implements Handler.Callback {
             }
             conn.disconnect();
         } catch (Exception e) {
-            // An exception here posts an error and returns null, and launch then reports null as a
-            // failure too. One image can therefore produce two onError calls.
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR, e));
+            // An exception here returns null, and launch reports null as the failure.
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
@@ -236,7 +238,7 @@ public class ImageUploader implements Handler.Callback {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             bit = baos.toByteArray();
         } catch (OutOfMemoryError e) {
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR, e));
+            // Null bytes make uploadImage return null, and launch reports null as the failure.
         }
         return bit;
     }

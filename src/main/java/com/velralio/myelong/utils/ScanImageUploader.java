@@ -102,7 +102,9 @@ public class ScanImageUploader implements Handler.Callback {
                                             message.setData(bundle);
                                         }
                                         mHandler.removeMessages(MSG_UPLOAD_SUCCESS);
-                                        mHandler.sendMessage(message);
+                                        if (result != null) {
+                                            mHandler.sendMessage(message);
+                                        }
                                     } else {
                                         mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_SUCCESS, result));
                                     }
@@ -110,6 +112,7 @@ public class ScanImageUploader implements Handler.Callback {
                                     mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR, e));
                                 } finally {
                                     bitmap.recycle();
+                                    THREAD_POOL_EXECUTOR.shutdown();
                                 }
                             }
                         });
@@ -129,8 +132,8 @@ public class ScanImageUploader implements Handler.Callback {
      * @description: 以POST方式上传图片并解析返回的JSON
      */
     private JSONObject uploadImage(Bitmap bitmap) {
-        // Returns null when there is no bitmap or when the request throws; in the second case an
-        // error has already been posted.
+        // Returns null when there is no bitmap, when encoding fails or when the request throws; in
+        // the last two cases an error has already been posted.
         if (bitmap == null) {
             System.gc();
             return null;
@@ -140,6 +143,9 @@ public class ScanImageUploader implements Handler.Callback {
         try {
             long time = System.currentTimeMillis();
             byte[] buffer = convertBitmapToBytes(bitmap);
+            if (buffer == null) {
+                return null;
+            }
 
             URL url = new URL(serverUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
