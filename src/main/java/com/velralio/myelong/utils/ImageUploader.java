@@ -156,6 +156,7 @@ public class ImageUploader implements Handler.Callback {
         JSONObject responseObj = null;
         byte[] bt = null;
         byte[] beforeImageData = null;
+        HttpURLConnection conn = null;
         try {
             bt = convertBitmapToBytes(bitmap);
             if (bt == null) {
@@ -173,7 +174,7 @@ public class ImageUploader implements Handler.Callback {
                 beforeImageData = json.getBytes();
             }
             URL url = new URL(this.serverUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);
             conn.setDoInput(true);
@@ -215,10 +216,12 @@ public class ImageUploader implements Handler.Callback {
                 responseObj = new JSONObject();
                 responseObj.put("IsError", true);
             }
-            conn.disconnect();
         } catch (Exception e) {
             // An exception here returns null, and launch reports null as the failure.
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (bitmap != null) {
                 bitmap.recycle();
             }

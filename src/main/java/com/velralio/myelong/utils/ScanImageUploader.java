@@ -140,6 +140,7 @@ public class ScanImageUploader implements Handler.Callback {
         }
 
         JSONObject jsonObject = null;
+        HttpURLConnection conn = null;
         try {
             long time = System.currentTimeMillis();
             byte[] buffer = convertBitmapToBytes(bitmap);
@@ -148,7 +149,9 @@ public class ScanImageUploader implements Handler.Callback {
             }
 
             URL url = new URL(serverUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             /* 允许Input、Output */
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -187,6 +190,9 @@ public class ScanImageUploader implements Handler.Callback {
         } catch (Exception e) {
             mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR, e));
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (bitmap != null) {
                 bitmap.recycle();
             }

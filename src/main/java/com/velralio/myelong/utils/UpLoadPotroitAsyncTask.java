@@ -194,48 +194,60 @@ public class UpLoadPotroitAsyncTask extends
 
 			URL url = new URL(RequestURL);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setDoInput(true);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Charset", "utf-8");
-			conn.setRequestProperty("connection", "keep-alive");
-			conn.setRequestProperty("user-agent",
-					"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
-			conn.setRequestProperty("Content-Type",
-					"multipart/form-data;boundary=" + boundary);
+			try {
+				conn.setConnectTimeout(connectTimeout);
+				conn.setReadTimeout(readTimeOut);
+				conn.setDoInput(true);
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Charset", "utf-8");
+				conn.setRequestProperty("connection", "keep-alive");
+				conn.setRequestProperty("user-agent",
+						"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
+				conn.setRequestProperty("Content-Type",
+						"multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream dos = new DataOutputStream(
-					conn.getOutputStream());
+				DataOutputStream dos = new DataOutputStream(
+						conn.getOutputStream());
 
-			BufferedOutputStream bufDos = new BufferedOutputStream(dos);
-			// The body is the length-prefixed JSON followed directly by the JPEG bytes.
-			bufDos.write(beforeImageByte);
-			bufDos.write(imageBytes);
-			bufDos.flush();
-
-			bufDos.close();
-			dos.close();
-
-			// The bitmap is released once its bytes are sent, before waiting on the response.
-			bit.recycle();
-			bit = null;
-			System.gc();
-
-			// Blocks until the server answers. Only status 200 is parsed; any other code returns
-			// null.
-			int res = conn.getResponseCode();
-			requestTime = (int) ((System.currentTimeMillis() - requestTime) / 1000);
-			if (res == 200) {
-				InputStream input = conn.getInputStream();
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = input.read(buffer)) != -1) {
-					baos.write(buffer, 0, len);
+				BufferedOutputStream bufDos = new BufferedOutputStream(dos);
+				try {
+					// The body is the length-prefixed JSON followed directly by the JPEG bytes.
+					bufDos.write(beforeImageByte);
+					bufDos.write(imageBytes);
+					bufDos.flush();
+				} finally {
+					bufDos.close();
+					dos.close();
 				}
-				responseObject = JSONObject.parseObject(JSONHelper
-						.validateJsonString(new String(baos.toByteArray(),
-								CHARSET)));
+
+				// The bitmap is released once its bytes are sent, before waiting on the response.
+				bit.recycle();
+				bit = null;
+				System.gc();
+
+				// Blocks until the server answers or the read times out. Only status 200 is parsed;
+				// any other code returns null.
+				int res = conn.getResponseCode();
+				requestTime = (int) ((System.currentTimeMillis() - requestTime) / 1000);
+				if (res == 200) {
+					InputStream input = conn.getInputStream();
+					try {
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = input.read(buffer)) != -1) {
+							baos.write(buffer, 0, len);
+						}
+						responseObject = JSONObject.parseObject(JSONHelper
+								.validateJsonString(new String(baos.toByteArray(),
+										CHARSET)));
+					} finally {
+						input.close();
+					}
+				}
+			} finally {
+				conn.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			// Rethrown as a plain Exception, which doInBackground catches, so the task result
