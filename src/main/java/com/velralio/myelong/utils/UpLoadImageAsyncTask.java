@@ -87,10 +87,11 @@ public class UpLoadImageAsyncTask extends AsyncTask<JSONObject, Void, Boolean> {
 			} while (isSuccess && startIndex < count);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSuccess = false;
 		}
 		
-		// The value returned is always true, even if an exception ends the loop early. Per-image
-		// outcomes arrive only through backSingleLoadResult.
+		// False means an exception ended the loop early. Per-image outcomes arrive only through
+		// backSingleLoadResult.
 		return isSuccess;
 	}
 

@@ -92,11 +92,10 @@ public class UpLoadRefundImageAsyncTask extends
             } while (isSuccess && i < length);
         } catch (Exception e) {
             e.printStackTrace();
-
+            isSuccess = false;
         }
 
-        // False means the loop stopped at a failed image. An exception keeps the last value, which
-        // may still be true.
+        // False means the loop stopped at a failed image or an exception interrupted the upload.
         return isSuccess;
     }
 
