@@ -339,9 +339,9 @@ public class MyElongShareUtils implements IValueSelectorListener {
                             }
 
                         } else {
-                            // Without a special type, choosing moments sends the raw text to a
-                            // chat session, the same as the friend row.
-                            ElongShareUtil.getInstance().shareText2WX(context, this.content, ElongShareWXType.SHARE_2_SESSION);
+                            // Without a special type, choosing moments posts the raw text to the
+                            // moments timeline.
+                            ElongShareUtil.getInstance().shareText2WX(context, this.content, ElongShareWXType.SHARE_2_CIRCLE_OF_FRIENDS);
                         }
                     } else {
                         ElongShareUtil.getInstance().shareText2WX(context, this.content, ElongShareWXType.SHARE_2_SESSION);
