@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /** Job 1: the account home signed out (login button) and signed in (the member's dashboard). */
@@ -104,6 +105,20 @@ public class HomeAccountTest {
         assertEquals(MyElongOrderListActivity.class.getName(), tap(home, "待点评").getComponent().getClassName());
         assertEquals(MyElongGeneralInfoActivity.class.getName(), tap(home, "常用信息").getComponent().getClassName());
         assertEquals(MyElongInvoiceOrderActivity.class.getName(), tap(home, "发票服务").getComponent().getClassName());
+    }
+
+    @Test
+    public void theWalletFiguresShowWhereTheDeviceWritesADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Screens.signIn("190000000001");
+            final View in = open().getWindow().getDecorView();
+            assertTrue(Screens.await(() -> Screens.withText(in, "1万+") != null));
+            assertNotNull(Screens.withText(in, "2万"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Taps the shown text (its nearest clickable ancestor) and returns the screen it opened. */

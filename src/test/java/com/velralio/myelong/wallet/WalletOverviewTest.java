@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Locale;
 
 /** Job 1: the wallet overview, opened from the account home. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,23 @@ public class WalletOverviewTest {
         assertTrue(setPwd.getBooleanExtra("isFromSetPwd", false));
         shadowOf(wallet).receiveResult(setPwd, 7, new Intent());
         assertNotNull(Screens.withText(root, "修改支付密码"));
+    }
+
+    @Test
+    public void figuresKeepTheirValuesWhereTheDeviceWritesADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server = Screens.serve(new File("src/test/resources/wallet/overview"));
+            Screens.signIn("190000000001");
+            Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
+            View root = wallet.getWindow().getDecorView();
+            assertTrue(Screens.await(() -> Screens.withText(root, "3个") != null));
+            assertNotNull(Screens.withText(root, "12150.5"));
+            assertNotNull(Screens.withText(root, "12万+"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static Intent tap(Activity wallet, int row, Class<?> screen) {
