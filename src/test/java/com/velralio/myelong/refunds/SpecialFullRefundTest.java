@@ -103,6 +103,29 @@ public class SpecialFullRefundTest {
     }
 
     @Test
+    public void aPhotoUploadToAnUnreachableServerFailsOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyElongApplyFullRefundFillInActivity.class);
+        intent.putExtra("orderId", 30301);
+        MyElongApplyFullRefundFillInActivity fill = Screens.open(MyElongApplyFullRefundFillInActivity.class, intent);
+        ((EditText) fill.findViewById(R.id.myelong_et_apply_full_refund_fill_in_reason)).setText("酒店临时停水停电，无法入住，请全额退款");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
+        GridView grid = (GridView) fill.findViewById(R.id.myelong_gv_apply_full_refund_fill_in_pic);
+        Steps.click(Screens.first(grid.getChildAt(grid.getChildCount() - 1), ImageView.class));
+        ShadowActivity.IntentForResult pick = shadowOf(fill).getNextStartedActivityForResult();
+        MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
+        Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
+        shadowOf(fill).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        Steps.click(fill.findViewById(R.id.myelong_btn_apply_full_refund_fill_in_submit));
+        assertTrue(Screens.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast())));
+        Screens.settle(500);
+        assertEquals("one failed upload, one message", 1, ShadowToast.shownToastCount() - shown);
+    }
+
+    @Test
     public void afterTheOrderDetailAFullListReloadsItsFirstPage() {
         server.stop();
         // A full first page of 20 rows, so pageIndex moves on to 2.
