@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
+import com.dp.android.elong.AppConstants;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongUserInfoActivity;
 import com.velralio.myelong.activity.MyElongUserInfoEditActivity;
@@ -22,9 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 
 /** The older profile editor, opened by the host by name: the profile, the real-name edit and its checks, the auth row. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +86,36 @@ public class LegacyProfileTest {
         assertTrue(Account.requests(server, "/user/editProfile").contains("\"sex\":\"M\""));
         assertEquals("F", User.getInstance().getGender());
         assertNotNull(Screens.withText(root, "女"));
+    }
+
+    @Test
+    public void aPortraitUploadToAServerThatNeverAnswersEndsWithTheNetworkToast() throws Exception {
+        server = Screens.serve(new File("src/test/resources/account/legacy"));
+        Screens.signIn("190000000001");
+        MyElongUserInfoActivity profile = Screens.open(MyElongUserInfoActivity.class, new Intent());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Account.tap(profile.getWindow().getDecorView(), "头像");
+        Account.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        FileOutputStream out = new FileOutputStream(shot);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent clip = shadowOf(profile).getNextStartedActivity();
+
+        // The upload's server takes the connection and never answers.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String served = AppConstants.SERVER_URL;
+        AppConstants.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        try {
+            shadowOf(profile).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("clip_result", shot.getPath()));
+            Callable<Boolean> toast = () -> "网络不给力，请稍候再试".equals(ShadowToast.getTextOfLatestToast());
+            assertTrue("the upload gives up", Screens.await(toast) || Screens.await(toast));
+        } finally {
+            AppConstants.SERVER_URL = served;
+            silent.close();
+        }
     }
 
     private static String save(MyElongUserInfoEditActivity screen, View root, String text) {
