@@ -287,7 +287,9 @@ public class MyElongWeiXinShareUtil {
                     if (localBitmap != null) {
                         // 调整图片大小，这里调整为 150*150
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(localBitmap, THUMB_SIZE, THUMB_SIZE, true);
-                        localBitmap.recycle();
+                        if (thumbBmp != localBitmap) {
+                            localBitmap.recycle();
+                        }
                         localWXMediaMessage.thumbData = bmpToByteArray(thumbBmp, true);
                     }
                     SendMessageToWX.Req localReq = new SendMessageToWX.Req();
@@ -334,8 +336,7 @@ public class MyElongWeiXinShareUtil {
                     // share is dropped.
                     Bitmap bmp = ((BitmapDrawable) d).getBitmap(); // 调整图片大小，这里调整为150*150
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                    bmp.recycle();
-                    localWXMediaMessage.thumbData = bmpToByteArray(thumbBmp, true);
+                    localWXMediaMessage.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bmp);
                     SendMessageToWX.Req localReq = new SendMessageToWX.Req();
                     localReq.transaction = buildTransaction("webpage");
                     // Any non-empty needCallback value switches the transaction prefix to
