@@ -87,21 +87,7 @@ public class FeedbackTest {
 
     @Test
     public void aFailedUploadLeavesNoProgressWindowOpen() {
-        server = Screens.serve(new File("src/test/resources/membership/feedback-upload-fails"));
-        Screens.signIn("190000000001");
-        FeedbackActivity form = Screens.open(FeedbackActivity.class, new Intent());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
-        GridView pictures = form.findViewById(R.id.gv_img_list);
-        Member.tick();
-        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);
-        Screens.withText(picker.getWindow().getDecorView(), "Done").performClick();
-        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        ((android.widget.EditText) form.findViewById(R.id.et_feedback_phone)).setText("13800000001");
-        ((android.widget.EditText) form.findViewById(R.id.et_feedback_content)).setText("退款进度页面希望能显示预计到账时间");
+        FeedbackActivity form = formWithOnePicture("feedback-upload-fails");
         Member.tapView(form.findViewById(R.id.tv_feedback_submit));
         assertTrue(Screens.await(() -> Member.dialog() != null && Screens.withText(Member.dialog(), "图片上传失败，请稍后重试") != null));
         Member.tick();
@@ -112,7 +98,22 @@ public class FeedbackTest {
 
     @Test
     public void anUploadTheServerNeverAnswersEndsWithTheFailureMessage() throws Exception {
-        server = Screens.serve(new File("src/test/resources/membership/feedback"));
+        FeedbackActivity form = formWithOnePicture("feedback");
+        // A server that takes the connection and never answers.
+        String serverUrl = AppConstants.SERVER_URL;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppConstants.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            Member.tapView(form.findViewById(R.id.tv_feedback_submit));
+            Thread.sleep(5000);
+            assertTrue(Screens.await(() -> Member.dialog() != null && Screens.withText(Member.dialog(), "图片上传失败，请稍后重试") != null));
+        } finally {
+            AppConstants.SERVER_URL = serverUrl;
+        }
+    }
+
+    /** Serves the replies in membership/DATA, opens the form, picks one picture and fills phone and content. */
+    private FeedbackActivity formWithOnePicture(String data) {
+        server = Screens.serve(new File("src/test/resources/membership/" + data));
         Screens.signIn("190000000001");
         FeedbackActivity form = Screens.open(FeedbackActivity.class, new Intent());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -126,17 +127,7 @@ public class FeedbackTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((android.widget.EditText) form.findViewById(R.id.et_feedback_phone)).setText("13800000001");
         ((android.widget.EditText) form.findViewById(R.id.et_feedback_content)).setText("退款进度页面希望能显示预计到账时间");
-
-        // A server that takes the connection and never answers.
-        String serverUrl = AppConstants.SERVER_URL;
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            AppConstants.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-            Member.tapView(form.findViewById(R.id.tv_feedback_submit));
-            Thread.sleep(5000);
-            assertTrue(Screens.await(() -> Member.dialog() != null && Screens.withText(Member.dialog(), "图片上传失败，请稍后重试") != null));
-        } finally {
-            AppConstants.SERVER_URL = serverUrl;
-        }
+        return form;
     }
 
     /** Fills the form, submits, and returns the first line of the message shown (the message is closed), or null. */
