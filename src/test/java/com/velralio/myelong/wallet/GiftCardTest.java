@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ public class GiftCardTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/giftcard"));
+        server = Screens.serve(new File("src/test/resources/wallet/giftcard"));
     }
 
     @After
@@ -96,7 +96,7 @@ public class GiftCardTest {
     @Test
     public void aRefusedRechargeSaysSoAndFetchesANewPictureCode() {
         server.stop();
-        server = Screens.serve(new File("src/test/resources/wallet2/giftcard-failed"));
+        server = Screens.serve(new File("src/test/resources/wallet/giftcard-failed"));
         Screens.signIn("190000000001");
         final Activity recharge = Screens.open(MyElongGiftCardActivity.class, new Intent());
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_cardNum)).setText("8800123456");

@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +34,7 @@ public class BankCardManageTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/bankcard-manage"));
+        server = Screens.serve(new File("src/test/resources/wallet/bankcard-manage"));
         Screens.signIn("190000000001");
     }
 
@@ -102,7 +102,7 @@ public class BankCardManageTest {
     @Test
     public void fourCardsShowUntilTheUserAsksForMore() {
         server.stop();
-        server = Screens.serve(new File("src/test/resources/wallet2/bankcard-more"));
+        server = Screens.serve(new File("src/test/resources/wallet/bankcard-more"));
         final MyElongBankCardListActivity list = Screens.open(MyElongBankCardListActivity.class, new Intent());
         final ListView rows = (ListView) list.findViewById(R.id.myelong_bank_card_list_listview);
         View more = list.findViewById(R.id.myelong_bank_card_list_more);

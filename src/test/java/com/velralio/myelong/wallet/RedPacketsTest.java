@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +35,7 @@ public class RedPacketsTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/redpackets"));
+        server = Screens.serve(new File("src/test/resources/wallet/redpackets"));
     }
 
     @After

@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class HongbaoGuideTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/hongbao-guide"));
+        server = Screens.serve(new File("src/test/resources/wallet/hongbao-guide"));
     }
 
     @After

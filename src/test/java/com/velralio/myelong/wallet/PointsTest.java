@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +34,7 @@ public class PointsTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/points"));
+        server = Screens.serve(new File("src/test/resources/wallet/points"));
     }
 
     @After

@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +39,7 @@ public class LegacyRedPacketsTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/legacy"));
+        server = Screens.serve(new File("src/test/resources/wallet/legacy"));
         AppConstants.HONGBAO_ISVERIFIED = false;
         Screens.signIn("190000000001");
         User.getInstance().setPhoneNo("13800000001");

@@ -1,4 +1,4 @@
-package com.velralio.myelong.wallet2;
+package com.velralio.myelong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +35,7 @@ public class BankCardAddTest {
 
     @Before
     public void setUp() {
-        server = Screens.serve(new File("src/test/resources/wallet2/bankcard-add"));
+        server = Screens.serve(new File("src/test/resources/wallet/bankcard-add"));
     }
 
     @After
