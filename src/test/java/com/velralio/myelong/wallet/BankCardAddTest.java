@@ -47,28 +47,28 @@ public class BankCardAddTest {
     public void aCardIsValidatedThenSavedWithHolderPhoneAndEncryptedNumbers() {
         Screens.signIn("190000000001");
         Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
-        W2.tap(wallet.findViewById(R.id.user_center_bank_card_rl));
+        Wallet.tap(wallet.findViewById(R.id.user_center_bank_card_rl));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(MyElongBankCardListActivity.class.getName(), next.getComponent().getClassName());
         final Activity list = Screens.open(MyElongBankCardListActivity.class, next);
         assertTrue(Screens.await(() -> Screens.withText(list.getWindow().getDecorView(), "招商银行") != null));
 
-        W2.tap(list.findViewById(R.id.myelong_bank_card_list_tv_add));
+        Wallet.tap(list.findViewById(R.id.myelong_bank_card_list_tv_add));
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(MyElongBankCardAddActivity.class.getName(), next.getComponent().getClassName());
         final Activity add = Screens.open(MyElongBankCardAddActivity.class, next);
         EditText number = (EditText) add.findViewById(R.id.myelong_bankcard_add_et_number);
-        W2.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
-        assertTrue(W2.dialogText().contains("卡号不能为空"));
+        Wallet.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
+        assertTrue(Wallet.dialogText().contains("卡号不能为空"));
         number.setText("62220200");
-        W2.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
-        assertTrue(W2.dialogText().contains("卡号位数不正确"));
-        assertTrue(W2.requests(server, "creditCardValidation").isEmpty());
+        Wallet.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
+        assertTrue(Wallet.dialogText().contains("卡号位数不正确"));
+        assertTrue(Wallet.requests(server, "creditCardValidation").isEmpty());
 
         number.setText("6222020000001234");
-        W2.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
+        Wallet.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
         assertTrue(Screens.await(add::isFinishing));
-        String sent = W2.requests(server, "creditCardValidation").get(0);
+        String sent = Wallet.requests(server, "creditCardValidation").get(0);
         String encrypted = BankCardUtil.encryptAndEncoding("6222020000001234");
         assertFalse(sent, sent.contains("6222020000001234"));
         assertTrue(sent, sent.contains("9103") && sent.contains("7801"));
@@ -84,15 +84,15 @@ public class BankCardAddTest {
         ((EditText) detail.findViewById(R.id.myelong_bankcard_detail_et_holdername)).setText("林晓");
         ((EditText) detail.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("110105194912310021");
         ((EditText) detail.findViewById(R.id.myelong_bankcard_detail_et_phone)).setText("13800000001");
-        W2.tap(detail.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
-        assertTrue(W2.dialogText(), W2.dialogText().contains("身份证号码不合法！"));
-        assertTrue(W2.requests(server, "saveOrUpdateBankCardV2").isEmpty());
+        Wallet.tap(detail.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("身份证号码不合法！"));
+        assertTrue(Wallet.requests(server, "saveOrUpdateBankCardV2").isEmpty());
 
         ((EditText) detail.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("11010519491231002X");
-        W2.tap(detail.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
+        Wallet.tap(detail.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
         assertTrue(Screens.await(detail::isFinishing));
         assertEquals("银行卡保存成功！", ShadowToast.getTextOfLatestToast());
-        String saved = W2.requests(server, "saveOrUpdateBankCardV2").get(0);
+        String saved = Wallet.requests(server, "saveOrUpdateBankCardV2").get(0);
         assertTrue(saved, saved.contains("\"bankCardHolder\":\"林晓\"") && saved.contains("\"mobile\":\"13800000001\""));
         assertTrue(saved, saved.contains(BankCardUtil.encryptAndEncoding("11010519491231002X"))
                 && saved.contains(encrypted) && !saved.contains("11010519491231002X"));

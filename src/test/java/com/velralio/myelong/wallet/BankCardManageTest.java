@@ -47,8 +47,8 @@ public class BankCardManageTest {
         final MyElongBankCardListActivity list = Screens.open(MyElongBankCardListActivity.class, new Intent());
         assertTrue(Screens.await(() -> ((ListView) list.findViewById(R.id.myelong_bank_card_list_listview)).getChildCount() == 2));
         // First visit: the supported banks come from the server, then the history is sent from a worker thread.
-        assertEquals(1, W2.requests(server, "getBankCardTypeList").size());
-        assertTrue(Screens.await(() -> W2.requests(server, "queryBindZHYWT").size() == 1 && !list.getLoadingDialog().isShowing()));
+        assertEquals(1, Wallet.requests(server, "getBankCardTypeList").size());
+        assertTrue(Screens.await(() -> Wallet.requests(server, "queryBindZHYWT").size() == 1 && !list.getLoadingDialog().isShowing()));
         return list;
     }
 
@@ -56,25 +56,25 @@ public class BankCardManageTest {
     public void aCardIsShownMaskedAndAnEditSendsOnlyTheFieldsTheUserChanged() {
         MyElongBankCardListActivity list = list();
         ListView rows = (ListView) list.findViewById(R.id.myelong_bank_card_list_listview);
-        W2.tapRow(rows, 0);
+        Wallet.tapRow(rows, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MyElongBankCardInfoActivity.class.getName(), next.getComponent().getClassName());
         final Activity info = Screens.open(MyElongBankCardInfoActivity.class, next);
         assertTrue(Screens.await(() -> Screens.visibleText(info.getWindow().getDecorView()).contains("工商银行")));
         String shown = Screens.visibleText(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("1234") && !shown.contains("6222020000001234"));
-        assertTrue(W2.requests(server, "creditCardValidation").get(0).contains("\"cardHistoryId\":\"7001\""));
+        assertTrue(Wallet.requests(server, "creditCardValidation").get(0).contains("\"cardHistoryId\":\"7001\""));
 
-        W2.tap(info.findViewById(R.id.common_head_ok));
+        Wallet.tap(info.findViewById(R.id.common_head_ok));
         next = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(MyElongBankCardEditActivity.class.getName(), next.getComponent().getClassName());
         final Activity edit = Screens.open(MyElongBankCardEditActivity.class, next);
         Screens.settle(300);
         ((EditText) edit.findViewById(R.id.myelong_bankcard_detail_et_phone)).setText("13900000002");
-        W2.tap(edit.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
+        Wallet.tap(edit.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
         assertTrue(Screens.await(edit::isFinishing));
         assertEquals("银行卡信息修改成功！", ShadowToast.getTextOfLatestToast());
-        String saved = W2.requests(server, "saveOrUpdateBankCardV2").get(0);
+        String saved = Wallet.requests(server, "saveOrUpdateBankCardV2").get(0);
         assertTrue(saved, saved.contains("\"mobile\":\"13900000002\"") && saved.contains("\"cardHistoryId\":7001"));
         assertFalse(saved, saved.contains("bankCardHolder") || saved.contains("certificateNo"));
     }
@@ -82,21 +82,21 @@ public class BankCardManageTest {
     @Test
     public void aCardIsDeletedInEditModeAndTheOneNetworkCardIsUnbound() {
         final MyElongBankCardListActivity list = list();
-        W2.tap(list.findViewById(R.id.common_head_ok));
+        Wallet.tap(list.findViewById(R.id.common_head_ok));
         final ListView rows = (ListView) list.findViewById(R.id.myelong_bank_card_list_listview);
-        W2.tap(rows.getChildAt(1).findViewById(R.id.item_myelong_bankcard_list_remove));
-        W2.tap(Screens.withText(W2.dialogRoot(), list.getString(R.string.confirm)));
+        Wallet.tap(rows.getChildAt(1).findViewById(R.id.item_myelong_bankcard_list_remove));
+        Wallet.tap(Screens.withText(Wallet.dialogRoot(), list.getString(R.string.confirm)));
         assertTrue(Screens.await(() -> rows.getChildCount() == 1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(W2.requests(server, "delBankCardV2").get(0).contains("\"cardHistoryId\":7002"));
+        assertTrue(Wallet.requests(server, "delBankCardV2").get(0).contains("\"cardHistoryId\":7002"));
 
         View unbind = list.findViewById(R.id.myelong_bank_card_list_unbind);
         assertEquals(View.VISIBLE, unbind.getVisibility());
-        W2.tap(unbind);
-        assertTrue(W2.dialogText().contains("您确定要解绑一网通银行卡？"));
-        W2.tap(Screens.withText(W2.dialogRoot(), list.getString(R.string.confirm)));
+        Wallet.tap(unbind);
+        assertTrue(Wallet.dialogText().contains("您确定要解绑一网通银行卡？"));
+        Wallet.tap(Screens.withText(Wallet.dialogRoot(), list.getString(R.string.confirm)));
         assertTrue(Screens.await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(W2.requests(server, "unbindZHYWT").get(0).contains("190000000001"));
+        assertTrue(Wallet.requests(server, "unbindZHYWT").get(0).contains("190000000001"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class BankCardManageTest {
         View more = list.findViewById(R.id.myelong_bank_card_list_more);
         assertTrue(Screens.await(() -> more.getVisibility() == View.VISIBLE));
         assertEquals(4, rows.getAdapter().getCount());
-        W2.tap(more);
+        Wallet.tap(more);
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals(View.GONE, more.getVisibility());
     }

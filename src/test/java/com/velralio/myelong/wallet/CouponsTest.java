@@ -41,17 +41,17 @@ public class CouponsTest {
         Screens.signIn("190000000001");
         final Activity coupons = Screens.open(MyElongDiscountCodeActivity.class, new Intent());
         final ListView rows = (ListView) coupons.findViewById(R.id.discount_code_list);
-        assertTrue(Screens.await(() -> rows.getAdapter() != null && W2.rowCount(rows) == 2));
-        String shown = W2.rowsText(rows);
+        assertTrue(Screens.await(() -> rows.getAdapter() != null && Wallet.rowCount(rows) == 2));
+        String shown = Wallet.rowsText(rows);
         assertTrue(shown, shown.contains("酒店满300减30") && shown.contains("无限次")
                 && shown.contains("周末酒店9折") && shown.contains("还可用：2次"));
         assertFalse(shown, shown.contains("国庆酒店立减50"));
-        assertTrue(W2.requests(server, "getCouponCode4UCenter").get(0).contains("190000000001"));
+        assertTrue(Wallet.requests(server, "getCouponCode4UCenter").get(0).contains("190000000001"));
 
-        W2.tap(coupons.findViewById(R.id.discount_code_invalid_rl));
-        assertEquals(1, W2.rowCount(rows));
-        assertTrue(W2.rowsText(rows).contains("国庆酒店立减50"));
-        W2.tap(coupons.findViewById(R.id.discount_code_effective_rl));
-        assertEquals(2, W2.rowCount(rows));
+        Wallet.tap(coupons.findViewById(R.id.discount_code_invalid_rl));
+        assertEquals(1, Wallet.rowCount(rows));
+        assertTrue(Wallet.rowsText(rows).contains("国庆酒店立减50"));
+        Wallet.tap(coupons.findViewById(R.id.discount_code_effective_rl));
+        assertEquals(2, Wallet.rowCount(rows));
     }
 }

@@ -53,7 +53,7 @@ public class ForeignBankCardAddTest {
         Screens.signIn("190000000001");
         final Activity add = Screens.open(MyElongBankCardAddActivity.class, new Intent());
         ((EditText) add.findViewById(R.id.myelong_bankcard_add_et_number)).setText("4111111111111111");
-        W2.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
+        Wallet.tap(add.findViewById(R.id.myelong_bankcard_add_btn_next));
         assertTrue(Screens.await(add::isFinishing));
         Intent next = shadowOf(add).getNextStartedActivity();
         assertEquals(MyElongForeignBankCardAddDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,35 +65,35 @@ public class ForeignBankCardAddTest {
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_holdername)).setText("LIN/XIAO");
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("11010519491231002X");
         // Expiry: a month of next year in the picker.
-        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_expire_time));
-        View calendar = W2.dialogRoot();
-        W2.tap(calendar.findViewById(R.id.calendar_ascend_year));
-        W2.tapRow((AdapterView<?>) calendar.findViewById(R.id.calendar_months), 5);
+        Wallet.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_expire_time));
+        View calendar = Wallet.dialogRoot();
+        Wallet.tap(calendar.findViewById(R.id.calendar_ascend_year));
+        Wallet.tapRow((AdapterView<?>) calendar.findViewById(R.id.calendar_months), 5);
         assertTrue(String.valueOf(form.findViewById(R.id.myelong_bankcard_detail_tv_expire_time).getTag()).matches("\\d{4}-6-1"));
 
         View confirm = form.findViewById(R.id.myelong_bankcard_detail_btn_confirm);
-        W2.tap(confirm);
-        assertTrue(W2.dialogText(), W2.dialogText().contains("国籍不能为空"));
+        Wallet.tap(confirm);
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("国籍不能为空"));
 
-        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_country));
-        final View countries = W2.dialogRoot();
+        Wallet.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_country));
+        final View countries = Wallet.dialogRoot();
         final AdapterView<?> rows = (AdapterView<?>) countries.findViewById(R.id.nation_selected_listview);
         assertTrue(Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-        W2.tapRow(rows, position(rows, "Singapore(新加坡)"));
+        Wallet.tapRow(rows, position(rows, "Singapore(新加坡)"));
         assertEquals("Singapore(新加坡)", ((TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_country)).getText().toString());
 
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_email)).setText("lin.xiao");
-        W2.tap(confirm);
-        assertTrue(W2.dialogText(), W2.dialogText().contains("邮箱格式错误"));
+        Wallet.tap(confirm);
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("邮箱格式错误"));
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_email)).setText("lin.xiao@example.com");
-        W2.tap(confirm);
-        assertTrue(W2.dialogText(), W2.dialogText().contains("邮编不能为空"));
-        assertTrue(W2.requests(server, "saveOrUpdateBankCardV2").isEmpty());
+        Wallet.tap(confirm);
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("邮编不能为空"));
+        assertTrue(Wallet.requests(server, "saveOrUpdateBankCardV2").isEmpty());
 
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_postcode)).setText("018956");
-        W2.tap(confirm);
+        Wallet.tap(confirm);
         assertTrue(Screens.await(form::isFinishing));
-        String saved = W2.requests(server, "saveOrUpdateBankCardV2").get(0);
+        String saved = Wallet.requests(server, "saveOrUpdateBankCardV2").get(0);
         assertTrue(saved, saved.contains("\"citizenShip\":\"Singapore(新加坡)\"") && saved.contains("\"email\":\"lin.xiao@example.com\"")
                 && saved.contains("\"postalCode\":\"018956\"") && saved.contains("\"isOutCard\":1") && !saved.contains("11010519491231002X"));
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
@@ -110,12 +110,12 @@ public class ForeignBankCardAddTest {
                 .putExtra("bundle_key_4_add_bank_card_req", card).putExtra("bundle_key_4_validationresp", checked));
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_holdername)).setText("LIN/XIAO");
         ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("E12345678");
-        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
-        assertTrue(W2.dialogText(), W2.dialogText().contains("请选择证件类型"));
+        Wallet.tap(form.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("请选择证件类型"));
 
-        W2.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_certificatetype));
+        Wallet.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_certificatetype));
         View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        W2.tapRow((AdapterView<?>) types.findViewById(R.id.lv_pop_withdraw), 1);
+        Wallet.tapRow((AdapterView<?>) types.findViewById(R.id.lv_pop_withdraw), 1);
         assertEquals("军官证", ((TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_certificatetype)).getText().toString());
     }
 

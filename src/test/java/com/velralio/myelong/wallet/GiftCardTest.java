@@ -50,7 +50,7 @@ public class GiftCardTest {
         Screens.signIn("190000000001");
         final Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
         assertTrue(Screens.await(() -> Screens.withText(wallet.getWindow().getDecorView(), "128.5") != null));
-        W2.tap(wallet.findViewById(R.id.user_center_gift_card_rl));
+        Wallet.tap(wallet.findViewById(R.id.user_center_gift_card_rl));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(MyElongGiftCardHomeActivity.class.getName(), next.getComponent().getClassName());
         final Activity home = Screens.open(MyElongGiftCardHomeActivity.class, next);
@@ -68,28 +68,28 @@ public class GiftCardTest {
         next = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MyElongGiftCardActivity.class.getName(), next.getComponent().getClassName());
         final Activity recharge = Screens.open(MyElongGiftCardActivity.class, next);
-        assertEquals(1, W2.requests(server, "getRechargeVCode").size());
+        assertEquals(1, Wallet.requests(server, "getRechargeVCode").size());
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.myelong_cash_recharge_authImg).getVisibility());
 
         View submit = recharge.findViewById(R.id.myelong_cash_recharge_submit);
-        W2.tap(submit);
-        assertTrue(W2.dialogText().contains("请填写礼品卡"));
+        Wallet.tap(submit);
+        assertTrue(Wallet.dialogText().contains("请填写礼品卡"));
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_cardNum)).setText("8800123456");
-        W2.tap(submit);
-        assertTrue(W2.dialogText().contains("请填写密码"));
+        Wallet.tap(submit);
+        assertTrue(Wallet.dialogText().contains("请填写密码"));
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_pwd)).setText("654321");
-        W2.tap(submit);
-        assertTrue(W2.dialogText().contains("请填写图形验证码"));
-        assertTrue(W2.requests(server, "newGiftCardRecharge").isEmpty());
+        Wallet.tap(submit);
+        assertTrue(Wallet.dialogText().contains("请填写图形验证码"));
+        assertTrue(Wallet.requests(server, "newGiftCardRecharge").isEmpty());
 
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_authCode)).setText("x7k2");
-        W2.tap(submit);
-        assertTrue(Screens.await(() -> W2.dialogText().contains(recharge.getString(R.string.cash_recharge_success))));
-        String sent = W2.requests(server, "newGiftCardRecharge").get(0);
+        Wallet.tap(submit);
+        assertTrue(Screens.await(() -> Wallet.dialogText().contains(recharge.getString(R.string.cash_recharge_success))));
+        String sent = Wallet.requests(server, "newGiftCardRecharge").get(0);
         assertTrue(sent, sent.contains("x7k2") && sent.contains(MyElongUtils.encryptAndEncoding("8800123456"))
                 && sent.contains(MyElongUtils.encryptAndEncoding("654321")));
         assertFalse(sent, sent.contains("8800123456") || sent.contains("654321"));
-        W2.tap(Screens.withText(W2.dialogRoot(), recharge.getString(R.string.confirm)));
+        Wallet.tap(Screens.withText(Wallet.dialogRoot(), recharge.getString(R.string.confirm)));
         assertTrue(recharge.isFinishing());
     }
 
@@ -102,11 +102,11 @@ public class GiftCardTest {
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_cardNum)).setText("8800123456");
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_pwd)).setText("000000");
         ((EditText) recharge.findViewById(R.id.myelong_cash_recharge_authCode)).setText("x7k2");
-        W2.tap(recharge.findViewById(R.id.myelong_cash_recharge_submit));
-        assertTrue(Screens.await(() -> W2.dialogText().contains("没有充值成功")));
-        assertEquals(1, W2.requests(server, "getRechargeVCode").size());
-        W2.tap(Screens.withText(W2.dialogRoot(), recharge.getString(R.string.confirm)));
-        assertTrue(Screens.await(() -> W2.requests(server, "getRechargeVCode").size() == 2));
+        Wallet.tap(recharge.findViewById(R.id.myelong_cash_recharge_submit));
+        assertTrue(Screens.await(() -> Wallet.dialogText().contains("没有充值成功")));
+        assertEquals(1, Wallet.requests(server, "getRechargeVCode").size());
+        Wallet.tap(Screens.withText(Wallet.dialogRoot(), recharge.getString(R.string.confirm)));
+        assertTrue(Screens.await(() -> Wallet.requests(server, "getRechargeVCode").size() == 2));
         assertFalse(recharge.isFinishing());
     }
 }

@@ -44,9 +44,9 @@ public class HongbaoGuideTest {
         System.setProperty("myelong.city", "成都市");
         Activity guide = Screens.open(HongbaoInstructionActivity.class,
                 new Intent().putExtra("activatedHotelBonusAmt", 20d));
-        String sent = W2.requests(server, "hotelListV4").get(0);
+        String sent = Wallet.requests(server, "hotelListV4").get(0);
         assertTrue(sent, sent.contains("\"MutilpleFilter\":5556") && sent.contains("成都"));
-        W2.tap(guide.findViewById(R.id.aw_goto_order));
+        Wallet.tap(guide.findViewById(R.id.aw_goto_order));
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.velralio.hotel.activity.HotelHongBaoListActivity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));

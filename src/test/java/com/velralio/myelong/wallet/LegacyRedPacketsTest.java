@@ -54,26 +54,26 @@ public class LegacyRedPacketsTest {
     public void anUnverifiedMemberSeesTheListAndVerifiesByTextMessage() {
         final Activity list = Screens.open(MyElongCashRechargeActivity.class, new Intent());
         final ListView rows = (ListView) list.findViewById(R.id.hongbao_list);
-        assertTrue(Screens.await(() -> W2.rowCount(rows) == 3));
-        String shown = W2.rowsText(rows);
+        assertTrue(Screens.await(() -> Wallet.rowCount(rows) == 3));
+        String shown = Wallet.rowsText(rows);
         assertTrue(shown, shown.contains("新客酒店红包") && shown.contains("火车票红包"));
-        W2.tap(list.findViewById(R.id.tv_tab_airport));
-        shown = W2.rowsText(rows);
+        Wallet.tap(list.findViewById(R.id.tv_tab_airport));
+        shown = Wallet.rowsText(rows);
         assertTrue(shown, shown.contains("机票红包") && !shown.contains("新客酒店红包") && !shown.contains("火车票红包"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_hongbao_active).getVisibility());
-        assertTrue(W2.requests(server, "isMemberVerified").get(0).contains("13800000001"));
+        assertTrue(Wallet.requests(server, "isMemberVerified").get(0).contains("13800000001"));
 
         // Not yet verified: the check opens by itself the first time.
         Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MyElongHongBaoActiveActivity.class.getName(), next.getComponent().getClassName());
         final Activity active = Screens.open(MyElongHongBaoActiveActivity.class, next);
-        W2.tap(active.findViewById(R.id.get_check_code));
+        Wallet.tap(active.findViewById(R.id.get_check_code));
         assertTrue(Screens.await(() -> active.getString(R.string.cash_account_auth_code_send).equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) active.findViewById(R.id.check_code)).setText(" 428913 ");
-        W2.tap(active.findViewById(R.id.active_hongbao));
-        assertTrue(Screens.await(() -> W2.dialogText().contains(active.getString(R.string.active_hongbao_verify_success))));
-        assertTrue(W2.requests(server, "verifyMember").get(0).contains("\"VerifyCode\":\"428913\""));
-        W2.tap(Screens.withText(W2.dialogRoot(), active.getString(R.string.confirm)));
+        Wallet.tap(active.findViewById(R.id.active_hongbao));
+        assertTrue(Screens.await(() -> Wallet.dialogText().contains(active.getString(R.string.active_hongbao_verify_success))));
+        assertTrue(Wallet.requests(server, "verifyMember").get(0).contains("\"VerifyCode\":\"428913\""));
+        Wallet.tap(Screens.withText(Wallet.dialogRoot(), active.getString(R.string.confirm)));
         assertTrue(active.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(active).getResultCode());
         assertTrue(AppConstants.HONGBAO_ISVERIFIED);
@@ -81,7 +81,7 @@ public class LegacyRedPacketsTest {
         // The red packet statement and the prepaid explanation open too.
         final Activity detail = Screens.open(MyElongHongBaoDetailActivity.class, new Intent());
         assertTrue(Screens.await(() -> Screens.visibleText(detail.getWindow().getDecorView()).contains("+28.50")));
-        assertTrue(W2.requests(server, "getIncomeAndExpensesRecord").get(0).contains("\"accountType\":\"3\""));
+        assertTrue(Wallet.requests(server, "getIncomeAndExpensesRecord").get(0).contains("\"accountType\":\"3\""));
         Steps.tap(detail.getWindow().getDecorView(), "+28.50");
         assertEquals("com.velralio.hotel.activity.HotelOrderDetailsActivity",
                 shadowOf(detail).getNextStartedActivity().getStringExtra(OtherModuleActivity.EXTRA_SCREEN));

@@ -57,18 +57,18 @@ public class PointsRewardTest {
     public void aGiftWithinTheBalanceIsSentAndTheRankLeadsToTheHistory() {
         final Activity reward = reward("190000000002");
         assertTrue(Screens.visibleText(reward.getWindow().getDecorView()).contains("300"));
-        assertTrue(W2.requests(server, "getPostRewardRank").get(0).contains("P100"));
+        assertTrue(Wallet.requests(server, "getPostRewardRank").get(0).contains("P100"));
         GridView gifts = (GridView) reward.findViewById(R.id.gv_reward_point_type);
 
-        W2.tapRow(gifts, 1);
-        W2.tap(reward.findViewById(R.id.tv_reward_btn));
+        Wallet.tapRow(gifts, 1);
+        Wallet.tap(reward.findViewById(R.id.tv_reward_btn));
         assertEquals("您的里程余额不足", ShadowToast.getTextOfLatestToast());
-        assertTrue(W2.requests(server, "rewardPoint").isEmpty());
+        assertTrue(Wallet.requests(server, "rewardPoint").isEmpty());
 
-        W2.tapRow(gifts, 0);
-        W2.tap(reward.findViewById(R.id.tv_reward_btn));
+        Wallet.tapRow(gifts, 0);
+        Wallet.tap(reward.findViewById(R.id.tv_reward_btn));
         assertTrue(Screens.await(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));
-        String sent = W2.requests(server, "rewardPoint").get(0);
+        String sent = Wallet.requests(server, "rewardPoint").get(0);
         assertTrue(sent, sent.contains("\"amount\":10") && sent.contains("\"toCardNo\":190000000002")
                 && sent.contains("\"postNo\":\"P100\"") && sent.contains("190000000001"));
 
@@ -77,29 +77,29 @@ public class PointsRewardTest {
         assertEquals(PointsRewardRankActivity.class.getName(), next.getComponent().getClassName());
         final Activity rank = Screens.open(PointsRewardRankActivity.class, next);
         final ListView rankRows = (ListView) rank.findViewById(R.id.lv_reward_rank_and_record);
-        assertTrue(Screens.await(() -> W2.rowCount(rankRows) == 2));
-        assertTrue(W2.rowsText(rankRows).contains("旅行家小周"));
-        W2.tapRow(rankRows, rankRows.getHeaderViewsCount());
+        assertTrue(Screens.await(() -> Wallet.rowCount(rankRows) == 2));
+        assertTrue(Wallet.rowsText(rankRows).contains("旅行家小周"));
+        Wallet.tapRow(rankRows, rankRows.getHeaderViewsCount());
         next = shadowOf(rank).getNextStartedActivity();
         assertEquals(UserHomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("190000000003", next.getStringExtra("guestCardNo"));
 
-        W2.tap(rank.findViewById(R.id.common_head_ok));
+        Wallet.tap(rank.findViewById(R.id.common_head_ok));
         next = shadowOf(rank).getNextStartedActivity();
         assertEquals(PointsRewardRecordActivity.class.getName(), next.getComponent().getClassName());
         final Activity record = Screens.open(PointsRewardRecordActivity.class, next);
         final ListView recordRows = (ListView) record.findViewById(R.id.lv_reward_rank_and_record);
-        assertTrue(Screens.await(() -> W2.rowCount(recordRows) == 1));
-        assertTrue(W2.rowsText(recordRows).contains("阿青"));
-        assertTrue(W2.requests(server, "getPostRewardHistory").get(0).contains("P100"));
+        assertTrue(Screens.await(() -> Wallet.rowCount(recordRows) == 1));
+        assertTrue(Wallet.rowsText(recordRows).contains("阿青"));
+        assertTrue(Wallet.requests(server, "getPostRewardHistory").get(0).contains("P100"));
     }
 
     @Test
     public void nobodyRewardsTheirOwnPost() {
         Activity reward = reward("190000000001");
-        W2.tapRow((GridView) reward.findViewById(R.id.gv_reward_point_type), 0);
-        W2.tap(reward.findViewById(R.id.tv_reward_btn));
+        Wallet.tapRow((GridView) reward.findViewById(R.id.gv_reward_point_type), 0);
+        Wallet.tap(reward.findViewById(R.id.tv_reward_btn));
         assertEquals("您不能打赏自己的帖子", ShadowToast.getTextOfLatestToast());
-        assertTrue(W2.requests(server, "rewardPoint").isEmpty());
+        assertTrue(Wallet.requests(server, "rewardPoint").isEmpty());
     }
 }

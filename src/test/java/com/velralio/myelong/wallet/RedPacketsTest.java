@@ -47,45 +47,45 @@ public class RedPacketsTest {
     public void packetsAreFilteredWithCountsAndATrainPacketOpensTrainSearch() {
         Screens.signIn("190000000001");
         Activity wallet = Screens.open(MyElongCashHomeActivity.class, new Intent());
-        W2.tap(wallet.findViewById(R.id.user_center_red_packet_rl));
+        Wallet.tap(wallet.findViewById(R.id.user_center_red_packet_rl));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(MyElongRedPacketsActivity.class.getName(), next.getComponent().getClassName());
         final Activity packets = Screens.open(MyElongRedPacketsActivity.class, next);
         final View root = packets.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(root, "可使用(3)") != null));
         final ListView rows = (ListView) packets.findViewById(R.id.red_packets_listview);
-        assertEquals(3, W2.rowCount(rows));
-        String shown = W2.rowsText(rows);
+        assertEquals(3, Wallet.rowCount(rows));
+        String shown = Wallet.rowsText(rows);
         assertTrue(shown, shown.contains("火车票立减红包") && shown.contains("机票红包") && !shown.contains("酒店返现红包"));
         assertEquals(View.VISIBLE, packets.findViewById(R.id.floatAdvView).getVisibility());
-        assertTrue(W2.requests(server, "showActivity").get(0).contains("190000000001"));
+        assertTrue(Wallet.requests(server, "showActivity").get(0).contains("190000000001"));
 
         // Status: used packets.
-        W2.tap(packets.findViewById(R.id.fl_red_packets_use_type));
+        Wallet.tap(packets.findViewById(R.id.fl_red_packets_use_type));
         ListView choices = (ListView) packets.findViewById(R.id.tab_expand_listview);
-        assertTrue(W2.rowsText(choices), W2.rowsText(choices).contains("已过期(0)"));
-        W2.tapRow(choices, 1);
+        assertTrue(Wallet.rowsText(choices), Wallet.rowsText(choices).contains("已过期(0)"));
+        Wallet.tapRow(choices, 1);
         assertNotNull(Screens.withText(root, "已使用(1)"));
-        assertEquals(1, W2.rowCount(rows));
-        assertTrue(W2.rowsText(rows).contains("酒店返现红包"));
+        assertEquals(1, Wallet.rowCount(rows));
+        assertTrue(Wallet.rowsText(rows).contains("酒店返现红包"));
 
         // Back to usable ones: an international hotel packet opens the hotel search and nothing else.
-        W2.tap(packets.findViewById(R.id.fl_red_packets_use_type));
-        W2.tapRow(choices, 0);
-        W2.tap(packets.findViewById(R.id.fl_red_packets_business_type));
-        W2.tapRow(choices, indexOf(choices, "国际酒店"));
-        W2.tap(row(rows, "国际酒店红包").findViewById(R.id.tv_use));
+        Wallet.tap(packets.findViewById(R.id.fl_red_packets_use_type));
+        Wallet.tapRow(choices, 0);
+        Wallet.tap(packets.findViewById(R.id.fl_red_packets_business_type));
+        Wallet.tapRow(choices, indexOf(choices, "国际酒店"));
+        Wallet.tap(row(rows, "国际酒店红包").findViewById(R.id.tv_use));
         next = shadowOf(packets).getNextStartedActivity();
         assertEquals("com.velralio.hotel.activity.HotelSearchActivity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));
         assertNull(shadowOf(packets).getNextStartedActivity());
 
         // Only train packets.
-        W2.tap(packets.findViewById(R.id.fl_red_packets_business_type));
-        assertTrue(W2.rowsText(choices).contains("国内酒店"));
-        W2.tapRow(choices, indexOf(choices, "火车票"));
-        assertEquals(1, W2.rowCount(rows));
-        assertTrue(W2.rowsText(rows).contains("火车票立减红包"));
-        W2.tap(row(rows, "火车票立减红包").findViewById(R.id.tv_use));
+        Wallet.tap(packets.findViewById(R.id.fl_red_packets_business_type));
+        assertTrue(Wallet.rowsText(choices).contains("国内酒店"));
+        Wallet.tapRow(choices, indexOf(choices, "火车票"));
+        assertEquals(1, Wallet.rowCount(rows));
+        assertTrue(Wallet.rowsText(rows).contains("火车票立减红包"));
+        Wallet.tap(row(rows, "火车票立减红包").findViewById(R.id.tv_use));
         next = shadowOf(packets).getNextStartedActivity();
         assertEquals(OtherModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.velralio.railway.activity.RailwaySearchActicvity", next.getStringExtra(OtherModuleActivity.EXTRA_SCREEN));

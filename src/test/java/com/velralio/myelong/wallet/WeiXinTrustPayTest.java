@@ -40,7 +40,7 @@ public class WeiXinTrustPayTest {
         Activity pay = Screens.open(MyElongWeiXinTrustPayTransitionalActivity.class, new Intent());
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
-        assertTrue(W2.requests(server, "signContractForWeChatTrustPay").isEmpty());
-        assertTrue(W2.requests(server, "queryContractForWeChatTrustPay").isEmpty());
+        assertTrue(Wallet.requests(server, "signContractForWeChatTrustPay").isEmpty());
+        assertTrue(Wallet.requests(server, "queryContractForWeChatTrustPay").isEmpty());
     }
 }
