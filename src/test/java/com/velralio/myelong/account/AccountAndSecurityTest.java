@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: account & security — the rows lead to the password, phone and e-mail screens; no WeChat here. */
+/** Account & security — the rows lead to the password, phone and e-mail screens; no WeChat here. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSecurityTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 7: real-name authentication — the form's checks, a mismatch, and the state page that tells the open screens. */
+/** Real-name authentication — the form's checks, a mismatch, and the state page that tells the open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
     private StandInServer server;

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 6: editing the profile — each field is checked, sent with editProfile and shown. */
+/** Editing the profile — each field is checked, sent with editProfile and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     private StandInServer server;

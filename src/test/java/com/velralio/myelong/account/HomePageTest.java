@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 5: the personal home page, the member's own and a guest's. */
+/** The personal home page, the member's own and a guest's. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private StandInServer server;

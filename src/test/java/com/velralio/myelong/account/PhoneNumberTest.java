@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 4: binding a first mobile number, and changing it after the payment password. */
+/** Binding a first mobile number, and changing it after the payment password. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberTest {
     private StandInServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: the settings hub — each row opens its screen, the share popup, the update check. */
+/** The settings hub — each row opens its screen, the share popup, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private StandInServer server;

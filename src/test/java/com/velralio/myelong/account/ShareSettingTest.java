@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the share settings open (the host opens them by name) with their two platform switches. */
+/** The share settings open (the host opens them by name) with their two platform switches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSettingTest {
 

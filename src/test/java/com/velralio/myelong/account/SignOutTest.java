@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: signing out from the settings — confirm, logoutTicket, the session and saved keys gone, the logout broadcast. */
+/** Signing out from the settings — confirm, logoutTicket, the session and saved keys gone, the logout broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
     private StandInServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.HashMap;
 
-/** Job 5: the old guest form: the ID-card check, then a passport guest sent as "customer" with type code 4. */
+/** The old guest form: the ID-card check, then a passport guest sent as "customer" with type code 4. */
 @RunWith(RobolectricTestRunner.class)
 public class AddGuestTest {
     private StandInServer server;

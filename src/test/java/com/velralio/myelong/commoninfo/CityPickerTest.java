@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 4: the city picker: hot cities from the back end over the A-Z list of the shipped city data. */
+/** The city picker: hot cities from the back end over the A-Z list of the shipped city data. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
     private StandInServer server;

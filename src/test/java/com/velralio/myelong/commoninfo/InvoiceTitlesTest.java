@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job 1: invoice titles on the common-info screen: list, add with a name suggestion, pick. */
+/** Invoice titles on the common-info screen: list, add with a name suggestion, pick. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTitlesTest {
     private StandInServer server;

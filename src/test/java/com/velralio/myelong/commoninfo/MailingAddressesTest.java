@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 2: mailing addresses: list, add through the province and map pickers, pick one for an invoice. */
+/** Mailing addresses: list, add through the province and map pickers, pick one for an invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class MailingAddressesTest {
     private StandInServer server;

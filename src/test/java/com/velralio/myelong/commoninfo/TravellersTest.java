@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: common travellers: the list on the common-info screen, scan an ID card, add, edit (country picker, set as self), delete. */
+/** Common travellers: the list on the common-info screen, scan an ID card, add, edit (country picker, set as self), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TravellersTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 9: my community centre — my posts, liked, my replies, replies to me; a row opens the post. */
+/** My community centre — my posts, liked, my replies, replies to me; a row opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCentreTest {
     private StandInServer server;

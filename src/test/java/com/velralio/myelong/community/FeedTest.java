@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: the home's city feed — getValidPostList, like, reply, delete one's own reply, open a post. */
+/** The home's city feed — getValidPostList, like, reply, delete one's own reply, open a post. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private StandInServer server;

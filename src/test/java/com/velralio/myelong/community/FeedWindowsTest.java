@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.List;
 
-/** Job 2, the feed's windows: "+添加" a city through the city picker (request 11, via the home) and the filter. */
+/** The feed's windows: "+添加" a city through the city picker (request 11, via the home) and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedWindowsTest {
     private StandInServer server;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first-run guide — four pages, the last opens the home; skipped after the first time. */
+/** The first-run guide — four pages, the last opens the home; skipped after the first time. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: read a post — getPostDetail, getPostReplyInfoList, like, photos, report, the owner deletes it; a deleted post says so. */
+/** Read a post — getPostDetail, getPostReplyInfoList, like, photos, report, the owner deletes it; a deleted post says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private StandInServer server;

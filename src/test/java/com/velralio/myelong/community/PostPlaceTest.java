@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 7: where the post is — a recent hotel order, a nearby place or "don't show"; returns selectAddress. */
+/** Where the post is — a recent hotel order, a nearby place or "don't show"; returns selectAddress. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPlaceTest {
     private StandInServer server;

@@ -25,7 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 6: report a post with one of the four reasons (companionReport). */
+/** Report a post with one of the four reasons (companionReport). */
 @RunWith(RobolectricTestRunner.class)
 public class PostReportTest {
     private StandInServer server;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-/** Job 3: a topic link in a post opens that topic's feed (postListType 1, topicId in the request). */
+/** A topic link in a post opens that topic's feed (postListType 1, topicId in the request). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicFeedTest {
     private StandInServer server;

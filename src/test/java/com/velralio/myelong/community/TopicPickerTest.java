@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 8: pick a topic from the two tabs of companionTopic; the picker returns topicName. */
+/** Pick a topic from the two tabs of companionTopic; the picker returns topicName. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPickerTest {
     private StandInServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: write a post — bind phone first, the cities from getValidCityList, pictures, publish, drafts. */
+/** Write a post — bind phone first, the cities from getValidCityList, pictures, publish, drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
     private StandInServer server;

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Job 1: the account home signed out (login button) and signed in (the member's dashboard). */
+/** The account home signed out (login button) and signed in (the member's dashboard). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
     private StandInServer server;

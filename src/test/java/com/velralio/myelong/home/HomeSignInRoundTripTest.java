@@ -30,7 +30,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 5: signed-out home → login button → sign-in stand-in → back on a signed-in home with the member's data. */
+/** Signed-out home → login button → sign-in stand-in → back on a signed-in home with the member's data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSignInRoundTripTest {
     private StandInServer server;

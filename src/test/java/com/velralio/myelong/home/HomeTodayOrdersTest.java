@@ -24,7 +24,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 2: today's hotel-order cards on the signed-in home (getTodayOrderList). */
+/** Today's hotel-order cards on the signed-in home (getTodayOrderList). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTodayOrdersTest {
     private StandInServer server;

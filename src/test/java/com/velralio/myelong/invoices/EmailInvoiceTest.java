@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: e-mailing an electronic invoice, from its preview. */
+/** E-mailing an electronic invoice, from its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailInvoiceTest {
     private StandInServer server;

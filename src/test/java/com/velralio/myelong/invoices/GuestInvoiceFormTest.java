@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 4: the guest's invoice form the host's booking screen opens, with its mailing address. */
+/** The guest's invoice form the host's booking screen opens, with its mailing address. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestInvoiceFormTest {
     private static final String ORDER = "{\"invoiceMoney\":620.00,\"availableInvoiceType\":[\"0\",\"1\"],"

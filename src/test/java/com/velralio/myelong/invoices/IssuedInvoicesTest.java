@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: issued invoices: the records tab, preview, details and the parcel's tracking. */
+/** Issued invoices: the records tab, preview, details and the parcel's tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class IssuedInvoicesTest {
     private StandInServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 1: request an invoice for finished orders, from the order list to the fill-in form. */
+/** Request an invoice for finished orders, from the order list to the fill-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestInvoiceTest {
     private StandInServer server;

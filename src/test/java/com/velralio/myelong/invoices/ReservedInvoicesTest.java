@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: reserved invoices: the list tab, a booked invoice's details, and changing it. */
+/** Reserved invoices: the list tab, a booked invoice's details, and changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservedInvoicesTest {
     private StandInServer server;

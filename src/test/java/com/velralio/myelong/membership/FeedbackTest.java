@@ -30,7 +30,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** Job 5: the native feedback form opened by the host — its checks, two pictures uploaded, then the feedback sent. */
+/** The native feedback form opened by the host — its checks, two pictures uploaded, then the feedback sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private StandInServer server;

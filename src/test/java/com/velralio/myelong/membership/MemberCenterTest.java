@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Job 1: the member center from the home's VIP badge — the rank cards at the member's rank, the growth details, the rules. */
+/** The member center from the home's VIP badge — the rank cards at the member's rank, the growth details, the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 2: the mileage mall from the home's mileage row — mileage, ads, hot and fine goods, and the rows out. */
+/** The mileage mall from the home's mileage row — mileage, ads, hot and fine goods, and the rows out. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageMallTest {
     private StandInServer server;

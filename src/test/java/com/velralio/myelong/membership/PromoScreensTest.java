@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.net.URLEncoder;
 
-/** Job 6: the member promo screens the host opens by name — upgrade packs, member cards, select-member intro, promotion page. */
+/** The member promo screens the host opens by name — upgrade packs, member cards, select-member intro, promotion page. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoScreensTest {
     private StandInServer server;

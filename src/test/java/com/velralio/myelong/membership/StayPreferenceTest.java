@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 4: the stay-preference wizard opened by the host — trip type, frequent city, its limit, stars and filters, saved. */
+/** The stay-preference wizard opened by the host — trip type, frequent city, its limit, stars and filters, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StayPreferenceTest {
     private StandInServer server;

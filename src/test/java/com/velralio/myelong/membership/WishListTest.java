@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: the wish tab of my favourites — the list, deleting one in edit mode, adding one (checks, limits), the list reloaded. */
+/** The wish tab of my favourites — the list, deleting one in edit mode, adding one (checks, limits), the list reloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
     private StandInServer server;

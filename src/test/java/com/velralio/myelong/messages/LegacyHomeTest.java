@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 3: the legacy account home, opened the way the host does, shows the member's older dashboard. */
+/** The legacy account home, opened the way the host does, shows the member's older dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
     private StandInServer server;

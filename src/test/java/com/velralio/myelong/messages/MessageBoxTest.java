@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4: the message box from the home's message icon: accounts, a page of messages, open and delete. */
+/** The message box from the home's message icon: accounts, a page of messages, open and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
     private StandInServer server;

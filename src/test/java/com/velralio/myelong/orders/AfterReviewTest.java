@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6: the page after a review is posted, opened as the review form opens it. */
+/** The page after a review is posted, opened as the review form opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class AfterReviewTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 7: my published reviews, opened as the account home opens them. */
+/** My published reviews, opened as the account home opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class MyReviewsTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Job 3: older orders by business line, from the order list's header button 全部订单. */
+/** Older orders by business line, from the order list's header button 全部订单. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class OlderOrdersTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: act on an order from the list (the home's 全部订单 tile opens it). */
+/** Act on an order from the list (the home's 全部订单 tile opens it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class OrderActionsTest {

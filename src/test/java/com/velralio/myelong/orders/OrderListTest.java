@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 1: browse my orders, opened from the account home's 全部订单 tile. */
+/** Browse my orders, opened from the account home's 全部订单 tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class OrderListTest {

@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Job 4: reviews to write, the 待点评 tile of the home and the message box's stand-alone list. */
+/** Reviews to write, the 待点评 tile of the home and the message box's stand-alone list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class PendingReviewsTest {

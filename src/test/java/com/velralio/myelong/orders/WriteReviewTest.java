@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: write a hotel review, opened as the order list's 点评 button opens it. */
+/** Write a hotel review, opened as the order list's 点评 button opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class WriteReviewTest {

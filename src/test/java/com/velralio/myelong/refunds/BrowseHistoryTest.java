@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: browse history, from the account home's 浏览历史 entry, signed out and signed in. */
+/** Browse history, from the account home's 浏览历史 entry, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class BrowseHistoryTest {

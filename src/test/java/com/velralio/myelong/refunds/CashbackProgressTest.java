@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 4: an order's cashback progress, opened by the host with cashBackProcessData. */
+/** An order's cashback progress, opened by the host with cashBackProcessData. */
 @RunWith(RobolectricTestRunner.class)
 public class CashbackProgressTest {
     private StandInServer server;

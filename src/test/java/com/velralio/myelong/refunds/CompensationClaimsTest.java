@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: compensation claims, the 赔付 tab of refunds and transfers. */
+/** Compensation claims, the 赔付 tab of refunds and transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class CompensationClaimsTest {
     private StandInServer server;

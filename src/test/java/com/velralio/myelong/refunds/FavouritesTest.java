@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 6: my favourites (hotel, global hotel and topic tabs), opened by the host. */
+/** My favourites (hotel, global hotel and topic tabs), opened by the host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class FavouritesTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 7: the full-screen photo viewer, "name n/m" per group of same-named pictures. */
+/** The full-screen photo viewer, "name n/m" per group of same-named pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
     private static ImageInfoEntity image(String name, String path) {

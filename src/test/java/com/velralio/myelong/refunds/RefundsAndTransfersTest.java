@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 1: refunds and transfers, from the account home's 退款/转让 tile. */
+/** Refunds and transfers, from the account home's 退款/转让 tile. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundsAndTransfersTest {
     private StandInServer server;

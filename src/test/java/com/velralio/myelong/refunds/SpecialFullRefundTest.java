@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: special full refund, opened by the host (nothing in the module opens it). */
+/** Special full refund, opened by the host (nothing in the module opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialFullRefundTest {
     private StandInServer server;

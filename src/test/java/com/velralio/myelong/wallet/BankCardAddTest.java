@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1 (add): from the wallet's bank card row, a card is checked by the back end and saved with the fields it asks for. */
+/** Adding a bank card: from the wallet's bank card row, a card is checked by the back end and saved with the fields it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardAddTest {
     private StandInServer server;

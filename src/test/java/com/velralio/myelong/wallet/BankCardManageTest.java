@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1 (view, edit, delete, unbind): the saved cards of the member. */
+/** The saved cards of the member: view, edit, delete, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardManageTest {
     private StandInServer server;

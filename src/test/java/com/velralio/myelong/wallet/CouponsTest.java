@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 6: the member's coupons, valid and expired (the host opens the screen by name). */
+/** The member's coupons, valid and expired (the host opens the screen by name). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     private StandInServer server;

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 1 (foreign card): the form asks for what risk control wants; the country comes from the country list. */
+/** Adding a foreign bank card: the form asks for what risk control wants; the country comes from the country list. */
 @RunWith(RobolectricTestRunner.class)
 public class ForeignBankCardAddTest {
     private StandInServer server;

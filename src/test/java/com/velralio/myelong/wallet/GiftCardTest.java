@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 2: gift card balance and a recharge with card, password and picture code. */
+/** Gift card balance and a recharge with card, password and picture code. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardTest {
     private StandInServer server;

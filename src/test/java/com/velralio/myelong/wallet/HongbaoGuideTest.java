@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 8 slip: the red packet guide counts the hotels taking red packets from the hotel-list reply and searches the located city. */
+/** The red packet guide counts the hotels taking red packets from the hotel-list reply and searches the located city. */
 @RunWith(RobolectricTestRunner.class)
 public class HongbaoGuideTest {
     private StandInServer server;

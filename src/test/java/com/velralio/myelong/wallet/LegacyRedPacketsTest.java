@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 8: the first-version red packet screens, opened by the host by name. */
+/** The first-version red packet screens, opened by the host by name. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyRedPacketsTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: reward points to a post, then see the ranking and the history. */
+/** Reward points to a post, then see the ranking and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsRewardTest {
     private StandInServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 4: points balance with its expiry hint, and the detail pages by type. */
+/** Points balance with its expiry hint, and the detail pages by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private StandInServer server;

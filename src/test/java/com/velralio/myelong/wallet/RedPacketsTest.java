@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 3: red packets by status and business, the activity entry, and "use" to the right search. */
+/** Red packets by status and business, the activity entry, and "use" to the right search. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest {
     private StandInServer server;

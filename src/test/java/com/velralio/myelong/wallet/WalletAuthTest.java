@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: real-name authentication started from the wallet's auth row, through the payment password. */
+/** Real-name authentication started from the wallet's auth row, through the payment password. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAuthTest {
     private StandInServer server;

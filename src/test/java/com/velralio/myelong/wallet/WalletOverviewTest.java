@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Locale;
 
-/** Job 1: the wallet overview, opened from the account home. */
+/** The wallet overview, opened from the account home. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletOverviewTest {
     private StandInServer server;

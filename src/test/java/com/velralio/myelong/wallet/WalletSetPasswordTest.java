@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 3: setting the payment password by SMS code on the way from the wallet to a withdrawal. */
+/** Setting the payment password by SMS code on the way from the wallet to a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSetPasswordTest {
     private StandInServer server;

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: account statements with the all / income / expense filter, and where a row leads. */
+/** Account statements with the all / income / expense filter, and where a row leads. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletStatementsTest {
     private StandInServer server;

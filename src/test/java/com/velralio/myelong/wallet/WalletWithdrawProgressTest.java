@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the withdrawal progress list, opened from the extract page, a page of six at a time. */
+/** The withdrawal progress list, opened from the extract page, a page of six at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletWithdrawProgressTest {
     private StandInServer server;

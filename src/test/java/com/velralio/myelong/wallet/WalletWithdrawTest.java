@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 4: withdrawing cash to Alipay from the wallet to the completion screen; back cash to a saved bank card. */
+/** Withdrawing cash to Alipay from the wallet to the completion screen; back cash to a saved bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletWithdrawTest {
     private StandInServer server;

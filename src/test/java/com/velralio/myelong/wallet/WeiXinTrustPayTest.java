@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 7: password-free WeChat pay needs WeChat; without it the screen cancels and asks nothing. */
+/** Password-free WeChat pay needs WeChat; without it the screen cancels and asks nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiXinTrustPayTest {
     private StandInServer server;
