@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -57,7 +56,7 @@ public class FeedbackTest {
         assertNotNull(Screens.withText(root, "还可输入197字"));
         assertEquals("", Member.requests(server, "/mtools/"));
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath()
                 + "," + new File("src/main/res/drawable/bg_big_img_default.png").getAbsolutePath());
         GridView pictures = form.findViewById(R.id.gv_img_list);
@@ -116,7 +115,7 @@ public class FeedbackTest {
         server = Screens.serve(new File("src/test/resources/membership/" + data));
         Screens.signIn("190000000001");
         FeedbackActivity form = Screens.open(FeedbackActivity.class, new Intent());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
         GridView pictures = form.findViewById(R.id.gv_img_list);
         Member.tick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -102,9 +101,9 @@ public class CompensationClaimsTest {
         UploadImagesActivity upload = Screens.open(UploadImagesActivity.class, toUpload.intent);
         Steps.click(upload.findViewById(R.id.tv_upload_btn));
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
-        GridView grid = (GridView) Screens.first(upload.getWindow().getDecorView(), GridView.class);
+        GridView grid = Screens.first(upload.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, grid.getCount() - 1, 0);
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -128,9 +127,9 @@ public class CompensationClaimsTest {
         server = Screens.serve(new File("src/test/resources/refunds/indemnity-no-image"));
         UploadImagesActivity upload = Screens.open(UploadImagesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UploadImagesActivity.class).putExtra("indemnityId", "7001").putExtra("type", 1));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
-        GridView grid = (GridView) Screens.first(upload.getWindow().getDecorView(), GridView.class);
+        GridView grid = Screens.first(upload.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, grid.getCount() - 1, 0);
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         MultiImageSelectorActivity picker = Screens.open(MultiImageSelectorActivity.class, pick.intent);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -70,7 +69,7 @@ public class SpecialFullRefundTest {
         Steps.click(submit);
         assertEquals("请至少传一张取消的图片凭证", ShadowToast.getTextOfLatestToast());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
         GridView grid = (GridView) fill.findViewById(R.id.myelong_gv_apply_full_refund_fill_in_pic);
         Steps.click(Screens.first(grid.getChildAt(grid.getChildCount() - 1), ImageView.class));
@@ -108,7 +107,7 @@ public class SpecialFullRefundTest {
         intent.putExtra("orderId", 30301);
         MyElongApplyFullRefundFillInActivity fill = Screens.open(MyElongApplyFullRefundFillInActivity.class, intent);
         ((EditText) fill.findViewById(R.id.myelong_et_apply_full_refund_fill_in_reason)).setText("酒店临时停水停电，无法入住，请全额退款");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("myelong.images", new File("src/main/res/drawable/friend_start_1.png").getAbsolutePath());
         GridView grid = (GridView) fill.findViewById(R.id.myelong_gv_apply_full_refund_fill_in_pic);
         Steps.click(Screens.first(grid.getChildAt(grid.getChildCount() - 1), ImageView.class));
