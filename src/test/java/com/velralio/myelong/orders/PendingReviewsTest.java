@@ -17,6 +17,7 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongHotelCommentFillinActivity;
 import com.velralio.myelong.activity.MyElongHotelCommentListActivity;
 import com.velralio.myelong.activity.order.activity.MyElongOrderListActivity;
+import com.velralio.myelong.activity.order.fragment.MyElongCommentListFragment;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.myelong.ui.SuperListView;
 import com.velralio.stubserver.StandInServer;
@@ -75,7 +76,7 @@ public class PendingReviewsTest {
         Steps.tap(root, "去点评");
         ShadowActivity.IntentForResult form = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(MyElongHotelCommentFillinActivity.class.getName(), form.intent.getComponent().getClassName());
-        assertEquals(100, form.requestCode);
+        assertEquals(MyElongCommentListFragment.ACTIVITY_FILL_IN_HOTEL, form.requestCode);
         assertTrue(form.intent.getStringExtra("commentData").contains("\"OrderID\":\"30002\""));
 
         // Long press on the hotel row, confirm: ignoreComment, then the list reloads.
