@@ -2,7 +2,6 @@ package com.velralio.myelong;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
@@ -66,8 +65,7 @@ public class StartProgram {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
-            ActivityInfo a = info.activityInfo;
-            return a.name;
+            return info.activityInfo.name;
         }
         throw new IllegalStateException("no launcher activity in the manifest");
     }
