@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
-"""Finds the first-commit files that compile now and writes the rest into pom.xml's excludes.
+"""Finds the given files (the root commit's) that compile now and writes the rest into pom.xml's excludes.
 
 Compiles src/main/java, stubs/java and R with javac, drops every file javac reports an error in,
-and repeats until the rest compiles. Files added since the first commit that fail are printed:
-they are to be mended, not left out. Run from the project root: python3 build/update-excludes.py
+and repeats until the rest compiles. Files added after the root commit that fail are printed:
+they are to be fixed, not left out. Run from the project root: python3 build/update-excludes.py
 """
 import os, re, subprocess, sys
 
@@ -11,7 +11,7 @@ def run(*a, **k):
     return subprocess.run(a, capture_output=True, text=True, **k)
 
 root = run('git', 'rev-list', '--max-parents=0', 'HEAD').stdout.split()[-1]
-first = {p[len('src/main/java/'):] for p in run('git', 'ls-tree', '-r', '--name-only', root).stdout.split()
+given = {p[len('src/main/java/'):] for p in run('git', 'ls-tree', '-r', '--name-only', root).stdout.split()
          if p.startswith('src/main/java/') and p.endswith('.java')}
 if '--no-prepare' not in sys.argv:
     r = run('mvn', '-q', 'generate-sources', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt')
@@ -44,13 +44,13 @@ while True:
     print('round: %d files with errors, %d left out' % (len(bad), len(excluded)), file=sys.stderr)
 with open('target/xc-errors.txt', 'w') as f:
     f.write('\n'.join(out))
-left = sorted(sources[p] for p in excluded if p.startswith('src/main/java/') and sources[p] in first)
-ours = sorted(p for p in excluded if not (p.startswith('src/main/java/') and sources[p] in first))
+left = sorted(sources[p] for p in excluded if p.startswith('src/main/java/') and sources[p] in given)
+ours = sorted(p for p in excluded if not (p.startswith('src/main/java/') and sources[p] in given))
 pom = open('pom.xml').read()
 block = ''.join('            <exclude>%s</exclude>\n' % p.replace('$$', '??') for p in left)
 pom = re.sub(r'(<!--EXCLUDES-->\n).*?(\s*</excludes>)', lambda m: m.group(1) + block.rstrip('\n') + m.group(2), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
-print('first-commit files compiled: %d of %d; left out: %d (pom.xml)' % (len(first) - len(left), len(first), len(left)))
+print('given files compiled: %d of %d; left out: %d (pom.xml)' % (len(given) - len(left), len(given), len(left)))
 for p in ours:
-    print('ADDED FILE FAILS (mend it): ' + p)
+    print('ADDED FILE FAILS (fix it): ' + p)
 print('errors of each round: target/xc-errors.txt')
