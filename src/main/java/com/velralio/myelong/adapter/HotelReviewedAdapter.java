@@ -91,7 +91,7 @@ public class HotelReviewedAdapter extends BaseAdapter {
 			holder.publishDate = (TextView) convertView.findViewById(R.id.hotel_publish_date_tv);
 			holder.hotelNameLayout = (RelativeLayout) convertView.findViewById(R.id.reviewed_hotel_name_rl);
 			holder.hotelName = (TextView) convertView.findViewById(R.id.reviewed_hotel_name_tv);
-			holder.reviewedContentLayout = (View) convertView.findViewById(R.id.reviewed_content_rl);
+			holder.reviewedContentLayout = convertView.findViewById(R.id.reviewed_content_rl);
 			holder.reviewedIcon = (ImageView) convertView.findViewById(R.id.reviewed_content_icon);
 			holder.reviewContent = (TextView) convertView.findViewById(R.id.reviewed_content_stv);
 			holder.reviewed_push_pull_btn = (ImageView) convertView.findViewById(R.id.reviewed_push_pull_btn);

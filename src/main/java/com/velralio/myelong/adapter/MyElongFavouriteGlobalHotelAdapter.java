@@ -268,7 +268,7 @@ public class MyElongFavouriteGlobalHotelAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A null entry produces no row view.
-        final IHotelInfo4List hotelFav = (IHotelInfo4List) favDataList
+        final IHotelInfo4List hotelFav = favDataList
                 .get(position);
         if (hotelFav == null) {
             return null;

@@ -152,7 +152,7 @@ public class MyElongFavouriteTopicAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final FindHotelInfo hotelFav = (FindHotelInfo) favDataList
+        final FindHotelInfo hotelFav = favDataList
                 .get(position);
         // A null entry produces no row view.
         if (hotelFav == null) {

@@ -217,7 +217,7 @@ public class MyElongHotelFavouriteAdapter extends BaseAdapter {
 		}
 
 		private void initView() {
-			dividerView = (View) findViewById(R.id.item_favorite_view_divider);
+			dividerView = findViewById(R.id.item_favorite_view_divider);
 			cityTv = (TextView) findViewById(R.id.tv_city_hotel_favo);
 			deleteIv = (ImageView) findViewById(R.id.hotel_favorites_delete);
 			hotelIconIv = (ImageView) findViewById(R.id.favorite_hotel_iv_image);

@@ -132,7 +132,7 @@ public class MyElongInvoiceAddressAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final MyElongInvoiceAddressEntity item = (MyElongInvoiceAddressEntity) addressListData
+        final MyElongInvoiceAddressEntity item = addressListData
                 .get(position);
 
         // Both branches set every colour because a recycled row keeps the colours of the row it

@@ -546,7 +546,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                 cityNameSpan.setSpan(cityNameColorSpan, 0, cityName.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cityNameSpan.setSpan(
-                        new AbsoluteSizeSpan((int) 12, true), 0, cityName.length(),
+                        new AbsoluteSizeSpan(12, true), 0, cityName.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!StringUtils.isEmpty(busNotTravelOrderInfo.getStartStationName())) {
                     ForegroundColorSpan startStationNameSpan = new ForegroundColorSpan(
@@ -558,7 +558,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                             busNotTravelOrderInfo.getStartCityName().length(), cityName.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     cityNameSpan.setSpan(
-                            new AbsoluteSizeSpan((int) 12, true),
+                            new AbsoluteSizeSpan(12, true),
                             busNotTravelOrderInfo.getStartCityName().length(), cityName.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -581,7 +581,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                 desCityNameSpan.setSpan(desCityNameColorSpan, 0, desCityName.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 desCityNameSpan.setSpan(
-                        new AbsoluteSizeSpan((int) 12, true), 0, desCityName.length(),
+                        new AbsoluteSizeSpan(12, true), 0, desCityName.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!StringUtils.isEmpty(busNotTravelOrderInfo.getDestStationName())) {
                     ForegroundColorSpan desStationNameSpan = new ForegroundColorSpan(
@@ -590,7 +590,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
                             busNotTravelOrderInfo.getDestCityName().length(), desCityName.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     desCityNameSpan.setSpan(
-                            new AbsoluteSizeSpan((int) 12, true),
+                            new AbsoluteSizeSpan(12, true),
                             busNotTravelOrderInfo.getDestCityName().length(), desCityName.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -880,7 +880,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
             // non-null, because its length is read.
             hotelNameSpannable.setSpan(hotelNameCn, 0, globalHotelNotTravelOrderInfo
                     .getHotelNameCN().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            hotelNameSpannable.setSpan(new AbsoluteSizeSpan((int) 16, true), 0,
+            hotelNameSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0,
                     globalHotelNotTravelOrderInfo.getHotelNameCN().length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -889,7 +889,7 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
             hotelNameSpannable.setSpan(hotelNameEn, globalHotelNotTravelOrderInfo
                     .getHotelNameCN().length(), hotelNameAndEN.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            hotelNameSpannable.setSpan(new AbsoluteSizeSpan((int) 14, true),
+            hotelNameSpannable.setSpan(new AbsoluteSizeSpan(14, true),
                     globalHotelNotTravelOrderInfo.getHotelNameCN().length(), hotelNameAndEN.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             hotelNameTv.setText(hotelNameSpannable);

@@ -127,7 +127,7 @@ public class UploadImagesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageViewHolder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(mContext).inflate(
+            convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_upload_image_item, parent, false);
             holder = new ImageViewHolder(convertView);
         } else {

@@ -89,7 +89,7 @@ public class WishListAdapter extends BaseAdapter {
 			String[] idList = favIds.split(",");
 			Iterator<WishListItem> iter = wishList.iterator();
 			while (iter.hasNext()) {
-				WishListItem fav = (WishListItem) iter.next();
+				WishListItem fav = iter.next();
 				boolean isDeleted = false;
 				for (String id : idList) {
 					if ((fav.wishListId + "").equals(id)) {

@@ -96,7 +96,7 @@ public class PopupWindowUtils {
      * @param imageURL
      */
     public final static void popupNeedVerifyCodeDialog(final Activity context, int layoutX, final String imageURL) {
-        View mRoot = (View) LayoutInflater.from(context).inflate(layoutX, null);
+        View mRoot = LayoutInflater.from(context).inflate(layoutX, null);
         //标题
         TextView title = (TextView) mRoot.findViewById(R.id.bottom_popup_title);
         title.setText(context.getString(R.string.input_check_code));

@@ -208,7 +208,7 @@ public class IndemnityRecordFragment extends BaseVolleyFragment
         {
             if (isNoError)
             {
-                GetIndemnityListResp resp = (GetIndemnityListResp) JSONObject.parseObject(result.toJSONString(), GetIndemnityListResp.class);
+                GetIndemnityListResp resp = JSONObject.parseObject(result.toJSONString(), GetIndemnityListResp.class);
                 List<IndemnityRecord> records = resp.records;
                 int size = 0;
                 if (records != null)

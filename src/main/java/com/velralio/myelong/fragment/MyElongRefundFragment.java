@@ -224,7 +224,7 @@ public class MyElongRefundFragment extends BaseVolleyFragment<IResponse<?>> impl
     }
 
     private void refreshList(JSONObject response) {
-        HotelOrderListEntity entity = (HotelOrderListEntity) JSONObject.parseObject(response.toJSONString(),
+        HotelOrderListEntity entity = JSONObject.parseObject(response.toJSONString(),
                 HotelOrderListEntity.class);
         // A missing order list is treated as an empty page.
         List<HotelOrderEntity> orders = entity.getOrders();

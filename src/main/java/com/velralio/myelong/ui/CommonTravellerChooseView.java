@@ -49,7 +49,7 @@ public class CommonTravellerChooseView extends RelativeLayout implements
 		// during construction.
 		mOptionContent.addTextChangedListener(this);
 		mOptionIcon = (ImageView) findViewById(R.id.option_icon);
-		line = (View) findViewById(R.id.isShow);
+		line = findViewById(R.id.isShow);
 
 		// Attributes are read by index. The icon defaults to icon_new_arrow and the line is
 		// visible unless index 4 is false.

@@ -102,8 +102,8 @@ public class MyElongHorizontalProgressView extends LinearLayout {
             LayoutInflater.from(c).inflate(R.layout.myelong_custom_horizontal_node_view, this);
             node_img = (ImageView) findViewById(R.id.horizontal_node_img);
             node_tv = (TextView) findViewById(R.id.node_tv);
-            leftline = (View) findViewById(R.id.leftline);
-            rightline = (View) findViewById(R.id.rightline);
+            leftline = findViewById(R.id.leftline);
+            rightline = findViewById(R.id.rightline);
         }
 
         public void setNodeLineColor(int leftLineColor, int rightLineColor){

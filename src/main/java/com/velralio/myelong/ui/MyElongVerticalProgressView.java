@@ -109,8 +109,8 @@ public class MyElongVerticalProgressView extends LinearLayout {
 			nodeContent = (TextView) findViewById(R.id.node_content);
 			nodeTime = (TextView) findViewById(R.id.node_time);
 			nodeDesc = (TextView) findViewById(R.id.node_desc);
-			topLine = (View) findViewById(R.id.topline);
-			bottomLine = (View) findViewById(R.id.bottomline);
+			topLine = findViewById(R.id.topline);
+			bottomLine = findViewById(R.id.bottomline);
 
 			nodeImage.setImageResource(R.drawable.flow_small_blue_circle);
 			topLine.setBackgroundResource(R.drawable.flow_small_blue_line);

@@ -151,7 +151,7 @@ public class OrderAssistantPopupWindow extends PopupWindow implements
 				.findViewById(R.id.myelong_order_assistant_vp);
 		// The pager takes 70% of the screen height, for example 1344 px on a 1920 px screen.
 		setViewLayoutHeight(assistantViewPager, null,
-				(int) (double) (screenHeight * CARD_HEIGHT_PERCENT), null, null);
+				(int) (screenHeight * CARD_HEIGHT_PERCENT), null, null);
 		indicator = (TabView) layout.findViewById(R.id.assistant_image_indicator);
 
 		cashView = View.inflate(mContext,
@@ -486,8 +486,8 @@ public class OrderAssistantPopupWindow extends PopupWindow implements
 		WindowManager manager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
-		screenHeight = (int) display.getHeight();
-		screenWidth = (int) display.getWidth();
+		screenHeight = display.getHeight();
+		screenWidth = display.getWidth();
 	}
 
 	/**

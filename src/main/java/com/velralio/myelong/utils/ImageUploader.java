@@ -166,7 +166,7 @@ public class ImageUploader implements Handler.Callback {
             String md5 = MD5.getMD5String(bt);
             // checkSum is MD5.getMD5String of the exact JPEG bytes written after the JSON. Each
             // upload thread puts it into its own copy of the shared params.
-            JSONObject params = (JSONObject) this.params.clone();
+            JSONObject params = this.params.clone();
             params.put("checkSum", md5);
             // 组装之前的包数据
             String json = String.format("%03d", params.toString().length()) + params.toString();

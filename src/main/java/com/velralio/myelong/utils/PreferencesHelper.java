@@ -113,7 +113,7 @@ public class PreferencesHelper {
             m_defaultValues = new HashMap<String, Object>();
         }
         // 0 is passed to convertToInt as the fallback for a missing or unconvertible default.
-        return getPreferences().getInt(key, MyElongUtils.convertToInt((Object)m_defaultValues.get(key), 0));
+        return getPreferences().getInt(key, MyElongUtils.convertToInt(m_defaultValues.get(key), 0));
     }
     
     public int getInt(String key,int defaultvalue) {

@@ -56,16 +56,16 @@ public class UpLoadRefundImageAsyncTask extends
         int i = 0;
         int length = Bimp.cdrr.size();
         // Bimp.cdrr must not be empty, because this get(0) runs outside the try.
-        String img = (String) Bimp.cdrr.get(i);
+        String img = Bimp.cdrr.get(i);
         String requestURL = AppConstants.SERVER_URL_NEWMYELONG + "uploadComplaintPic";
         try {
             UploadUtil uploadUtil = UploadUtil
                     .getInstance(context);
             do {
-                img = (String) Bimp.cdrr.get(i);
+                img = Bimp.cdrr.get(i);
                 // isAlreadyUpload must line up index for index with cdrr and hold Booleans. Images
                 // already marked are skipped, and isSuccess is left unchanged.
-                if (!(Boolean) Bimp.isAlreadyUpload.get(i)) {
+                if (!Bimp.isAlreadyUpload.get(i)) {
                     result = uploadUtil.uploadFile(img, requestURL, params[0]);
 
                     if (result != null) {

@@ -257,7 +257,7 @@ public class MyElongCommentedHotelFragment extends BaseVolleyFragment<IResponse<
         // touches and Back.
         if (helpWindow == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_comment_help, null);
-            ((View) view.findViewById(R.id.iv_help_close)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.iv_help_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (helpWindow != null && helpWindow.isShowing())

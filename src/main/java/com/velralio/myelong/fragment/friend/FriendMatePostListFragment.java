@@ -1080,7 +1080,7 @@ public class FriendMatePostListFragment extends BaseVolleyFragment<IResponse<?>>
 
 		GetValidPostListResp releaseResp = null;
 		try {
-			releaseResp = (GetValidPostListResp) JSON.parseObject(resultObject.toJSONString(),
+			releaseResp = JSON.parseObject(resultObject.toJSONString(),
 					GetValidPostListResp.class);
 		} catch (Exception e) {
 			LogWriter.logException(TAG, -2, e);

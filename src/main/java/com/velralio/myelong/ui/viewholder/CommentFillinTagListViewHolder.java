@@ -126,7 +126,7 @@ public class CommentFillinTagListViewHolder extends LinearLayout
                     public void onItemClick( View v, int position )
                     {
 
-                        CommentFillinTagListItemViewHolder.CommentTagItemDataBingEntity mCommentTagItemDataBingEntity = (CommentFillinTagListItemViewHolder.CommentTagItemDataBingEntity) viewHoder
+                        CommentFillinTagListItemViewHolder.CommentTagItemDataBingEntity mCommentTagItemDataBingEntity = viewHoder
                                 .getData().get( position );
                         // Flips selection on the entity itself and redraws just that tag, without
                         // rebuilding the list.
