@@ -1,5 +1,6 @@
 package com.velralio.myelong.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1363,9 +1364,8 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case ACTIVITY_HOTEL_DETAIL:
-            // -1 is Activity.RESULT_OK; only a successful return from order details reloads the
-            // list.
-            if (resultCode == -1) {
+            // Only a successful return from order details reloads the list.
+            if (resultCode == Activity.RESULT_OK) {
                 sendGetTodayHotelRequest();
             }
             break;

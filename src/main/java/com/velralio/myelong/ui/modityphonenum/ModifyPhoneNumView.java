@@ -510,7 +510,7 @@ public class ModifyPhoneNumView extends LinearLayout {
 	// ==============================================================================================================================
 	// 設置頂部外邊距(dp)
 	public void setBankViewMarginTop(int dip) {
-		LayoutParams param = new LayoutParams(-2, -2);
+		LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.topMargin = dp2px(context, dip);
 		setLayoutParams(param);
 	}
