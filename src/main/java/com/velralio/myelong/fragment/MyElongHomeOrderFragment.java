@@ -455,7 +455,7 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
             checkoutDate.add(Calendar.DATE, 1);
             searchParam.LowestPrice = 0;
             searchParam.HighestPrice = 0;
-            searchParam.SearchType = 1;
+            searchParam.SearchType = HotelSearchParam.SEARCH_TYPE_NEARBY;
             searchParam.IsPositioning = true;
             searchParam.MutilpleFilter = 1460;
             searchParam.Radius = 5000;

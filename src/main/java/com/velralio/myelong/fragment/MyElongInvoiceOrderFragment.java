@@ -562,9 +562,8 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is ACTIVITY_INVOICEFILLIN. Only RESULT_OK clears the selection and reloads from page 1
-        // with a dialog.
-        if (requestCode == 0) {
+        // Only RESULT_OK clears the selection and reloads from page 1 with a dialog.
+        if (requestCode == ACTIVITY_INVOICEFILLIN) {
             if (resultCode == Activity.RESULT_OK) {
                 pageIndex = 1;
                 invoicesParams.setInvoiceMoney(BigDecimal.ZERO);

@@ -706,8 +706,7 @@ public class HotelSearchParam extends RequestOption {
 		IsPositioning = false;
 		Latitude = 0.0;
 		Longitude =0.0;
-		// 0 is SEARCH_TYPE_GENERAL.
-		SearchType = 0;
+		SearchType = HotelSearchParam.SEARCH_TYPE_GENERAL;
         // Must match the field's initial value, so a cleared search sends the same mask as a fresh
         // one.
         MutilpleFilter = 1460;

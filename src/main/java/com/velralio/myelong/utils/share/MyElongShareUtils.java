@@ -276,7 +276,7 @@ public class MyElongShareUtils implements IValueSelectorListener {
                         // getShareList. It must be JSON, and imgId must name a drawable that is a
                         // BitmapDrawable. Parse or cast failures in this branch are not caught
                         // here.
-                        if (specialType == 1) {
+                        if (specialType == TYPE_NOT_TRAVEL) {
                             if (sharedContentListener != null) {
                                 shareText = sharedContentListener.getSharedContent();
                             }
@@ -302,7 +302,7 @@ public class MyElongShareUtils implements IValueSelectorListener {
 
                             ElongShareUtil.getInstance().shareCustomTranscactionWeb2WX(context, ElongShareWXType.SHARE_2_CIRCLE_OF_FRIENDS, pageurl, title, description, transaction, ((BitmapDrawable) context.getResources().getDrawable(imageId)).getBitmap());
 
-                        } else if (specialType == 2) {
+                        } else if (specialType == TYPE_ASSISTANT_ORDER) {
 
                             if (shareListener != null) {
                                 shareText = shareListener.getShareContent(shareItemId);
