@@ -186,7 +186,7 @@ public class CommentUpLoadImgAsyncTask extends AsyncTask<JSONObject, Integer, Li
 			int res = conn.getResponseCode();
 			// Whole seconds, truncated: 2500 ms gives 2.
 			long elapsedSeconds = (int) ((System.currentTimeMillis() - requetTime) / 1000); // 计算所用的时间
-			if (res == 200) {
+			if (res == HttpURLConnection.HTTP_OK) {
 				InputStream input = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];

@@ -200,7 +200,7 @@ public class ImageUploader implements Handler.Callback {
             int res = conn.getResponseCode();
             long responseSysTime = System.currentTimeMillis();
             int ttime = (int) ((responseSysTime - startSysTime) / 1000);
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream bis = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

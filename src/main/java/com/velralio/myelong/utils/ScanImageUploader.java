@@ -172,7 +172,7 @@ public class ScanImageUploader implements Handler.Callback {
             int time2 = (int) ((System.currentTimeMillis() - time) / 1000);
             // Only HTTP 200 is read and parsed as JSON. Any other status yields an object with
             // IsError true and no ErrorMessage.
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer2 = new byte[1024];

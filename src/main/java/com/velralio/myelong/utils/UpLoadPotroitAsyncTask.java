@@ -230,7 +230,7 @@ public class UpLoadPotroitAsyncTask extends
 				// any other code returns null.
 				int res = conn.getResponseCode();
 				requestTime = (int) ((System.currentTimeMillis() - requestTime) / 1000);
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					InputStream input = conn.getInputStream();
 					try {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();

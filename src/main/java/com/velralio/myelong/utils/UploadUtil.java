@@ -88,7 +88,7 @@ public class UploadUtil {
             out.flush();
             out.close();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String reply = MyElongUtils.readText(conn.getInputStream());
                 return JSONObject.parseObject(MyElongUtils.validateJsonString(reply));
             }
