@@ -136,7 +136,7 @@ public class AddThumbnailAdapter extends BaseAdapter {
 			BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
 					PhotoAlbum.mCheckedBitmapList.get(position));
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				holder.iv_hotel_item_image.setBackground(drawable);
 			} else {
 				holder.iv_hotel_item_image.setBackgroundDrawable(drawable);

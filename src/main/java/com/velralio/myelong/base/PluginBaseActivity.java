@@ -91,7 +91,7 @@ public abstract class PluginBaseActivity extends Activity implements
      */
     private void disableAutoFill(){
         // Autofill and importantForAutofill exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setImportantForAutofill (View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
     }

@@ -157,7 +157,7 @@ public class PopupWindowUtils {
      * whole screen, so its height is cut to the space below the anchor (less yoff) first.
      */
     public static void showAsDropDownFor7(PopupWindow window, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom - yoff;

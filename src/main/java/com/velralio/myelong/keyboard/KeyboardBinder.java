@@ -62,7 +62,7 @@ public abstract class KeyboardBinder {
             return;
         }
         editTexts.add(editText);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
         }
         final View.OnFocusChangeListener previous = editText.getOnFocusChangeListener();
@@ -100,7 +100,7 @@ public abstract class KeyboardBinder {
         }
         editText.setOnFocusChangeListener(previousFocusListeners.remove(editText));
         editText.setOnTouchListener(null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(true);
         }
         if (currentEditText == editText) {

@@ -155,7 +155,7 @@ public class NPSView extends LinearLayout {
                     public void onGlobalLayout() {
                         // 获得评分item的宽度
                         if (getWidth() > 0) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 getViewTreeObserver()
                                         .removeOnGlobalLayoutListener(this);
                             } else {

@@ -106,7 +106,7 @@ public class NetUtils {
                         Intent intent;
                         // Above API level 10 this opens the general settings screen. Older levels
                         // open wireless settings.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(
                                     android.provider.Settings.ACTION_SETTINGS);
                         } else {

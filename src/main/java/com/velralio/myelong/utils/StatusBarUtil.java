@@ -20,7 +20,7 @@ public final class StatusBarUtil {
      * screen out behind the status bar, so the screen's own header shows through it.
      */
     public static void setStatusColor(Activity activity, int color) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
