@@ -154,9 +154,7 @@ public class MyElongApplyFullRefundListAdapter extends BaseAdapter {
             double m_sumprice = 0;
             String m_sumPriceObj = orderInfo.SumPrice;
             if (!TextUtils.isEmpty(m_sumPriceObj)) {
-                String m_str = m_sumPriceObj;
-                double m_doubleSumprice = Double.parseDouble(m_str);
-                m_sumprice = m_doubleSumprice;
+                m_sumprice = Double.parseDouble(m_sumPriceObj);
                 if (!TextUtils.isEmpty(orderInfo.TotalDirectDiscountAmount) && Double.valueOf(orderInfo.TotalDirectDiscountAmount) > 0) {
                     double discountMoney = Double.valueOf(orderInfo.TotalDirectDiscountAmount);
                     m_sumprice -= discountMoney;

@@ -383,8 +383,7 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
 
             // Clear the price first because the code further down appends to it. A recycled row
             // would otherwise add the new price after the old one.
-            String paytypestring = "";
-            paySum.setText(paytypestring);
+            paySum.setText("");
             double discountMoney = 0;
             String backAmount = "";
             // Builds the note in brackets, for example "(已减 ¥50,返 ¥20)". The comma appears only
@@ -415,8 +414,7 @@ public class MyElongUnpaidOrderAdapter extends BaseAdapter{
 				Double m_sumPriceObj = order.getSumPrice();
 				if (m_sumPriceObj != null) {
 					String m_str = "" + m_sumPriceObj; //先转化为string类型
-					double m_doubleSumprice = Double.parseDouble(m_str);
-					m_sumprice = m_doubleSumprice;
+					m_sumprice = Double.parseDouble(m_str);
 					if(discountMoney > 0){
 						m_sumprice -= discountMoney;
 					}

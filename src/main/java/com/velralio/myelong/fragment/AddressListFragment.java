@@ -149,8 +149,7 @@ public class AddressListFragment extends BaseVolleyFragment<IResponse<?>>
                     tempInvoiceEntity.setDefault(item.isDefault);
                     tempInvoiceEntity.setCity(item.city);
                     tempInvoiceEntity.setName(item.name);
-                    String phoneNum = item.phoneNo;
-                    tempInvoiceEntity.setPhoneNumber(phoneNum);
+                    tempInvoiceEntity.setPhoneNumber(item.phoneNo);
                     tempInvoiceEntity.setProvince(item.province);
                     tempInvoiceEntity.addressArea = item.area;
                     tempInvoiceEntity.addressDoorNum = item.addressNumber; // 门牌号取item.addressNumber

@@ -946,7 +946,6 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
         } else {
             // Keeps only the text before the first "、", so a value "A、B" dials "A".
             String tel = hotelTel.contains("、") ? hotelTel.substring(0, hotelTel.indexOf("、")) : hotelTel;
-            final String s = tel;
             DialogUtils.showConfirmDialog(getActivity(), getString(R.string.hotelorder_callhotel) + tel, null,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -959,7 +958,7 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
                                 return;
                             }
                             try {
-                                Utils.callServerPhone(getActivity(), s);
+                                Utils.callServerPhone(getActivity(), tel);
                             } catch (Exception e) {
                                 LogWriter.logException(TAG, "", e);
                             }

@@ -234,8 +234,7 @@ public class CountrySelector extends Dialog implements View.OnClickListener, Vie
 		try{
 			fis = mContext.openFileInput(fileName);
 			ois = new ObjectInputStream(fis);
-			Map<String, String> map = (Map<String, String>)ois.readObject();
-			return map;
+			return (Map<String, String>)ois.readObject();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{

@@ -166,8 +166,7 @@ public class CustomSuitableLinearLayout extends LinearLayout
 		view.measure(width, height);
 		int nHeight = view.getMeasuredHeight();
 		int nWidth = view.getMeasuredWidth();
-		Point p = new Point(nWidth, nHeight);
-		return p;
+		return new Point(nWidth, nHeight);
 	}
 
 	public SuitableLinearLayoutWidthCallback getmSuitableLinearLayoutWidthCallback()

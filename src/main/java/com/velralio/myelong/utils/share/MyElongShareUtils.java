@@ -249,8 +249,7 @@ public class MyElongShareUtils implements IValueSelectorListener {
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("text/plain");
-        List<ResolveInfo> appList = activity.getPackageManager().queryIntentActivities(intent, 0);
-        return appList;
+        return activity.getPackageManager().queryIntentActivities(intent, 0);
 
     }
 

@@ -10,7 +10,6 @@ public abstract class ImageLoader<M> implements ImageLoaderInterface<ImageView, 
 
     @Override
     public ImageView createImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        return imageView;
+        return new ImageView(context);
     }
 }
