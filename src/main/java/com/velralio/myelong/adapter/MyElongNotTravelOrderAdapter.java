@@ -157,34 +157,34 @@ public class MyElongNotTravelOrderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = null;
-        NotTravelOrdersInfo temp = notTravelOrdersInfos.get(position);
+        NotTravelOrdersInfo orderInfo = notTravelOrdersInfos.get(position);
 
         // Dispatches on order type. Any type not listed gets an empty view.
         switch (getItemViewType(position)) {
             case HOTEL_NOT_TRAVEL:
-                v = getHotelOrderView(temp, convertView);
+                v = getHotelOrderView(orderInfo, convertView);
                 break;
             case GLOBAL_HOTEL_NOT_TRAVEL:
-                v = getGlobalHotelOrderView(temp, convertView);
+                v = getGlobalHotelOrderView(orderInfo, convertView);
                 break;
             case BUS_NOT_TRAVEL:
-                v = getBusOrderView(temp, convertView);
+                v = getBusOrderView(orderInfo, convertView);
                 break;
             case TRAIN_NOT_TRAVEL:
-                v = getTrainOrderView(temp, convertView);
+                v = getTrainOrderView(orderInfo, convertView);
                 break;
             // Domestic and international flights share one row view. Their JSON is parsed here,
             // not inside a holder.
             case FLIGHT_NOT_TRAVEL:
             case GLOBAL_FLIGHT_NOT_TRAVEL:
-                RecentFlightOrderInfo flightOrder = JSONObject.parseObject(temp.getOrderInfo(), RecentFlightOrderInfo.class);
+                RecentFlightOrderInfo flightOrder = JSONObject.parseObject(orderInfo.getOrderInfo(), RecentFlightOrderInfo.class);
                 v = getNewFlightOrderView(flightOrder, convertView);
                 break;
             case TICKET_NOT_TRAVEL:
-                v = getTicketOrderView(temp, convertView);
+                v = getTicketOrderView(orderInfo, convertView);
                 break;
             case SPECIAL_HOUSE_NOT_TRAVEL:// 短租房
-                v = getSpecialHouseOrderView(temp, convertView);
+                v = getSpecialHouseOrderView(orderInfo, convertView);
                 break;
             default:
                 v = new View(context);

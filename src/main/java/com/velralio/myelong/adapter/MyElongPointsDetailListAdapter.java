@@ -125,19 +125,19 @@ public class MyElongPointsDetailListAdapter extends BaseAdapter {
 						// skipUrl holds fields joined by "##". Index 1 is a web flag, where "0"
 						// opens a page. Index 2 is a numeric business code and index 3 the page
 						// URL.
-						String[] temp = detail.skipUrl.split("##");
+						String[] skipUrlFields = detail.skipUrl.split("##");
 						// The code is parsed before the flag is checked, so a non-numeric field
 						// aborts even a web link. A NumberFormatException, also possible from
 						// orderNo, is only logged.
-						int businessType = parseBusinessType(Integer.parseInt(temp[2]));
-						if("0".equals(temp[1])) {
+						int businessType = parseBusinessType(Integer.parseInt(skipUrlFields[2]));
+						if("0".equals(skipUrlFields[1])) {
 							Intent mIntent = new Intent(mContext, WebViewActivity.class);
-							mIntent.putExtra("url", temp[3]);
+							mIntent.putExtra("url", skipUrlFields[3]);
 							mIntent.putExtra("title", "");
 							mContext.startActivity(mIntent);
 						} else if(businessType == 14) {
 							Intent mIntent = new Intent(mContext, WebViewActivity.class);
-							mIntent.putExtra("url", temp[3]);
+							mIntent.putExtra("url", skipUrlFields[3]);
 							mIntent.putExtra("title", "");
 							mContext.startActivity(mIntent);
 						} else if(!StringUtils.isEmpty(detail.orderNo)) {

@@ -1065,13 +1065,13 @@ public class MyElongHomeOrderFragment extends BaseVolleyFragment<IResponse<?>> {
             refreshToken = "";
         }
         // {5} is the same fixed "3" the edit flow passes as clientType.
-        String s = url.replace("{0}", "" + orderNo).replace("{1}", accessToken).replace("{2}", refreshToken)
+        String feedbackUrl = url.replace("{0}", "" + orderNo).replace("{1}", accessToken).replace("{2}", refreshToken)
                 .replace("{3}", "" + User.getInstance().getCardNo()).replace("{4}", HttpHeader.getChannelId())
                 .replace("{5}", String.valueOf(3)).replace("{6}", HttpHeader.getAppVersion())
                 .replace("{7}", "1").replace("{8}", sessionToken);
         Intent feedbackIntent = new Intent(getActivity(), WebViewActivity.class);
         feedbackIntent.putExtra("title", getString(R.string.check_in_feed));
-        feedbackIntent.putExtra("url", s);
+        feedbackIntent.putExtra("url", feedbackUrl);
         getActivity().startActivityForResult(feedbackIntent, ACTIVITY_FEEDBACK);
     }
 

@@ -136,17 +136,17 @@ public class MyelongFavoriteTopicFragment extends BaseVolleyFragment<IResponse<?
 
 	public void requestFavoriteList() {
 		RequestOption requestOption = new RequestOption();
-		JSONObject temp = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			temp.put("cardNo", "" + User.getInstance().getCardNo());
+			params.put("cardNo", "" + User.getInstance().getCardNo());
 			// Fixed single page: at most 50 favorites from index 0, and this screen never asks for
 			// more.
-			temp.put("pageSize", 50);
-			temp.put("pageIndex", 0);
+			params.put("pageSize", 50);
+			params.put("pageIndex", 0);
 		} catch (JSONException e) {
 			LogWriter.logException(TAG, "", e);
 		}
-		requestOption.setJsonParam(temp);
+		requestOption.setJsonParam(params);
 		requestHttp(requestOption, MyElongAPI.getFavoriteFindHotels, StringResponse.class, true);
 	}
 

@@ -78,7 +78,7 @@ public class AndroidLWavesTextView extends TextView {
 
             // The radius grows by one eighteenth of the longer side per frame; a 360 px wide view
             // grows 20 px per frame and reaches the edge in about 18 frames.
-            int temp = maxValue / 18;
+            int radiusStep = maxValue / 18;
 
             // The ripple stops once the radius covers the longer side, the press has ended, or 400
             // ms have passed since the previous frame. lastTime is refreshed every frame, so the
@@ -92,7 +92,7 @@ public class AndroidLWavesTextView extends TextView {
 
             } else {
                 canvas.drawCircle(circlex, circley, radius, paint);
-                radius += temp;
+                radius += radiusStep;
                 lastTime = System.currentTimeMillis();
                 invalidate();
             }

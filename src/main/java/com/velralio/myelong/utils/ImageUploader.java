@@ -204,9 +204,9 @@ public class ImageUploader implements Handler.Callback {
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream bis = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                int z = 0;
-                while ((z = input.read(buffer)) != -1) {
-                    bis.write(buffer, 0, z);
+                int len = 0;
+                while ((len = input.read(buffer)) != -1) {
+                    bis.write(buffer, 0, len);
                 }
                 input.close();
                 // The response is decoded as UTF-8 and passed through validateJsonString before

@@ -112,13 +112,13 @@ public class RecentOrder4FlightTicket extends LinearLayout implements
             if (round && data.flightJourneys.size() > 1) {
                 goInfoData = new ArrayList<RecentFlightJourneyInfo>();
                 backInfoData = new ArrayList<RecentFlightJourneyInfo>();
-                for (RecentFlightJourneyInfo temp : data.flightJourneys) {
-                    if (temp != null && !TextUtils.isEmpty(temp.tripType)) {
-                        if (temp.tripType.equals(TripType.GO_TYPE.getValue())) {
-                            goInfoData.add(temp);
-                        } else if (temp.tripType
+                for (RecentFlightJourneyInfo journey : data.flightJourneys) {
+                    if (journey != null && !TextUtils.isEmpty(journey.tripType)) {
+                        if (journey.tripType.equals(TripType.GO_TYPE.getValue())) {
+                            goInfoData.add(journey);
+                        } else if (journey.tripType
                                 .equals(TripType.BACK_TYPE.getValue())) {
-                            backInfoData.add(temp);
+                            backInfoData.add(journey);
                         }
                     }
                 }

@@ -145,7 +145,7 @@ public class RecentOrderFlightTicketInfoView extends LinearLayout {
      * departure city of every leg after the first. Expects a non-empty list.
      */
     private TransDescEntity getTranDesc(List<RecentFlightJourneyInfo> allFlights) {
-        TransDescEntity temp = new TransDescEntity();
+        TransDescEntity transDesc = new TransDescEntity();
         StringBuilder citys = new StringBuilder();
         StringBuilder trans = new StringBuilder();
         citys.append("(中转");
@@ -168,9 +168,9 @@ public class RecentOrderFlightTicketInfoView extends LinearLayout {
             }
         }
         citys.append(")");
-        temp.setTransCityShow(citys.toString());
-        temp.setTransFlightShow(trans.toString());
-        return temp;
+        transDesc.setTransCityShow(citys.toString());
+        transDesc.setTransFlightShow(trans.toString());
+        return transDesc;
     }
 
     /**

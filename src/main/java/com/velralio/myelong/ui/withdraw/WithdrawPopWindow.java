@@ -139,9 +139,9 @@ public class WithdrawPopWindow extends PopupWindow {
         // popItemTitle must not be null. Only the first matching item is selected, and none is
         // selected if nothing matches. The adapter is not refreshed here; call popNotifyData to
         // redraw.
-        for (PopEntity temp : myPopData) {
-            if (popItemTitle.equals(temp.getItemDesc())) {
-                temp.setSeleced(true);
+        for (PopEntity popEntity : myPopData) {
+            if (popItemTitle.equals(popEntity.getItemDesc())) {
+                popEntity.setSeleced(true);
                 break;
             }
         }
@@ -149,8 +149,8 @@ public class WithdrawPopWindow extends PopupWindow {
 
     private void resetPopSeleced(List<PopEntity> popData) {
         if (popData != null && popData.size() > 0) {
-            for (PopEntity temp : popData) {
-                temp.setSeleced(false);
+            for (PopEntity popEntity : popData) {
+                popEntity.setSeleced(false);
             }
         }
     }
