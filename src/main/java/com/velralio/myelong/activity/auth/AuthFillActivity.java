@@ -203,7 +203,7 @@ public class AuthFillActivity extends BaseVolleyActivity<IResponse<?>> {
 		if (null == json) {
 			return;
 		}
-		CertificationResp resp = (CertificationResp) JSON.parseObject(
+		CertificationResp resp = JSON.parseObject(
 				json.toString(), CertificationResp.class);
 		if (resp == null) {
 			return;
@@ -267,7 +267,7 @@ public class AuthFillActivity extends BaseVolleyActivity<IResponse<?>> {
 		}
 		ContentResourceResponse response = null;
 		try {
-			response = (ContentResourceResponse) JSONObject.parseObject(
+			response = JSONObject.parseObject(
 					result.toJSONString(), ContentResourceResponse.class);
 		} catch (Exception ex) {
 			LogWriter.logException(TAG, -2,

@@ -227,7 +227,7 @@ public class FriendMatePostDetailActivity extends BaseVolleyActivity<IResponse<?
 				// The "replyInfo" extra is a JSON ReplyInfo. A parse failure is logged, and the
 				// post detail is still requested.
 				if (!StringUtils.isEmpty(replyInfoStr)) {
-					ReplyInfo replyInfoBundle = (ReplyInfo) JSON
+					ReplyInfo replyInfoBundle = JSON
 							.parseObject(replyInfoStr, ReplyInfo.class);
 					if (replyInfoBundle != null) {
 						isBundleReplyInfo = true;
@@ -920,7 +920,7 @@ public class FriendMatePostDetailActivity extends BaseVolleyActivity<IResponse<?
 		showNoMoreFooterView(true);
 		GetPostReplyInfoListResp postDetailResp = null;
 		try {
-			postDetailResp = (GetPostReplyInfoListResp) JSON.parseObject(
+			postDetailResp = JSON.parseObject(
 					resultObject.toJSONString(),
 					GetPostReplyInfoListResp.class);
 		} catch (Exception e) {
@@ -972,7 +972,7 @@ public class FriendMatePostDetailActivity extends BaseVolleyActivity<IResponse<?
 		} else {
 			GetPostDetailResp postDetailResp = null;
 			try {
-				postDetailResp = (GetPostDetailResp) JSON.parseObject(
+				postDetailResp = JSON.parseObject(
 						resultObject.toJSONString(), GetPostDetailResp.class);
 			} catch (Exception e) {
 				LogWriter.logException(TAG, -2, e);

@@ -223,7 +223,7 @@ public class FriendMateTopicActivity extends BaseVolleyActivity<IResponse<?>> {
 		if (checkNetworkResponse(resultObj)) {
 			try {
 				// The response is re-serialised so fastjson can bind it to CompanionTopicResp.
-				CompanionTopicResp topicResp = (CompanionTopicResp) JSONObject.parseObject(resultObj.toJSONString(), CompanionTopicResp.class);
+				CompanionTopicResp topicResp = JSONObject.parseObject(resultObj.toJSONString(), CompanionTopicResp.class);
 				if (topicResp != null) {
 					handleTopicResult(topicResp.topicList);
 				}

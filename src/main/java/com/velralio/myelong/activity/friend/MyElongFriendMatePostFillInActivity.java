@@ -437,7 +437,7 @@ public class MyElongFriendMatePostFillInActivity extends
 		// Set before parsing, so onStart does not request the list again even if parsing fails.
 		isRefreshed = true;
 		try {
-			GetValidCityListResp releaseResp = (GetValidCityListResp) JSONObject
+			GetValidCityListResp releaseResp = JSONObject
 					.parseObject(result, GetValidCityListResp.class);
 			// An error, or an empty city list, replaces the form with the empty view. This means
 			// the user has nowhere to post.
@@ -536,7 +536,7 @@ public class MyElongFriendMatePostFillInActivity extends
 		case ACTIVITY_LOCATE_ADDRESS:
 			if (resultCode == RESULT_OK && data != null) {
 				try {
-					PostFillInLocationInfo info = (PostFillInLocationInfo) JSONObject.parseObject(data.getStringExtra("selectAddress"), PostFillInLocationInfo.class);
+					PostFillInLocationInfo info = JSONObject.parseObject(data.getStringExtra("selectAddress"), PostFillInLocationInfo.class);
 					if(null != info){
 						selectLocInfo = info;
 						if (info.type == PostShowLocationType.LOC_NO_SHOW){

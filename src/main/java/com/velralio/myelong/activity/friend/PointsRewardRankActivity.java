@@ -187,7 +187,7 @@ public class PointsRewardRankActivity extends BaseVolleyActivity<IResponse<?>> {
 	 * @param resultObj
 	 */
 	private void processGetPostRewardRankResponse(JSONObject resultObj) {
-		GetPostRewardRankResp resp = (GetPostRewardRankResp) JSONObject.parseObject(resultObj.toJSONString(), GetPostRewardRankResp.class);
+		GetPostRewardRankResp resp = JSONObject.parseObject(resultObj.toJSONString(), GetPostRewardRankResp.class);
 		List<RewardRecord> rewardRankList = resp.rewardRankList;
 		if (rewardRankList == null || rewardRankList.isEmpty()) {
 			// 如果服务端返回的数据为空, 则显示全局空页面

@@ -161,7 +161,7 @@ public class PointsRewardRecordActivity extends BaseVolleyActivity<IResponse<?>>
 	@SuppressWarnings("deprecation")
 	private void processGetPostRewardRankResponse(JSONObject resultObj) {
 		try {
-			GetPostRewardHistoryResp resp = (GetPostRewardHistoryResp) JSONObject.parseObject(resultObj.toJSONString(), GetPostRewardHistoryResp.class);
+			GetPostRewardHistoryResp resp = JSONObject.parseObject(resultObj.toJSONString(), GetPostRewardHistoryResp.class);
 			if (resp != null) {
 				// A null list counts as 0 records, which marks the last page.
 				int count = 0;

@@ -389,8 +389,8 @@ public class CommonInvoiceTitleListActivity extends BaseVolleyActivity<IResponse
 		try {
 			if (checkNetworkResponse(result)) {
 				boolean isEmpty = true;
-				QueryInvoiceTitleV2Resp resp = (QueryInvoiceTitleV2Resp) (JSON.parseObject(result.toJSONString(),
-						QueryInvoiceTitleV2Resp.class));
+				QueryInvoiceTitleV2Resp resp = JSON.parseObject(result.toJSONString(),
+						QueryInvoiceTitleV2Resp.class);
 				if (null != resp) {
 					createAdapter();
 					// The second argument is true only for the first page, which comes from

@@ -588,7 +588,7 @@ public class HotelOrderInvoiceActivity extends BaseVolleyActivity<IResponse<?>> 
             if (invoicesParams.getReissueInvoiceEntities() != null && invoicesParams.getReissueInvoiceEntities().size() > 0) {
                 // A credit channel id on the first reissue entity marks a credit order, whose
                 // invoice is always sent by free delivery.
-                isCreditOrder = !StringUtils.isEmpty(((ReissueInvoiceEntity) invoicesParams.getReissueInvoiceEntities().get(0)).creditChannelId);
+                isCreditOrder = !StringUtils.isEmpty(invoicesParams.getReissueInvoiceEntities().get(0).creditChannelId);
             }
 
             initInvoiceTypeList(invoicesParams.getAvailableInvoiceType(), invoicesParams.getAvailableInvoiceTypeDes());
@@ -880,7 +880,7 @@ public class HotelOrderInvoiceActivity extends BaseVolleyActivity<IResponse<?>> 
     private List<OrderInvoiceRemark> getInvoiceRemark() {
         List<OrderInvoiceRemark> invoiceRemarks = new ArrayList<>();
         OrderInvoiceRemark invoiceRemark = new OrderInvoiceRemark();
-        ReissueInvoiceEntity reissueInvoiceEntity = (ReissueInvoiceEntity) invoicesParams.getReissueInvoiceEntities().get(0);
+        ReissueInvoiceEntity reissueInvoiceEntity = invoicesParams.getReissueInvoiceEntities().get(0);
         invoiceRemark.setCheckInDate(reissueInvoiceEntity.getCheckInDate());
         invoiceRemark.setCheckOutDate(reissueInvoiceEntity.getCheckOutDate());
         invoiceRemark.setHotelName(reissueInvoiceEntity.getHotelName());
@@ -1132,7 +1132,7 @@ public class HotelOrderInvoiceActivity extends BaseVolleyActivity<IResponse<?>> 
             // The default address fills in only when none is set yet, so a late reply never
             // overwrites an address restored from the invoice or picked by the user.
             if (defaultAddress != null && invoiceAddressEntity == null) {
-                invoiceAddressEntity = (MyElongInvoiceAddressEntity) JSONObject.toJavaObject(defaultAddress, MyElongInvoiceAddressEntity.class);
+                invoiceAddressEntity = JSONObject.toJavaObject(defaultAddress, MyElongInvoiceAddressEntity.class);
                 updateInvoiceAddressText();
             }
         }
@@ -1526,12 +1526,12 @@ public class HotelOrderInvoiceActivity extends BaseVolleyActivity<IResponse<?>> 
                     // The title is replaced even when parsing gives null, which clears the shown
                     // title.
                     String jsonStr = data.getStringExtra("result");
-                    invoiceTitleEntity = (QueryInvoiceTitleV2) JSONObject.parseObject(jsonStr, QueryInvoiceTitleV2.class);
+                    invoiceTitleEntity = JSONObject.parseObject(jsonStr, QueryInvoiceTitleV2.class);
                     updateInvoiceTitleText();
                     break;
                 case ACTIVITY_INVOICEADDRESS:
                     String addressJsonStr = data.getStringExtra("invoiceAddresses");
-                    MyElongInvoiceAddressEntity addressEntity = (MyElongInvoiceAddressEntity) JSONObject.parseObject(addressJsonStr, MyElongInvoiceAddressEntity.class);
+                    MyElongInvoiceAddressEntity addressEntity = JSONObject.parseObject(addressJsonStr, MyElongInvoiceAddressEntity.class);
                     // An address that fails to parse keeps the current one.
                     if (addressEntity != null) {
                         invoiceAddressEntity = addressEntity;
@@ -1542,7 +1542,7 @@ public class HotelOrderInvoiceActivity extends BaseVolleyActivity<IResponse<?>> 
                     // No returned data re-requests the default address instead.
                     if (data != null) {
                         String addressDesc = data.getStringExtra("invoiceAddresses");
-                        invoiceAddressEntity = (MyElongInvoiceAddressEntity) JSONObject.parseObject(addressDesc, MyElongInvoiceAddressEntity.class);
+                        invoiceAddressEntity = JSONObject.parseObject(addressDesc, MyElongInvoiceAddressEntity.class);
                         updateInvoiceAddressText();
                     } else {
                         requestDefaultAddress();

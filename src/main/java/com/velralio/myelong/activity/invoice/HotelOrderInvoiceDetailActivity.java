@@ -374,7 +374,7 @@ public class HotelOrderInvoiceDetailActivity extends BaseVolleyActivity<IRespons
 					List<InvoiceRemark> invoiceRemark = issueInvoice.invoiceRemark;
 					invoiceDetailsLayout.setVisibility(View.VISIBLE);
 					for (int j = 0; j < invoiceRemark.size(); j++) {
-						InvoiceRemark invoiceRemark2 = (InvoiceRemark) invoiceRemark.get(j);
+						InvoiceRemark invoiceRemark2 = invoiceRemark.get(j);
 						if (invoiceRemark2 != null) {
 							remarkText.setText(invoiceRemark2.getHotelName());
 							String indate = invoiceRemark2.getCheckInDate();
@@ -450,7 +450,7 @@ public class HotelOrderInvoiceDetailActivity extends BaseVolleyActivity<IRespons
 			case R.id.hotel_order_invoice_detail_weixincardpack:
 				// 添加到微信卡包
 				if (invoicesFromServer != null && invoicesFromServer.size() > 0) {
-					NewInvoice invoice = (NewInvoice) invoicesFromServer.get(invoiceInfoIndex);
+					NewInvoice invoice = invoicesFromServer.get(invoiceInfoIndex);
 					if (!StringUtils.isEmpty(invoice.urlForWeixinCard)) {
 						if (ElongShareUtil.getInstance().installWeiXinApp(this)) {
 							ElongShareUtil.getInstance().openWeixinWebviewByUrl(this, invoice.urlForWeixinCard);

@@ -783,7 +783,7 @@ public class InvoiceFillinActivity extends BaseVolleyActivity<IResponse<?>> impl
                 // resetInvoiceTypeState before any click.
                 int oneTag = (Integer) invoiceTypeOneTv.getTag();
                 if (selectedInvoiceType != oneTag) {
-                    selectedInvoiceType = (int) oneTag;
+                    selectedInvoiceType = oneTag;
                     updateInvoiceTypeSelectState();
                     // A type change reloads the default title, because
                     // updateInvoiceTypeSelectState has just blanked the title fields.
@@ -793,7 +793,7 @@ public class InvoiceFillinActivity extends BaseVolleyActivity<IResponse<?>> impl
             case R.id.tv_invoice_type_two:
                 int twoTag = (Integer) invoiceTypeTwoTv.getTag();
                 if (selectedInvoiceType != twoTag) {
-                    selectedInvoiceType = (int) twoTag;
+                    selectedInvoiceType = twoTag;
                     updateInvoiceTypeSelectState();
                     requestDefaultTitle();
                 }
@@ -801,7 +801,7 @@ public class InvoiceFillinActivity extends BaseVolleyActivity<IResponse<?>> impl
             case R.id.tv_invoice_type_three:
                 int threeTag = (Integer) invoiceTypeThreeTv.getTag();
                 if (selectedInvoiceType != threeTag) {
-                    selectedInvoiceType = (int) threeTag;
+                    selectedInvoiceType = threeTag;
                     updateInvoiceTypeSelectState();
                     requestDefaultTitle();
                 }
@@ -878,7 +878,7 @@ public class InvoiceFillinActivity extends BaseVolleyActivity<IResponse<?>> impl
         }
         else {
             // 未找到类型，设置第一个按钮
-            selectedInvoiceType = (int) oneTag;
+            selectedInvoiceType = oneTag;
             invoiceTypeOneTv.setSelected(true);
         }
         updateShowStateByInvoiceType();

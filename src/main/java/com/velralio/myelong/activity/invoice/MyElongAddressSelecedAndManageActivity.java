@@ -473,7 +473,7 @@ public class MyElongAddressSelecedAndManageActivity extends BaseVolleyActivity<I
 
 	private void processGetAddressRequest(JSONObject result) {
 		if (result != null) {
-			GetAddressListV2Resp resp = (GetAddressListV2Resp) JSON.parseObject(result.toString(),
+			GetAddressListV2Resp resp = JSON.parseObject(result.toString(),
 					GetAddressListV2Resp.class);
 			if (resp != null) {
 				if (!resp.IsError) {

@@ -820,7 +820,7 @@ public class MyElongInVoiceFillinActivity extends BaseVolleyActivity<IResponse<?
                     }
                     // 获取区域码
                     case getAreaCode: {
-                        areaCodeListResponse = (AreaCodeListResponse) JSON.toJavaObject(result, AreaCodeListResponse.class);
+                        areaCodeListResponse = JSON.toJavaObject(result, AreaCodeListResponse.class);
                         if (areaCodeListResponse != null && areaCodeListResponse.getAreaCodeEntities() != null) {
                             areaCodeEntities = (ArrayList<AreaCodeEntity>) areaCodeListResponse.getAreaCodeEntities();
                         }

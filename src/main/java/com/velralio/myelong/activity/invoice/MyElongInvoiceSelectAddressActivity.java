@@ -195,7 +195,7 @@ public class MyElongInvoiceSelectAddressActivity extends BaseVolleyActivity<IRes
         if (result != null) {
             MyElongInvoiceAddressResponse addresResponse = null;
             try {
-                addresResponse = (MyElongInvoiceAddressResponse) JSONObject.toJavaObject(result,
+                addresResponse = JSONObject.toJavaObject(result,
                         MyElongInvoiceAddressResponse.class);
             } catch (Exception e) {
                 Log.w("e", e);

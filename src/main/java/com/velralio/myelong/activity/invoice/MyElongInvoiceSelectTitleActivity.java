@@ -161,7 +161,7 @@ public class MyElongInvoiceSelectTitleActivity extends BaseVolleyActivity<IRespo
         if (result != null) {
             MyElongInvoicetitleResponse titleLists = null;
             try {
-                titleLists = (MyElongInvoicetitleResponse) JSONObject.toJavaObject(result,
+                titleLists = JSONObject.toJavaObject(result,
                         MyElongInvoicetitleResponse.class);
             } catch (Exception e) {
                 Log.w("e", e);

@@ -211,7 +211,7 @@ public class MemberCenterActivity extends BaseVolleyActivity<IResponse<?>> {
 
 	// 填充数据
 	private void refreshDetail(JSONObject result) {
-		MemberCenterResp data = (MemberCenterResp) JSONObject.parseObject(result.toString(), MemberCenterResp.class);
+		MemberCenterResp data = JSONObject.parseObject(result.toString(), MemberCenterResp.class);
 		// A null or empty list leaves the page as it is; the scroll view is made visible only
 		// after the data has been filled in.
 		if (null == data.getRankAndRights() || data.getRankAndRights().size() < 1)
@@ -232,7 +232,7 @@ public class MemberCenterActivity extends BaseVolleyActivity<IResponse<?>> {
 		if (null == result) {
 			return;
 		}
-		VerifyCashAccountPwdResp verifyCashAccountPwdResp = (VerifyCashAccountPwdResp) JSONObject.parseObject(
+		VerifyCashAccountPwdResp verifyCashAccountPwdResp = JSONObject.parseObject(
 				result.toString(), VerifyCashAccountPwdResp.class);
 		if (verifyCashAccountPwdResp != null) {
 			// The password dialog closes on any parsed response, whether the check succeeded or

@@ -863,7 +863,7 @@ public class ModifyPhoneTabActivity extends BaseVolleyActivity<IResponse<?>> {
 	 * 处理地区数据
 	 */
 	private void processAreaCode(JSONObject responseObject) {
-		AreaCodeListResponse obj = (AreaCodeListResponse) JSON.toJavaObject(
+		AreaCodeListResponse obj = JSON.toJavaObject(
 				responseObject, AreaCodeListResponse.class);
 		if (obj != null && obj.getAreaCodeEntities() != null) {
 			mAreaCodeEntities = obj.getAreaCodeEntities();

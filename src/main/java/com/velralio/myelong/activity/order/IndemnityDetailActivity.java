@@ -370,7 +370,7 @@ public class IndemnityDetailActivity extends BaseVolleyActivity<IResponse<?>> {
 
         try {
             Intent photoIntent = new Intent(this, PhotosWithDiscriptionActivity.class);
-            photoIntent.putExtra("idx", (int) position);
+            photoIntent.putExtra("idx", position);
             // The image list travels as a JSON string, and idx carries the tapped position.
             photoIntent.putExtra("imageList", JSONObject.toJSONString(bigImageList));
             startActivity(photoIntent);

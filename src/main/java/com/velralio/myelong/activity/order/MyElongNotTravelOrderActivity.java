@@ -278,7 +278,7 @@ public class MyElongNotTravelOrderActivity extends BaseVolleyActivity<IResponse<
 
     private void handleFlightItemClick(NotTravelOrdersInfo notTravelOrdersInfo, boolean isInternal)
     {
-        RecentFlightOrderInfo flightOrderInfo = (RecentFlightOrderInfo) JSONObject.parseObject(notTravelOrdersInfo.getOrderInfo(),
+        RecentFlightOrderInfo flightOrderInfo = JSONObject.parseObject(notTravelOrdersInfo.getOrderInfo(),
                 RecentFlightOrderInfo.class);
         if (flightOrderInfo != null)
         {

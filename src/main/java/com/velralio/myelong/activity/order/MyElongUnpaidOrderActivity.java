@@ -486,7 +486,7 @@ public class MyElongUnpaidOrderActivity extends BaseVolleyActivity<IResponse<?>>
 			intent.putExtra("ElongNmber",
 					MyElongUtils.convertToLong(order.getOrderNo(), 0l));
 			intent.putExtra("OrderID", order.getOrderNo());
-			intent.putExtra("OrderFrom", (int) order.getGlobalHotelOrderFrom());
+			intent.putExtra("OrderFrom", order.getGlobalHotelOrderFrom());
 			startActivityForResult(intent, ACTIVITY_ORDER_DETAILS_GLOBAL);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -725,7 +725,7 @@ public class MyElongUnpaidOrderActivity extends BaseVolleyActivity<IResponse<?>>
 
 	private void processGetGlobalHotelPayInfoResponse(JSONObject resultObject) {
 		if(checkNetworkResponse(resultObject)){
-			GlobalHotelPayResponse globalHotelOrderPayInfoResp = (GlobalHotelPayResponse) JSON
+			GlobalHotelPayResponse globalHotelOrderPayInfoResp = JSON
 					.toJavaObject(resultObject, GlobalHotelPayResponse.class);
 			if (globalHotelOrderPayInfoResp != null) {
 				// Both NotifyUrl and TradeNo must be non-empty; otherwise the tap ends with no
@@ -773,7 +773,7 @@ public class MyElongUnpaidOrderActivity extends BaseVolleyActivity<IResponse<?>>
 
 	private void processGetUnpaidOrderListResponse(JSONObject response) {
 		if( checkNetworkResponse(response)){
-			HotelOrderListEntity entity = (HotelOrderListEntity) JSONObject.parseObject(response.toJSONString(), HotelOrderListEntity.class);
+			HotelOrderListEntity entity = JSONObject.parseObject(response.toJSONString(), HotelOrderListEntity.class);
 			List<HotelOrderEntity> orders = entity.getOrders();
 			// A missing order list is treated as empty, which ends paging and, on page 1, shows
 			// the empty view.

@@ -1527,7 +1527,7 @@ public class MyElongHomePreferenceActivity extends BaseVolleyActivity<IResponse<
      */
     private void processHotelFilterInfo(JSONObject result) {
         if (result != null) {
-            HotelFilterPreferencePostResp postResp = (HotelFilterPreferencePostResp) JSON.parseObject(result.toString(), HotelFilterPreferencePostResp.class);
+            HotelFilterPreferencePostResp postResp = JSON.parseObject(result.toString(), HotelFilterPreferencePostResp.class);
             // The screen closes with RESULT_OK only when the post succeeds. When IsError is set,
             // it stays open with the current selections.
             if (postResp != null && !postResp.IsError) {
@@ -1543,7 +1543,7 @@ public class MyElongHomePreferenceActivity extends BaseVolleyActivity<IResponse<
      */
     private void processStaticPreferenceInfo(JSONObject result) {
         if (result != null) {
-            HotelFilterInfoResp hotelFilterInfoResp = (HotelFilterInfoResp) JSON.parseObject(result.toString(), HotelFilterInfoResp.class);
+            HotelFilterInfoResp hotelFilterInfoResp = JSON.parseObject(result.toString(), HotelFilterInfoResp.class);
             if (hotelFilterInfoResp != null && !hotelFilterInfoResp.IsError) {
                 // Server groups replace any earlier ones after the local star group, keeping the
                 // star group at index 0. The back-fill below runs after the append, so saved

@@ -550,7 +550,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
         saveBankAgreement = (FrameLayout) findViewById(R.id.include_save_bank_agreement_parent);
         saveBankAgreementIcon = (ImageView) findViewById(R.id.iv_save_bank_agreement);
         saveBankAgreementClick = (TextView) findViewById(R.id.tv_save_bank_agreement_click);
-        saveBankAgreementRegon = (View) findViewById(R.id.view_save_bank_agreement);
+        saveBankAgreementRegon = findViewById(R.id.view_save_bank_agreement);
         fillBankInfo();
     }
 
