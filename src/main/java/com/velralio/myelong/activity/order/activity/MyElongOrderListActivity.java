@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.velralio.activity.others.WebViewActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.framework.netmid.response.IResponse;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.activity.MyElongAllOrderActivity;
 import com.velralio.myelong.activity.order.fragment.MyElongCommentListFragment;
 import com.velralio.myelong.activity.order.fragment.MyElongOrderContentFragment;
@@ -294,7 +295,7 @@ public class MyElongOrderListActivity extends BaseVolleyActivity<IResponse<?>> i
         // The header confirm button opens the all-orders picker with request code 33.
         if (v.getId() == R.id.common_head_ok) {
             Intent intent = new Intent(this, MyElongAllOrderActivity.class);
-            startActivityForResult(intent, 33);
+            startActivityForResult(intent, MyElongConstants.REQUEST_CODE_4_CLOSE_TRAIN);
 
         }
     }
@@ -303,10 +304,10 @@ public class MyElongOrderListActivity extends BaseVolleyActivity<IResponse<?>> i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 33:
-                // -1 is Activity.RESULT_OK. On success the screen switches to "全部订单" filtered to
-                // "火车票" and keeps the current valid-order switch.
-                if (resultCode == -1) {
+            case MyElongConstants.REQUEST_CODE_4_CLOSE_TRAIN:
+                // On success the screen switches to "全部订单" filtered to "火车票" and keeps the
+                // current valid-order switch.
+                if (resultCode == RESULT_OK) {
 
 
                     elongOrderListPresenter.orderTitleClick("全部订单");
