@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
 import com.velralio.framework.netmid.response.IResponse;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.ui.withdraw.WithdrawBankView;
 import com.velralio.myelong.ui.withdraw.WithdrawBundle;
@@ -48,7 +49,7 @@ public class WithdrawCompleteActivity extends BaseVolleyActivity<IResponse<?>> {
 			public void onClick(View v) {
 				// Result 103 is the code WithdrawTypeSelectedActivity checks for on request 101
 				// before it passes the code on and finishes itself.
-				setResult(103);
+				setResult(MyElongConstants.WITHDRAW_CONFIRM_RESULT_CODE);
 				finish();
 			}
 		});

@@ -15,6 +15,7 @@ import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.entity.request.WithdrawToBankCardForAppReq;
 import com.velralio.myelong.entity.response.WithdrawBank;
@@ -233,7 +234,7 @@ public class WithdrawConfirmActivity extends BaseVolleyActivity<IResponse<?>> {
                 // The complete screen is started before this one finishes. The caller receives
                 // result 102 with the same intent, which carries the bundle.
                 startActivity(withdrawIntent);
-                setResult(102, withdrawIntent);
+                setResult(MyElongConstants.WITHDRAW_FILL_RESULT_CODE, withdrawIntent);
                 finish();
             }
         }

@@ -24,6 +24,7 @@ import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.entity.request.CashAmountByBizTypeReq;
 import com.velralio.myelong.entity.request.GetCashAmountUsageDetailReq;
@@ -985,7 +986,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
                     Intent intent = new Intent(this, WithdrawConfirmActivity.class);
                     intent.putExtra("bundle_key_withdraw", withdrawBundle);
                     // Request code 100 is matched in onActivityResult.
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, MyElongConstants.WITHDRAW_FILL_REQUEST_CODE);
                 } else if (validateFraudResp.getValidateFraudStatus() == 0) {
                     withdrawErrorDialog.setError("银行卡加载失败");
                     withdrawErrorDialog.show();
@@ -1002,11 +1003,11 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case MyElongConstants.WITHDRAW_FILL_REQUEST_CODE:
                 // Only result 102 from the confirm screen closes this form and passes 103 to the
                 // caller. Any other result leaves the form as it was.
-                if (resultCode == 102) {
-                    setResult(103);
+                if (resultCode == MyElongConstants.WITHDRAW_FILL_RESULT_CODE) {
+                    setResult(MyElongConstants.WITHDRAW_CONFIRM_RESULT_CODE);
                     finish();
                 }
                 break;

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.velralio.android.myelong.R;
 import com.velralio.framework.netmid.response.IResponse;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.utils.MVTTools;
 
@@ -128,18 +129,18 @@ public class WithdrawTypeSelectedActivity extends BaseVolleyActivity<IResponse<?
 		intent.putExtra("cashType", cashType);
 		intent.putExtra("bundle_key_4_certificat_name", certificatName);
 		intent.putExtra("bundle_key_4_withdraw_type", withdrawType);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, MyElongConstants.WITHDRAW_CONFIRM_REQUEST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 101:
+		case MyElongConstants.WITHDRAW_CONFIRM_REQUEST_CODE:
 			// Result 103 is passed up and this screen closes too; any other result keeps the user
 			// here to choose again.
-			if (resultCode == 103) {
-				setResult(103);
+			if (resultCode == MyElongConstants.WITHDRAW_CONFIRM_RESULT_CODE) {
+				setResult(MyElongConstants.WITHDRAW_CONFIRM_RESULT_CODE);
 				finish();
 			}
 			break;
