@@ -539,9 +539,9 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
 
     private void initView() {
         // Only 9 and 19 set a header; fillBankInfo also adds form rows only for these two values.
-        if (9 == withdrawType) {
+        if (MyElongConstants.WITHDRAW_TYPE_ALIPAY == withdrawType) {
             setHeader(R.string.title_alipay_withdraw);
-        } else if (19 == withdrawType) {
+        } else if (MyElongConstants.WITHDRAW_TYPE_UNIONPAY == withdrawType) {
             setHeader(R.string.title_bank_withdraw);
         }
         withdrawErrorDialog = new WithdrawErrorDialog(this);
@@ -627,7 +627,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
         // row stays hidden until the save option is ticked.
         saveBankAgreement.setVisibility(View.GONE);
         idNumForSaveCustomHistory.setVisibility(View.GONE);
-        if (9 == withdrawType) {
+        if (MyElongConstants.WITHDRAW_TYPE_ALIPAY == withdrawType) {
             alipayAccount.setBankViewMarginTop(12);
             alipayAccount.setBottomLineVisible(true);
             holderName.setLeftTitleDesc("姓名");
@@ -638,7 +638,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
             withdrawContaienr.addView(alipayAccount);
             withdrawContaienr.addView(holderName);
             saveBankAgreement.setVisibility(View.GONE);
-        } else if (19 == withdrawType) {
+        } else if (MyElongConstants.WITHDRAW_TYPE_UNIONPAY == withdrawType) {
             withdrawContaienr.addView(bankCard);
             withdrawContaienr.addView(selectBank);
             withdrawContaienr.addView(cardProvincial);
@@ -660,7 +660,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
         withdrawBundle = new WithdrawBundle();
         cashType = getIntent().getIntExtra("cashType", 1);
         certificatName = getIntent().getStringExtra("bundle_key_4_certificat_name");
-        withdrawType = getIntent().getIntExtra("bundle_key_4_withdraw_type", 9);
+        withdrawType = getIntent().getIntExtra("bundle_key_4_withdraw_type", MyElongConstants.WITHDRAW_TYPE_ALIPAY);
         withdrawBundle.setCashType(cashType);
         withdrawBundle.alipayType = alipayType();
         // withdrawType must already be read here, because alipayType depends on it.
@@ -727,7 +727,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
                     if (alipayType()) {//支付宝提现
                         if (!TextUtils.isEmpty(certificatName)) {
                             holderName.setInputClearText(certificatName);
-                            if (19 == withdrawType) {//银行卡提现
+                            if (MyElongConstants.WITHDRAW_TYPE_UNIONPAY == withdrawType) {//银行卡提现
                                 holderName.setInputClearEnabled(false);
                             } else {//支付宝提现
                                 holderName.setInputClearEnabled(true);
@@ -735,7 +735,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
                         }
                     } else if (!TextUtils.isEmpty(certificatName)) {
                         holderName.setInputClearText(certificatName);
-                        if (19 == withdrawType) {//银行卡提现
+                        if (MyElongConstants.WITHDRAW_TYPE_UNIONPAY == withdrawType) {//银行卡提现
                             holderName.setInputClearEnabled(false);
                         } else {//支付宝提现
                             holderName.setInputClearEnabled(true);
@@ -785,7 +785,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
                     bankCard.changeCardVisible(false);
                     if (alipayType() && !TextUtils.isEmpty(certificatName)) {
                         holderName.setInputClearText(certificatName);
-                        if (19 == withdrawType) {//银行卡提现
+                        if (MyElongConstants.WITHDRAW_TYPE_UNIONPAY == withdrawType) {//银行卡提现
                             holderName.setInputClearEnabled(false);
                         } else {//支付宝提现
                             holderName.setInputClearEnabled(true);
@@ -1085,7 +1085,7 @@ public class WithdrawFillInActivity extends BaseVolleyActivity<IResponse<?>> {
 
     private boolean alipayType() {
         // 9 is Alipay and 19 is bank card, as the withdrawType field note says.
-        return 9 == withdrawType;
+        return MyElongConstants.WITHDRAW_TYPE_ALIPAY == withdrawType;
     }
 
 

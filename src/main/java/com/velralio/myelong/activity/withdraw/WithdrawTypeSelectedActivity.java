@@ -114,14 +114,14 @@ public class WithdrawTypeSelectedActivity extends BaseVolleyActivity<IResponse<?
 		// 银行
 		MVTTools.recordClickEvent("accountTypePage", "bankcard");
 		// The bank-card row passes 19 as bundle_key_4_withdraw_type, and the Alipay row passes 9.
-		navigationToFillInActivity(cashType, certificatName, 19);
+		navigationToFillInActivity(cashType, certificatName, MyElongConstants.WITHDRAW_TYPE_UNIONPAY);
 	}
 
 	@OnClick(R.id.include_withdraw_type_alipay)
 	void alipayClick() {
 		// 支付宝
 		MVTTools.recordClickEvent("accountTypePage", "alipay");
-		navigationToFillInActivity(cashType, certificatName, 9);
+		navigationToFillInActivity(cashType, certificatName, MyElongConstants.WITHDRAW_TYPE_ALIPAY);
 	}
 
 	private void navigationToFillInActivity(int cashType, String certificatName, int withdrawType) {
