@@ -342,7 +342,7 @@ public class FriendMatePostDetailActivity extends BaseVolleyActivity<IResponse<?
 							imageAdapter.setItemSize(mImageItemWidth);
 							// The listener is removed after the first successful measurement, so
 							// the item size is computed once.
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								imageGrideView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							} else {
 								imageGrideView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
