@@ -43,8 +43,8 @@ public enum HomePreferenceUtil {
 
     //获取价格区间的数据
     public static String loadPriceRangeData(Context context) {
-        // Mode 0 is MODE_PRIVATE. Returns an empty string when nothing is cached.
-        SharedPreferences mCacheHotelPriceRangeData = context.getSharedPreferences("PriceRangeData", 0);
+        // Returns an empty string when nothing is cached.
+        SharedPreferences mCacheHotelPriceRangeData = context.getSharedPreferences("PriceRangeData", Context.MODE_PRIVATE);
         String temp = mCacheHotelPriceRangeData.getString("priceRangeData", "");
         return temp;
     }
