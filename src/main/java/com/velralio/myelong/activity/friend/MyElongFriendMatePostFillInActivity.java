@@ -719,8 +719,7 @@ public class MyElongFriendMatePostFillInActivity extends
 					@Override
 					public void onSuccess(JSONObject result) {
 						try {
-							String tempStr = result.getString("imgMap");
-							JSONObject imgInfo = JSONObject.parseObject(tempStr);
+							JSONObject imgInfo = JSONObject.parseObject(result.getString("imgMap"));
 							if (null != imgInfo) {
 								CompanionImageReq imageInfo = new CompanionImageReq();
 								imageInfo.maxImgUrl = imgInfo.getString("maxImg");

@@ -471,8 +471,7 @@ public class MemberCenterActivity extends BaseVolleyActivity<IResponse<?>> {
 	}
 
 	int dp2px(int dp) {
-		int px = MyElongUtils.dip2px(this, dp);
-		return px;
+		return MyElongUtils.dip2px(this, dp);
 	}
 
 	private MCOnClickListener mcOnClickListener = new MCOnClickListener() {// 查看会员详情的按钮点击回调

@@ -462,8 +462,7 @@ public class MyElongNotTravelOrderActivity extends BaseVolleyActivity<IResponse<
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         ParsePosition pos = new ParsePosition(0); 
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
    }
     
     @Override

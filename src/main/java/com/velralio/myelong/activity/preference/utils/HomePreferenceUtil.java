@@ -45,8 +45,7 @@ public enum HomePreferenceUtil {
     public static String loadPriceRangeData(Context context) {
         // Returns an empty string when nothing is cached.
         SharedPreferences mCacheHotelPriceRangeData = context.getSharedPreferences("PriceRangeData", Context.MODE_PRIVATE);
-        String temp = mCacheHotelPriceRangeData.getString("priceRangeData", "");
-        return temp;
+        return mCacheHotelPriceRangeData.getString("priceRangeData", "");
     }
 
     /**
