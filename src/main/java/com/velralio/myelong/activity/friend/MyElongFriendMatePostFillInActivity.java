@@ -418,8 +418,8 @@ public class MyElongFriendMatePostFillInActivity extends
 		// route the result.
 		if (null != t && !StringUtils.isEmpty(((StringResponse) t).getContent())) {
 			String result = ((StringResponse) t).getContent().toString();
-			MyElongAPI mema = (MyElongAPI) request.getRequestOption().getHusky();
-			switch (mema) {
+			MyElongAPI myElongAPI = (MyElongAPI) request.getRequestOption().getHusky();
+			switch (myElongAPI) {
 				case updateCompanionUserInfo:
 					processUpdateCompanionUserInfo(result);
 					break;

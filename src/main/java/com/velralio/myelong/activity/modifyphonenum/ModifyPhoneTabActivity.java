@@ -456,12 +456,12 @@ public class ModifyPhoneTabActivity extends BaseVolleyActivity<IResponse<?>> {
 	/**
 	 * 设置原手机号tab和支付密码tab的选中状态及下划线可见性
 	 */
-	private void cashTabFocus(boolean itemFlag0, int viewFlag0,
-			boolean itemFlga1, int viewFlga1) {
-		mOldPhoneNumTitleDesc.setSelected(itemFlag0);
-		mOldPhoneNumLine.setVisibility(viewFlag0);
-		mCashPwdTitleDesc.setSelected(itemFlga1);
-		mCashPwdLine.setVisibility(viewFlga1);
+	private void cashTabFocus(boolean oldPhoneNumSelected, int oldPhoneNumLineVisibility,
+			boolean cashPwdSelected, int cashPwdLineVisibility) {
+		mOldPhoneNumTitleDesc.setSelected(oldPhoneNumSelected);
+		mOldPhoneNumLine.setVisibility(oldPhoneNumLineVisibility);
+		mCashPwdTitleDesc.setSelected(cashPwdSelected);
+		mCashPwdLine.setVisibility(cashPwdLineVisibility);
 	}
 
 	/**

@@ -935,7 +935,7 @@ public class MyElongOrderContentFragment extends BaseVolleyFragment<IResponse<?>
             if (hotelTel.contains("、")) {
                 tel = hotelTel.substring(0, hotelTel.indexOf("、"));
             }
-            final String s = tel;
+            final String telToCall = tel;
             DialogUtils.showConfirmDialog(mContext, getString(R.string.hotelorder_callhotel) + tel,
                     null, new DialogInterface.OnClickListener() {
 
@@ -948,7 +948,7 @@ public class MyElongOrderContentFragment extends BaseVolleyFragment<IResponse<?>
                                 case DialogInterface.BUTTON_POSITIVE:
                                     try {
                                         if (!IConfig.getAutoTestOn()) {
-                                            Utils.callServerPhone(mContext, s);
+                                            Utils.callServerPhone(mContext, telToCall);
                                         }
                                     } catch (Exception e) {
                                         LogWriter.logException(TAG, "", e);
@@ -1941,7 +1941,7 @@ public class MyElongOrderContentFragment extends BaseVolleyFragment<IResponse<?>
                 // These are the same placeholders as the edit-order URL, {0} to {8} only. {5} is
                 // filled with the literal "3" here rather than with clientType. There is no "{10}"
                 // in this chain, so the order of "{1}" against it does not come into play.
-                String s = url.replace("{0}", "" + orderNo).replace("{1}", accessToken)
+                String feedbackUrl = url.replace("{0}", "" + orderNo).replace("{1}", accessToken)
                         .replace("{2}", refreshToken)
                         .replace("{3}", User.getInstance().getCardNo() + "")
                         .replace("{4}", HttpHeader.getChannelId())
@@ -1951,7 +1951,7 @@ public class MyElongOrderContentFragment extends BaseVolleyFragment<IResponse<?>
 
                 Intent feedbackIntent = new Intent(mContext, WebViewActivity.class);
                 feedbackIntent.putExtra("title", getString(R.string.check_in_feed));
-                feedbackIntent.putExtra("url", s);
+                feedbackIntent.putExtra("url", feedbackUrl);
                 getActivity().startActivityForResult(feedbackIntent, ACTIVITY_FEEDBACK);
                 MVTTools.recordClickEvent(MVT_PAGE_EVENT, "feedback");
             }

@@ -240,8 +240,8 @@ public class MyElongOrderListPresenter implements MyElongOrderListContract {
         View orderView = LayoutInflater.from(context).inflate(R.layout.include_combile_view, null);
         OrderTitleCombine orderTitleCombine = new OrderTitleCombine(orderView);
         // The "全部订单" entry is displayed as "最近订单".
-        String s = "全部订单".equals(currentTitle) ? "最近订单" : currentTitle;
-        orderTitleCombine.orderListTitle.setText(s);
+        String shownTitle = "全部订单".equals(currentTitle) ? "最近订单" : currentTitle;
+        orderTitleCombine.orderListTitle.setText(shownTitle);
         orderTitleViews.add(orderTitleCombine.orderListTitle);
         orderTitleParentViews.add(orderTitleCombine.orderCombileView);
         orderIndicateLineViews.add(orderTitleCombine.indicateLine);
