@@ -394,12 +394,12 @@ public class MemberCenterDetailActivity extends BaseVolleyActivity<IResponse<?>>
                     .getTaskDescription());
 
             // A missing or non-numeric value counts as 0, as the display filter shows it.
-            double kid = parseOrZero(mData
+            double finished = parseOrZero(mData
                     .getTaskFinishStr());
-            double mum = parseOrZero(mData
+            double needed = parseOrZero(mData
                     .getTaskNeedStr());
             // A finished task hides the done/needed fraction and shows countTypeTv instead.
-            if (kid >= mum) {
+            if (finished >= needed) {
                 denominatorTv.setVisibility(View.GONE);
                 elementTv.setVisibility(View.GONE);
                 countTypeTv.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class MemberCenterDetailActivity extends BaseVolleyActivity<IResponse<?>>
             }
             // Percent, truncated: 3 of 4 gives 75, and 2 of 3 gives 66. A needed value of 0 yields
             // Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-            double progressTempD = (kid / mum) * 100;
+            double progressTempD = (finished / needed) * 100;
             int progressTmepI = (int) (progressTempD);
             progressBar.setProgress(progressTmepI);
             setProBarBg(progressBar);
