@@ -129,7 +129,7 @@ public class FavoriteGlobalHotelActivity extends ListFrameworkActivity implement
 		// When embedded in the user centre, the page header is hidden, because the host screen
 		// supplies its own.
 		if (isFromUserCenter) {
-			((View) findViewById(R.id.common_head)).setVisibility(View.GONE);
+			findViewById(R.id.common_head).setVisibility(View.GONE);
 		} else {
 			setHeader("我的收藏");
 			TextView tv = (TextView) findViewById(R.id.common_head_ok);

@@ -359,7 +359,7 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 			else
 			{
 
-				HashMap<String, Object> temp = (HashMap<String, Object>) m_baseListData.get(position-1);
+				HashMap<String, Object> temp = m_baseListData.get(position-1);
 				String tempcityname = (String) temp.get("CityName");
 				if(StringUtils.isNotEmpty(cityname)&&StringUtils.isNotEmpty(tempcityname))
 				{
@@ -599,7 +599,7 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 						// sure every row has a PicUrl key.
 						if (m_isImageEnabled) {
 							final ImageView img = (ImageView) v.findViewById(R.id.favorite_hotel_iv_image);
-							HashMap<String, Object> hotelData = (HashMap<String, Object>) m_baseListData.get(position);
+							HashMap<String, Object> hotelData = m_baseListData.get(position);
 							if (null != hotelData) {
 								Object objPicUrl = hotelData.get("PicUrl");
 								if (!Utils.isEmptyString(objPicUrl)) {
@@ -667,7 +667,7 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 			int i = 0;
 			if (cityId == null) {
 				while (i < m_baseListData.size() && i <= 4) {
-					HashMap<String, Object> recentlyHashMap = (HashMap<String, Object>) m_baseListData.get(i);
+					HashMap<String, Object> recentlyHashMap = m_baseListData.get(i);
 					// Each recent row is a shallow copy, so renaming its CityName leaves the
 					// original map under its real city unchanged.
 					HashMap<String, Object> clone = (HashMap<String, Object>) recentlyHashMap.clone();
@@ -678,7 +678,7 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 			}
 			
 			for (i = 0; i < m_baseListData.size(); i++) {
-				HashMap<String, Object> hashMap = (HashMap<String, Object>) m_baseListData.get(i);
+				HashMap<String, Object> hashMap = m_baseListData.get(i);
 				String cityname = (String) hashMap.get("CityName");
 				if (StringUtils.isEmpty(cityname)) {
 					continue;

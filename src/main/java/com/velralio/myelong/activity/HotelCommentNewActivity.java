@@ -374,7 +374,7 @@ public class HotelCommentNewActivity extends BaseVolleyActivity<IResponse<?>> {
 
 	/* 待点评列表 */
 	private void processPendingReviewResponse(JSONObject jsonObject) {
-		pendingReviewResp = (GetCommentHotelInfoResp) JSONObject.parseObject(jsonObject.toString(),
+		pendingReviewResp = JSONObject.parseObject(jsonObject.toString(),
 				GetCommentHotelInfoResp.class);
 		if (pendingReviewResp != null && pendingReviewResp.Orders != null && pendingReviewResp.Orders.size() >= 1) {
 			if (pendingReviewAdapter == null) {
@@ -395,7 +395,7 @@ public class HotelCommentNewActivity extends BaseVolleyActivity<IResponse<?>> {
 
 	/* 已点评列表 */
 	private void processReviewedResponse(JSONObject jsonObject) {
-		GetUserCommentResp reviewedResponse = (GetUserCommentResp) JSONObject.parseObject(jsonObject.toString(),
+		GetUserCommentResp reviewedResponse = JSONObject.parseObject(jsonObject.toString(),
 				GetUserCommentResp.class);
 		if (reviewedResponse == null) {
 			showNoResultView(1, true);

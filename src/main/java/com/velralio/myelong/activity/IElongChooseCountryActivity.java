@@ -94,7 +94,7 @@ public class IElongChooseCountryActivity extends BaseVolleyActivity<IResponse<?>
 				protected void onPostExecute(List<IElongCountryInfo> result) {
 					// A missing or empty cache falls back to the network request.
 					if (result != null && result.size() > 0) {
-						iFlightCountries = (List<IElongCountryInfo>) result;
+						iFlightCountries = result;
 						fillData(iFlightCountries);
 					} else {
 						// 请求网络 获取国籍

@@ -508,7 +508,7 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
         if (result == null) {
             return;
         }
-        VerifyCashAccountPwdResp cashAccountPwdResp = (VerifyCashAccountPwdResp) JSON.parseObject(result.toString(), VerifyCashAccountPwdResp.class);
+        VerifyCashAccountPwdResp cashAccountPwdResp = JSON.parseObject(result.toString(), VerifyCashAccountPwdResp.class);
         if (cashAccountPwdResp == null) {
             return;
         }
@@ -547,7 +547,7 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
     private void processCertificationInfoResp(JSONObject result) {
         String certifiName = "";
         if (result != null) {
-            CertificationInfoResp certificationInfoResp = (CertificationInfoResp) JSON.parseObject(result.toString(), CertificationInfoResp.class);
+            CertificationInfoResp certificationInfoResp = JSON.parseObject(result.toString(), CertificationInfoResp.class);
             // The real name is passed on only when authentication succeeded. Otherwise, including
             // a null or unparsable reply, the type selection page still opens with an empty name.
             if (certificationInfoResp != null && certificationInfoResp.getAuthStatus() == CertifiValiType.VALI_SUCCESS.getValue()) {
@@ -570,7 +570,7 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
         if (result == null) {
             return;
         }
-        ValidateFraudResp validateFraudResp = (ValidateFraudResp) JSON.parseObject(result.toString(), ValidateFraudResp.class);
+        ValidateFraudResp validateFraudResp = JSON.parseObject(result.toString(), ValidateFraudResp.class);
         if (validateFraudResp == null) {
             return;
         }
@@ -598,7 +598,7 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
         if (result == null) {
             return;
         }
-        ValidateFraudResp validateFraudResp = (ValidateFraudResp) JSON.parseObject(result.toString(), ValidateFraudResp.class);
+        ValidateFraudResp validateFraudResp = JSON.parseObject(result.toString(), ValidateFraudResp.class);
         if (validateFraudResp == null) {
             return;
         }

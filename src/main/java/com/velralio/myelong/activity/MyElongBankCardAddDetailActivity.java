@@ -269,7 +269,7 @@ public class MyElongBankCardAddDetailActivity extends BaseVolleyActivity<IRespon
     private void processSupportBankCardResp(JSONObject result) {
         try {
             if (result != null) {
-                final GetBankCardTypeListResp getBankCardTypeListResp = (GetBankCardTypeListResp) JSONObject
+                final GetBankCardTypeListResp getBankCardTypeListResp = JSONObject
                         .parseObject(result.toString(), GetBankCardTypeListResp.class);
                 // A null or error response changes nothing and is not cached.
                 if (getBankCardTypeListResp == null || getBankCardTypeListResp.IsError) {

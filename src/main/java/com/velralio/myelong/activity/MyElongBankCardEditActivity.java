@@ -624,7 +624,7 @@ public class MyElongBankCardEditActivity extends BaseVolleyActivity<IResponse<?>
 	}
 
 	private void processCardValidation(JSONObject json) {
-		CreditCardValidationResp responseBean = (CreditCardValidationResp) JSON
+		CreditCardValidationResp responseBean = JSON
 				.parseObject(json.toString(), CreditCardValidationResp.class);
 		if (responseBean == null
 				|| responseBean.IsError) {

@@ -466,7 +466,7 @@ public class MyElongBankCardListActivity extends BaseVolleyActivity<IResponse<?>
     private void processSupportBankCardResp(JSONObject jsonObject){
         if (jsonObject != null){
             try {
-                GetBankCardTypeListResp getBankCardTypeListResp = (GetBankCardTypeListResp)
+                GetBankCardTypeListResp getBankCardTypeListResp =
                         JSONObject.parseObject(jsonObject.toString(), GetBankCardTypeListResp.class);
                 if(getBankCardTypeListResp!=null && !getBankCardTypeListResp.IsError){
                     final List<BankCardTypeInfo> bankCardTypeList = getBankCardTypeListResp.bankCardTypeList;

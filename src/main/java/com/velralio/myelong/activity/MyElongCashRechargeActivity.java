@@ -728,7 +728,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse<?>
 	 * Applies one page of bonus records to the list and the summary line, then resets the tabs.
 	 */
 	private void handleBonusRecords(Object obj) {
-		BonusRecordsEntity bonusRecordsEntity = (BonusRecordsEntity) JSON
+		BonusRecordsEntity bonusRecordsEntity = JSON
 				.parseObject(obj.toString(), BonusRecordsEntity.class);
 		List<BonusRecord> comments = bonusRecordsEntity.getBonusRecords();
 		if (comments == null || comments.size() == 0) {

@@ -2257,7 +2257,7 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
      */
     private void processDeleteCertificates(JSONObject obj) {
         if (obj != null) {
-            DeleteCertificateResp deleteCertificateResp = (DeleteCertificateResp) JSONObject.parseObject(obj.toJSONString(), DeleteCertificateResp.class);
+            DeleteCertificateResp deleteCertificateResp = JSONObject.parseObject(obj.toJSONString(), DeleteCertificateResp.class);
             if (deleteCertificateResp != null && !deleteCertificateResp.IsError) {
                 //校验当前的姓名是否改变，变了就提示合并旅客，
                 //姓名不变，默认直接更新
@@ -2277,7 +2277,7 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
      */
     private void processDeleteStudent(JSONObject obj) {
         if (obj != null) {
-            final DeleteStudentResp deleteStudentResp = (DeleteStudentResp) JSONObject.parseObject(obj.toJSONString(), DeleteStudentResp.class);
+            final DeleteStudentResp deleteStudentResp = JSONObject.parseObject(obj.toJSONString(), DeleteStudentResp.class);
             if (deleteStudentResp != null && !deleteStudentResp.IsError) {
                 //学生信息删除成功，继续删除证件
                 List<Long> tempCerIds = getDeleteCertificateIds();
@@ -2325,7 +2325,7 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
      */
     private void processSchoolResult(JSONObject obj) {
         if (obj != null) {
-            final GetSchoolResp schoolResp = (GetSchoolResp) JSONObject.parseObject(obj.toString(), GetSchoolResp.class);
+            final GetSchoolResp schoolResp = JSONObject.parseObject(obj.toString(), GetSchoolResp.class);
             if (schoolResp != null && !schoolResp.IsError) {
                 final List<School> schools = schoolResp.data;
                 if (schools != null && schools.size() > 0) {
@@ -2359,7 +2359,7 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
      */
     private void processProvinceResult(JSONObject obj) {
         if (obj != null) {
-            final GetProvinceResp provinceResp = (GetProvinceResp) JSONObject.parseObject(obj.toString(), GetProvinceResp.class);
+            final GetProvinceResp provinceResp = JSONObject.parseObject(obj.toString(), GetProvinceResp.class);
             if (provinceResp != null && !provinceResp.IsError) {
                 // Replaces the list object. showSchoolProvincePop indexes whichever list this
                 // field holds.

@@ -364,7 +364,7 @@ public class MyElongCommonTravellerInformationListActivity extends BaseVolleyAct
 	 */
 	private void processSetCardHolder(JSONObject result) {
 		if (result != null) {
-			SetCardHolderResp costCor = (SetCardHolderResp) JSONObject.parseObject(result.toJSONString(),
+			SetCardHolderResp costCor = JSONObject.parseObject(result.toJSONString(),
 					SetCardHolderResp.class);
 			if (costCor != null && !costCor.IsError) {
 				setCarHolderFlag = true;
@@ -398,7 +398,7 @@ public class MyElongCommonTravellerInformationListActivity extends BaseVolleyAct
 	private void processCustomers(JSONObject result) {
 		travellerListView.onLoadMoreComplete();
 		if (checkNetworkResponse(result)) {
-			CustomerGetResp customerGetResp = (CustomerGetResp) JSONObject.parseObject(result.toJSONString(),
+			CustomerGetResp customerGetResp = JSONObject.parseObject(result.toJSONString(),
 					CustomerGetResp.class);
 			if (customerGetResp != null) {
 				// A zero or negative totalCount means nothing is left to load: paging stops, the

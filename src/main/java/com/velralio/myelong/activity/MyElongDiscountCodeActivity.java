@@ -155,7 +155,7 @@ public class MyElongDiscountCodeActivity extends BaseVolleyActivity<IResponse<?>
 
 	private void processAllCoupons(JSONObject jsonResponse) {
 		GetCouponCode4UCenterResp response = new GetCouponCode4UCenterResp();
-		response = (GetCouponCode4UCenterResp) JSONObject.parseObject(jsonResponse.toJSONString(), GetCouponCode4UCenterResp.class);
+		response = JSONObject.parseObject(jsonResponse.toJSONString(), GetCouponCode4UCenterResp.class);
 		availableCoupons = response.availableActivityDetails;
 		invalidCoupons = response.disabledActivityDetails;
 		// 列表如果都没有数据返回，隐藏掉tab

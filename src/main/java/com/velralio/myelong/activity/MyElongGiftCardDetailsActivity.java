@@ -569,11 +569,11 @@ public class MyElongGiftCardDetailsActivity extends BaseVolleyActivity<IResponse
 
 					}
 				});
-			} else if ((int) comment.incomeType == INCOME_TYPE_REFUND
-			        && (int) comment.type == TYPE_INCOME
-			        && (int) comment.businessType == BUSINESSTYPE_HOTEL
-			        && ((int) comment.sourceType == SOURCETYPE_CASHBACK
-			                || (int) comment.sourceType == SOURCETYPE_GIFTCARD_NORMAL || (int) comment.sourceType == SOURCETYPE_GIFTCARD_SPECIAL)) {
+			} else if (comment.incomeType == INCOME_TYPE_REFUND
+			        && comment.type == TYPE_INCOME
+			        && comment.businessType == BUSINESSTYPE_HOTEL
+			        && (comment.sourceType == SOURCETYPE_CASHBACK
+			                || comment.sourceType == SOURCETYPE_GIFTCARD_NORMAL || comment.sourceType == SOURCETYPE_GIFTCARD_SPECIAL)) {
 				// 代金券、现金、礼品卡退款
 				holder.myelong_cash_detail_item_right_arrow.setVisibility(View.VISIBLE);
 				holder.item_myelong_account_detail.setOnClickListener(new View.OnClickListener() {
@@ -586,8 +586,8 @@ public class MyElongGiftCardDetailsActivity extends BaseVolleyActivity<IResponse
 
 					}
 				});
-			} else if ((int) comment.type == TYPE_EXPENSE
-			        && ((int) comment.businessType == BUSINESSTYPE_HOTEL || (int) comment.businessType == BUSINESSTYPE_BUS)) {
+			} else if (comment.type == TYPE_EXPENSE
+			        && (comment.businessType == BUSINESSTYPE_HOTEL || comment.businessType == BUSINESSTYPE_BUS)) {
 				// 消费
 				holder.myelong_cash_detail_item_right_arrow.setVisibility(View.VISIBLE);
 				holder.item_myelong_account_detail.setOnClickListener(new View.OnClickListener() {
@@ -602,13 +602,13 @@ public class MyElongGiftCardDetailsActivity extends BaseVolleyActivity<IResponse
 							e.printStackTrace();
 						}
 
-						MyElongUtils.gotoOrderDetailPage(v.getContext(), (int) comment.businessType, extra);
+						MyElongUtils.gotoOrderDetailPage(v.getContext(), comment.businessType, extra);
 					}
 				});
-			} else if ((int) comment.type == TYPE_INCOME
-			        && ((int) comment.incomeType == INCOME_TYPE_NORMAL)
-			        && (int) comment.sourceType == SOURCETYPE_CASHBACK
-			        && ((int) comment.businessType == BUSINESSTYPE_HOTEL || (int) comment.businessType == BUSINESSTYPE_BUS)) {
+			} else if (comment.type == TYPE_INCOME
+			        && (comment.incomeType == INCOME_TYPE_NORMAL)
+			        && comment.sourceType == SOURCETYPE_CASHBACK
+			        && (comment.businessType == BUSINESSTYPE_HOTEL || comment.businessType == BUSINESSTYPE_BUS)) {
 				// 现金返点
 				holder.myelong_cash_detail_item_right_arrow.setVisibility(View.VISIBLE);
 				holder.item_myelong_account_detail.setOnClickListener(new View.OnClickListener() {
@@ -621,7 +621,7 @@ public class MyElongGiftCardDetailsActivity extends BaseVolleyActivity<IResponse
 							e.printStackTrace();
 						}
 
-						MyElongUtils.gotoOrderDetailPage(v.getContext(), (int) comment.businessType, extra);
+						MyElongUtils.gotoOrderDetailPage(v.getContext(), comment.businessType, extra);
 					}
 				});
 			}

@@ -197,7 +197,7 @@ public class MyElongGiftCardHomeActivity extends
 	private void processCashAmountByBizType(String result) {
 
 		if (result != null) {
-			GetCashAmountByBizTypeResponse resp = (GetCashAmountByBizTypeResponse) JSON
+			GetCashAmountByBizTypeResponse resp = JSON
 					.parseObject(result.toString(),
 							GetCashAmountByBizTypeResponse.class);
 			if (resp != null && !resp.isError()) {

@@ -143,7 +143,7 @@ public class MyElongHotelCommentDraftActivity extends
         super.onClick(v);
         switch (v.getId())
         {
-            case (int)(R.id.common_head_ok):
+            case R.id.common_head_ok:
                 toggleEditMode();
                 break;
 

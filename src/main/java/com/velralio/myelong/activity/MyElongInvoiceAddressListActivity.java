@@ -141,7 +141,7 @@ public class MyElongInvoiceAddressListActivity extends
 
         switch (requestOption) {
             case addressList:
-                GetAddressListResp mInvoiceAddressListEntity = (GetAddressListResp) JSONObject
+                GetAddressListResp mInvoiceAddressListEntity = JSONObject
                         .parseObject(jsonObj.toJSONString(),
                                 GetAddressListResp.class);
                 if (null != mInvoiceAddressListEntity) {

@@ -132,7 +132,7 @@ public class MyElongInvoiceLogisticActivity extends BaseVolleyActivity<IResponse
             return;
         }
         try {
-            GetLogisticsInfoResp resp = (GetLogisticsInfoResp) JSONObject.parseObject(result.toJSONString(), GetLogisticsInfoResp.class);
+            GetLogisticsInfoResp resp = JSONObject.parseObject(result.toJSONString(), GetLogisticsInfoResp.class);
             // A null response or a missing list shows the empty view, the same as an empty list
             // does.
             if (resp == null || resp.mailList == null) {

@@ -292,7 +292,7 @@ public class MyElongInvoiceTitleAddActivity extends
     private void updateInvoiceTitleAttr(Intent intent, JSONObject jsonObj) {
         try {
             // Puts the launching "titleId" into the result. jsonObj is not read here.
-            intent.putExtra("titleId", (String) getIntent().getStringExtra("titleId"));
+            intent.putExtra("titleId", getIntent().getStringExtra("titleId"));
         } catch (JSONException e) {
             LogWriter.logException(TAG, "", e);
         }

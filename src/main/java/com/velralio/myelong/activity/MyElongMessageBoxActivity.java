@@ -262,7 +262,7 @@ public class MyElongMessageBoxActivity extends BaseVolleyActivity<IResponse<?>> 
         messageListView.onRefreshComplete();
 
         // 客户端、接口约束返回的是userPushMessageList字段
-        UserPushMessageResp resp = (UserPushMessageResp) JSONObject.parseObject(jo.toJSONString(),
+        UserPushMessageResp resp = JSONObject.parseObject(jo.toJSONString(),
                 UserPushMessageResp.class);
         List<UserPushMessage> messageList = resp.userPushMessageList;
         // The adapter is created once and reused on later refreshes. It keeps its own edit type,

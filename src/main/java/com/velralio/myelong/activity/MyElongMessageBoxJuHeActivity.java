@@ -145,7 +145,7 @@ public class MyElongMessageBoxJuHeActivity extends BaseVolleyActivity<IResponse<
 
     private void processPublicNumber(JSONObject jsonObject) {
         if (jsonObject != null) {
-            GetMessageBoxPublicNumberUnreadCountResp resp = (GetMessageBoxPublicNumberUnreadCountResp) JSONObject.parseObject(jsonObject.toJSONString(), GetMessageBoxPublicNumberUnreadCountResp.class);
+            GetMessageBoxPublicNumberUnreadCountResp resp = JSONObject.parseObject(jsonObject.toJSONString(), GetMessageBoxPublicNumberUnreadCountResp.class);
             if (resp != null) {
                 List<BaseMessageBox> publicNumberArray = resp.publicNumberUnreadCountList;
                 // A null or empty list shows the no-result view and hides the list.

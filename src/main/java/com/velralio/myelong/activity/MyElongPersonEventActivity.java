@@ -200,7 +200,7 @@ public class MyElongPersonEventActivity extends
 			JSONObject obj;
 			try {
 				StringResponse iResponse = (StringResponse) t;
-                obj = (JSONObject) JSONObject.parse((String)iResponse.getContent());
+                obj = (JSONObject) JSONObject.parse(iResponse.getContent());
 			} catch (JSONException e) {
 				LogWriter.logException(TAG, "", e);
 				return;

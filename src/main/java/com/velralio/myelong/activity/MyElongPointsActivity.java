@@ -235,7 +235,7 @@ public class MyElongPointsActivity extends BaseVolleyActivity<IResponse<?>> {
     }
 
     private void processGiftSetDetail(JSONObject jsonObject) {
-        GetGiftSetDetailResp resp = (GetGiftSetDetailResp) JSONObject.parseObject(jsonObject.toJSONString(), GetGiftSetDetailResp.class);
+        GetGiftSetDetailResp resp = JSONObject.parseObject(jsonObject.toJSONString(), GetGiftSetDetailResp.class);
         this.giftSets = resp.giftSets;
         List<GiftSetDetail> details = resp.details;
         // A missing details list is treated as empty, which leaves mGiftName unchanged.
@@ -304,7 +304,7 @@ public class MyElongPointsActivity extends BaseVolleyActivity<IResponse<?>> {
         if (willExpireTips != null && willExpireTips.size() != 0) {
             int size = willExpireTips.size();
             for (int i = 0; i < size; i++) {
-                WillExpireTips tips = (WillExpireTips) JSONObject.parseObject((String) willExpireTips.get(i), WillExpireTips.class);
+                WillExpireTips tips = JSONObject.parseObject((String) willExpireTips.get(i), WillExpireTips.class);
                 // Only the first tip of this type is shown. Later matches are ignored.
                 if (tips != null && tips.type == 112103) {
                     this.pointsExchangeGift.setmThemeDesc(tips.secTips);

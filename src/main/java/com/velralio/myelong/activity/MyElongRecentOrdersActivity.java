@@ -276,13 +276,13 @@ public class MyElongRecentOrdersActivity extends
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading_progress_bar);
 		recentOrdersTab = (LinearLayout) findViewById(R.id.ll_recent_order);
 		recentOrdersTv = (TextView) findViewById(R.id.tv_recent_order);
-		recentOrdersLine = (View) findViewById(R.id.v_recent_order);
+		recentOrdersLine = findViewById(R.id.v_recent_order);
 		validOrdersTab = (LinearLayout) findViewById(R.id.ll_valid_order);
 		validOrdersTv = (TextView) findViewById(R.id.tv_valid_order);
-		validOrdersLine = (View) findViewById(R.id.v_valid_order);
+		validOrdersLine = findViewById(R.id.v_valid_order);
 		cancelOrdersTab = (LinearLayout) findViewById(R.id.ll_cancel_order);
 		cancelOrdersTv = (TextView) findViewById(R.id.tv_cancel_order);
-		cancelOrdersLine = (View) findViewById(R.id.v_cancel_order);
+		cancelOrdersLine = findViewById(R.id.v_cancel_order);
 		mTabLayout = (LinearLayout) findViewById(R.id.lyt_recent_order_tab);
 	}
 
@@ -1176,7 +1176,7 @@ public class MyElongRecentOrdersActivity extends
 	}
 
 	private void processRecentOrdersResponse(JSONObject result) {
-		GetRecentOrdersResp resp = (GetRecentOrdersResp) JSONObject.parseObject(
+		GetRecentOrdersResp resp = JSONObject.parseObject(
 				result.toString(), GetRecentOrdersResp.class);
 		if (resp != null) {
 			// The server's "has more" flag for each business line is copied into queryFlag, which

@@ -208,7 +208,7 @@ public class MyElongUpgradePacksActivity extends BaseVolleyActivity<IResponse<?>
 
 	private void processGiftSetDetail(JSONObject result) {
 		try {
-			GetGiftSetDetailResp resp = (GetGiftSetDetailResp) JSONObject
+			GetGiftSetDetailResp resp = JSONObject
 					.parseObject(result.toJSONString(),
 							GetGiftSetDetailResp.class);
 			showGiftDetailOnList(resp);

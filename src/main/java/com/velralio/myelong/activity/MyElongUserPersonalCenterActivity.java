@@ -1531,7 +1531,7 @@ public class MyElongUserPersonalCenterActivity extends
 	private void processContentResourceResponse(JSONObject obj) {
 		ContentResourceResponse response = null;
 		try {
-			response = (ContentResourceResponse) JSONObject.parseObject(
+			response = JSONObject.parseObject(
 					obj.toJSONString(), ContentResourceResponse.class);
 		} catch (Exception e) {
 			LogWriter.logException(TAG, -2, e);

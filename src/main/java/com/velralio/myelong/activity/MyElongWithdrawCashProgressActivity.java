@@ -134,7 +134,7 @@ public class MyElongWithdrawCashProgressActivity extends BaseVolleyActivity<IRes
 	 * @param result
 	 */
 	private void processGetCashOutAndVisualizationResponse(JSONObject result) {
-		WithdrawProgressDetailResp cashExtractResp = (WithdrawProgressDetailResp) JSONObject
+		WithdrawProgressDetailResp cashExtractResp = JSONObject
 				.parseObject(result.toString(),
 						WithdrawProgressDetailResp.class);
 

@@ -436,7 +436,7 @@ public class UploadImagesActivity extends BaseVolleyActivity<IResponse<?>> imple
             return;
         }
 
-        RequestOption requestOption = (RequestOption) request.getRequestOption();
+        RequestOption requestOption = request.getRequestOption();
         // The API constant set on the request picks the handler.
         MyElongAPI method = (MyElongAPI) requestOption.getHusky();
 

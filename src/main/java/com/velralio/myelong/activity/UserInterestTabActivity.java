@@ -340,7 +340,7 @@ public class UserInterestTabActivity extends BaseVolleyActivity<IResponse<?>> {
 
 	private void processGetAllLabelsByTypeResponse(JSONObject json) {
 		try {
-			GetAllLabelsByTypeResp resp = (GetAllLabelsByTypeResp) JSONObject
+			GetAllLabelsByTypeResp resp = JSONObject
 					.parseObject(json.toJSONString(),
 							GetAllLabelsByTypeResp.class);
 			// An error flag or an empty label list returns early, so any list already shown stays
