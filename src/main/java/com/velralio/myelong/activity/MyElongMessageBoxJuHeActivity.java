@@ -150,12 +150,12 @@ public class MyElongMessageBoxJuHeActivity extends BaseVolleyActivity<IResponse<
                 List<BaseMessageBox> publicNumberArray = resp.publicNumberUnreadCountList;
                 // A null or empty list shows the no-result view and hides the list.
                 if (publicNumberArray == null || publicNumberArray.size() <= 0) {
-                    this.noresultView.setVisibility(0);
-                    this.slv_message_listview.setVisibility(8);
+                    this.noresultView.setVisibility(View.VISIBLE);
+                    this.slv_message_listview.setVisibility(View.GONE);
                     return;
                 }
-                this.noresultView.setVisibility(8);
-                this.slv_message_listview.setVisibility(0);
+                this.noresultView.setVisibility(View.GONE);
+                this.slv_message_listview.setVisibility(View.VISIBLE);
                 // The adapter is created and attached only once. Later resumes only replace its
                 // data.
                 if (this.myElongMessageBoxJuHeAdapter == null) {
@@ -166,8 +166,8 @@ public class MyElongMessageBoxJuHeActivity extends BaseVolleyActivity<IResponse<
                 this.myElongMessageBoxJuHeAdapter.setData(publicNumberArray);
                 return;
             }
-            this.noresultView.setVisibility(0);
-            this.slv_message_listview.setVisibility(8);
+            this.noresultView.setVisibility(View.VISIBLE);
+            this.slv_message_listview.setVisibility(View.GONE);
         }
     }
 
