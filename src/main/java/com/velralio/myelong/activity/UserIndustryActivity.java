@@ -71,7 +71,7 @@ public class UserIndustryActivity extends BaseVolleyActivity<IResponse<?>> {
         industryLayout.setMaxShowlines(Integer.MAX_VALUE);
         industryLayout.setIsSelectAtLeastOne(true);
         industryLayout.setMaxSelectCount(MAX_SELECT_INDUSTRY_NUM);
-        industryLayout.setGravity(0);
+        industryLayout.setGravity(FlowLayout.CENTER);
 
         saveTv = (TextView) findViewById(R.id.tv_industry_save);
     }
