@@ -37,6 +37,7 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.activity.ocr.CertificateScanActivity;
 import com.velralio.myelong.adapter.TravellersCertificateAdapter;
 import com.velralio.myelong.adapter.TravellersCertificateAdapter.TravellerCertificateListener;
@@ -1210,11 +1211,11 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
             case R.id.ctc_start_city:
                 // 77 and 78 are passed as request codes to the city picker, and onActivityResult
                 // uses them to tell start city from end city.
-                currentCityRequestCode = 77;
+                currentCityRequestCode = MyElongConstants.COMMON_TRAVELLR_START_CITY_REQUEST_CODE;
                 showCitySelected();
                 break;
             case R.id.ctc_end_city:
-                currentCityRequestCode = 78;
+                currentCityRequestCode = MyElongConstants.COMMON_TRAVELLR_END_CITY_REQUEST_CODE;
                 showCitySelected();
                 break;
             case R.id.customer_save:
@@ -1943,14 +1944,14 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
         // result code.
         switch (requestCode) {
             // The picker returns the city under "bundle_key_4_common_selected_city".
-            case 77:
+            case MyElongConstants.COMMON_TRAVELLR_START_CITY_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     //设置城市
                     currentStartCity = (City) data.getSerializableExtra("bundle_key_4_common_selected_city");
                     startCity.setCustomerOptionContent(currentStartCity.chineseName);
                 }
                 break;
-            case 78:
+            case MyElongConstants.COMMON_TRAVELLR_END_CITY_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     //设置城市
                     currentEndCity = (City) data.getSerializableExtra("bundle_key_4_common_selected_city");
