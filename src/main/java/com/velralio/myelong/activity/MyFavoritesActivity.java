@@ -453,7 +453,7 @@ public class MyFavoritesActivity extends BaseVolleyActivity<IResponse<?>> {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case MyElongWishListFragment.REQEST_ADD_WISH_LIST:
                     if (mWishListFragment != null) {
                         mWishListFragment.refreshWishList();
                     }
