@@ -29,6 +29,7 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.activity.withdraw.WithdrawTypeSelectedActivity;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.entity.WillExpireTips;
@@ -558,7 +559,7 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
         Intent intent = new Intent(MyElongBackCashExtractActivity.this, WithdrawTypeSelectedActivity.class);
         intent.putExtra("cashType", cashType);
         intent.putExtra("bundle_key_4_certificat_name", certifiName);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, MyElongConstants.WITHDRAW_CONFIRM_REQUEST_CODE);
     }
 
     /**
@@ -725,10 +726,10 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 提现方式选择页返回
-            case 101: {
+            case MyElongConstants.WITHDRAW_CONFIRM_REQUEST_CODE: {
                 // Result 103 from the type selection page triggers a refresh of the displayed
                 // balance.
-                if (resultCode == 103) {
+                if (resultCode == MyElongConstants.WITHDRAW_CONFIRM_RESULT_CODE) {
                     getcashAmountByBizType();
                 }
             }

@@ -20,6 +20,7 @@ import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.activity.withdraw.WithdrawTypeSelectedActivity;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.entity.request.CashAmountByBizTypeReq;
@@ -370,7 +371,7 @@ public class MyElongCashExtractActivity extends BaseVolleyActivity<IResponse<?>>
 		intent.putExtra("cashType", cashType);
 		intent.putExtra("bundle_key_4_certificat_name", certifiName);
 		// Request code 101 is matched in onActivityResult to refresh the balance.
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, MyElongConstants.WITHDRAW_CONFIRM_REQUEST_CODE);
 	}
 
 	private void hideFeeDetailsWindow() {
@@ -633,9 +634,9 @@ public class MyElongCashExtractActivity extends BaseVolleyActivity<IResponse<?>>
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 101:
+		case MyElongConstants.WITHDRAW_CONFIRM_REQUEST_CODE:
 			// 重新显示到底余额
-			if (resultCode == 103) {
+			if (resultCode == MyElongConstants.WITHDRAW_CONFIRM_RESULT_CODE) {
 				getcashAmountByBizType();
 			}
 			break;
