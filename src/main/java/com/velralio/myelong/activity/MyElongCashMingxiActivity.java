@@ -592,9 +592,8 @@ public class MyElongCashMingxiActivity extends BaseVolleyActivity<IResponse<?>> 
 			// 设置不可点击
 			amountHolder.item_myelong_account_detail.setClickable(false);
 			// Rows are recycled, so the arrow and clickability are reset above. setOnClickListener
-			// makes the row clickable again. 12 equals BUSINESSTYPE_GLOBALHOTEL; these rows open
-			// order detail whatever their type.
-			if (comment.businessType == 12) {
+			// makes the row clickable again. Global hotel rows open order detail whatever their type.
+			if (comment.businessType == BUSINESSTYPE_GLOBALHOTEL) {
 				// 条目点击进入订单详情
 				amountHolder.myelong_cash_detail_item_right_arrow
 						.setVisibility(View.VISIBLE);
@@ -620,9 +619,8 @@ public class MyElongCashMingxiActivity extends BaseVolleyActivity<IResponse<?>> 
 						});
 			}
 			// 提现进度
-			if (comment.businessType == 6) {
-				// This check is separate from the one above. 6 equals
-				// BUSINESSTYPE_WITHDRAW_DEPOSIT, and such rows open withdrawal progress.
+			if (comment.businessType == BUSINESSTYPE_WITHDRAW_DEPOSIT) {
+				// This check is separate from the one above. Withdrawal rows open withdrawal progress.
 				amountHolder.myelong_cash_detail_item_right_arrow
 						.setVisibility(View.VISIBLE);
 				amountHolder.item_myelong_account_detail

@@ -592,9 +592,8 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse<?
 			// makes the row clickable again.
 			holder.myelong_cash_detail_item_right_arrow.setVisibility(View.INVISIBLE);
 			holder.item_myelong_account_detail.setClickable(false);
-			// Branch order matters: the first matching rule decides the target screen. 6 equals
-			// BUSINESSTYPE_WITHDRAW_DEPOSIT.
-			if (comment.businessType == 6) {
+			// Branch order matters: the first matching rule decides the target screen.
+			if (comment.businessType == BUSINESSTYPE_WITHDRAW_DEPOSIT) {
 				holder.myelong_cash_detail_item_right_arrow.setVisibility(View.VISIBLE);
 				holder.item_myelong_account_detail.setOnClickListener(new View.OnClickListener() {
 					

@@ -356,37 +356,37 @@ public class MyElongRedPacketsActivity extends BaseVolleyActivity<IResponse<?>> 
                     if (selectedBusType == ALL_LOCATION) {
                         return;
                     }
-                    selectedBusType = 0;
+                    selectedBusType = ALL_LOCATION;
                 } else if ("国内酒店".equals(selectedTypeName)) {
                     if (selectedBusType == HOTEL_LOCATION) {
                         return;
                     }
-                    selectedBusType = 1;
+                    selectedBusType = HOTEL_LOCATION;
                 } else if ("国际酒店".equals(selectedTypeName)) {
                     if (selectedBusType == GLOBALHOTEL_LOCATION) {
                         return;
                     }
-                    selectedBusType = 2;
+                    selectedBusType = GLOBALHOTEL_LOCATION;
                 } else if ("国内机票".equals(selectedTypeName)) {
                     if (selectedBusType == FLIGHT_LOCATION) {
                         return;
                     }
-                    selectedBusType = 3;
+                    selectedBusType = FLIGHT_LOCATION;
                 } else if ("国际机票".equals(selectedTypeName)) {
                     if (selectedBusType == GLOBAL_FLIGHT_LOCATION) {
                         return;
                     }
-                    selectedBusType = 4;
+                    selectedBusType = GLOBAL_FLIGHT_LOCATION;
                 } else if ("火车票".equals(selectedTypeName)) {
                     if (selectedBusType == TRAIN_LOCATION) {
                         return;
                     }
-                    selectedBusType = 5;
+                    selectedBusType = TRAIN_LOCATION;
                 } else if ("汽车票".equals(selectedTypeName)) {
                     if (selectedBusType == BUS_LOCATION) {
                         return;
                     }
-                    selectedBusType = 6;
+                    selectedBusType = BUS_LOCATION;
                 }
                 busTypeTv.setText(selectedTypeName);
             }

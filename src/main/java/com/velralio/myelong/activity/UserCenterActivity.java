@@ -2018,7 +2018,7 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
         //领券中心
         MemberServiceInfo info1 = new com.velralio.myelong.entity.others.MemberServiceInfo();
         info1.content = "领券中心";
-        info1.serviceType = 1001;
+        info1.serviceType = TYPE_FUNCTION_COUPON_CENTER;
         info1.tip = "";
         info1.needLogin = true;
         info1.jumpType = 0;
