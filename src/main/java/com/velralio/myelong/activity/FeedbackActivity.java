@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse<?>>
 
                         // The listener removes itself so the item size is set once, after the
                         // first layout. removeOnGlobalLayoutListener exists only from API 16.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imgListGv.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {

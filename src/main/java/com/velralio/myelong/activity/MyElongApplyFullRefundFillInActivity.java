@@ -146,7 +146,7 @@ public class MyElongApplyFullRefundFillInActivity extends
 						imgAdapter.setItemSize(columnWidth);
 						// The listener is removed after the first layout so the cell size is set
 						// once. The removal method was renamed in API 16.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							imgListGv.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {

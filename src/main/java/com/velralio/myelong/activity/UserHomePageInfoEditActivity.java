@@ -268,7 +268,7 @@ public class UserHomePageInfoEditActivity extends BaseVolleyActivity<IResponse<?
                 // This runs after initData has created photoAdapter, because the first layout pass
                 // comes after initContentView returns.
                 photoAdapter.setItemSize(columnWidth);
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     // The listener is removed after the first layout so the cell size is computed
                     // once. The API 16 check is needed because removeOnGlobalLayoutListener only
                     // exists from that level; older devices need the deprecated name.
