@@ -480,7 +480,7 @@ public class MyElongBackCashExtractActivity extends BaseVolleyActivity<IResponse
             if (expireTips == null) {
                 continue;
             }
-            if (expireTips.type == 112100) {
+            if (expireTips.type == MyElongConstants.CASH_BALANCE_TYPE) {
                 cashExtractLayout.setmThemeDesc(expireTips.secTips);
                 break;
             }

@@ -38,6 +38,7 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.activity.auth.AuthFillActivity;
 import com.velralio.myelong.activity.auth.AuthStateActivity;
 import com.velralio.myelong.base.BaseVolleyActivity;
@@ -745,25 +746,25 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 			{
 				// 返现余额
 				int type = expireTips.type;
-				if (type == 112100)
+				if (type == MyElongConstants.CASH_BALANCE_TYPE)
 				{
 					backCashTips.setVisibility(View.VISIBLE);
 					backCashTips.setText(expireTips.firstTips);
 				}
 				// 抵用券（红包）
-				else if (type == 112101)
+				else if (type == MyElongConstants.RED_PACKETS_BALANCE_TYPE)
 				{
 					// 目前只显示红点
 					redPacketMark.setVisibility(View.VISIBLE);
 				}
 				// 礼品卡
-				else if (type == 112102)
+				else if (type == MyElongConstants.GIF_CARD_BALANCE_TYPE)
 				{
 					giftCardTips.setVisibility(View.VISIBLE);
 					giftCardTips.setText(expireTips.firstTips);
 				}
 				// 积分
-				else if (type == 112103)
+				else if (type == MyElongConstants.POINT_BALANCE_TYPE)
 				{
 					pointsMark.setVisibility(View.VISIBLE);
 				}

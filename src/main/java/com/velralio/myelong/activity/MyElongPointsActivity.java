@@ -19,6 +19,7 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.MyElongConstants;
 import com.velralio.myelong.base.BaseVolleyActivity;
 import com.velralio.myelong.entity.GiftSet;
 import com.velralio.myelong.entity.GiftSetDetail;
@@ -306,7 +307,7 @@ public class MyElongPointsActivity extends BaseVolleyActivity<IResponse<?>> {
             for (int i = 0; i < size; i++) {
                 WillExpireTips tips = JSONObject.parseObject((String) willExpireTips.get(i), WillExpireTips.class);
                 // Only the first tip of this type is shown. Later matches are ignored.
-                if (tips != null && tips.type == 112103) {
+                if (tips != null && tips.type == MyElongConstants.POINT_BALANCE_TYPE) {
                     this.pointsExchangeGift.setmThemeDesc(tips.secTips);
                     return;
                 }
