@@ -86,8 +86,7 @@ public class IElongChooseCountryActivity extends BaseVolleyActivity<IResponse<?>
 				@Override
 				protected List<IElongCountryInfo> doInBackground(
 						Void... params) {
-					Object obj = MyElongUtils.restoreObject(path);
-					return (List<IElongCountryInfo>) obj;
+					return (List<IElongCountryInfo>) MyElongUtils.restoreObject(path);
 				}
 
 				@Override

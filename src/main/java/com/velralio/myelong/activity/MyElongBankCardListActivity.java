@@ -435,9 +435,7 @@ public class MyElongBankCardListActivity extends BaseVolleyActivity<IResponse<?>
 
             @Override
             protected List<BankCardTypeInfo> doInBackground(Void... params) {
-                List<BankCardTypeInfo> bankCardTypeInfos = null;
-                bankCardTypeInfos = (List<BankCardTypeInfo>) MyElongUtils.restoreObject(path);
-                return bankCardTypeInfos;
+                return (List<BankCardTypeInfo>) MyElongUtils.restoreObject(path);
             }
 
             @Override

@@ -1351,8 +1351,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 	{
 		if (result != null)
 		{
-			String temp = result.toString();
-			certificationInfoResp = JSON.parseObject(temp, CertificationInfoResp.class);
+			certificationInfoResp = JSON.parseObject(result.toString(), CertificationInfoResp.class);
 			if (certificationInfoResp != null)
 			{
 				certifiValiType = certificationInfoResp.getAuthStatus();
@@ -1432,8 +1431,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse<?>> {
 	{
 		if (result != null)
 		{
-			String temp = result.toString();
-			VerifyCashAccountPwdResp cashAccountPwdResp = JSON.parseObject(temp,
+			VerifyCashAccountPwdResp cashAccountPwdResp = JSON.parseObject(result.toString(),
 					VerifyCashAccountPwdResp.class);
 			if (cashAccountPwdResp != null)
 			{

@@ -213,8 +213,7 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
             protected List<BankCardTypeInfo> doInBackground(Void... params) {
                 // The cache is read off the main thread. A missing or empty result falls through
                 // to the network request in onPostExecute.
-                List<BankCardTypeInfo> bankCardTypeInfos = (List<BankCardTypeInfo>) MyElongUtils.restoreObject(path);
-                return bankCardTypeInfos;
+                return (List<BankCardTypeInfo>) MyElongUtils.restoreObject(path);
             }
 
             @Override

@@ -263,8 +263,7 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
                         protected List<BankCardTypeInfo> doInBackground(Void... voids) {
                             // restoreObject runs off the main thread, and its result is cast
                             // unchecked to a bank list.
-                            Object o = MyElongUtils.restoreObject(path);
-                            return (List<BankCardTypeInfo>)o;
+                            return (List<BankCardTypeInfo>) MyElongUtils.restoreObject(path);
                         }
 
                         @Override

@@ -299,8 +299,7 @@ public class MyElongForeignBankCardInfoActivity extends BaseVolleyActivity<IResp
                         protected List<BankCardTypeInfo> doInBackground(Void... voids) {
                             // The raw cast relies on the file holding the list written by
                             // processSupportBankCardResp.
-                            List<BankCardTypeInfo> list = (List) MyElongUtils.restoreObject(path);
-                            return list;
+                            return (List) MyElongUtils.restoreObject(path);
                         }
 
                         @Override

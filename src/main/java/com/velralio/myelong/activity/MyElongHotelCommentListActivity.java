@@ -144,8 +144,7 @@ public class MyElongHotelCommentListActivity extends BaseVolleyActivity<IRespons
 				Context.MODE_PRIVATE);
 		// This default is earlier than any real date, so a user who never dismissed the tip sees
 		// it.
-		String tip = sharedPreferences.getString(VALUE_TIP_KEY, "1970-01-01");
-		return tip;
+		return sharedPreferences.getString(VALUE_TIP_KEY, "1970-01-01");
 	}
 
 	/** 保存一个新的日期 */

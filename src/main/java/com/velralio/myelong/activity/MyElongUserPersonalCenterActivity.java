@@ -1590,8 +1590,7 @@ public class MyElongUserPersonalCenterActivity extends
 	private String getRankInfoFromPreferences(String key) {
 		SharedPreferences channelData = Globals.getContext()
 				.getSharedPreferences("rankInfo", Context.MODE_PRIVATE);
-		String value = channelData.getString(key, "");
-		return value;
+		return channelData.getString(key, "");
 	}
 
 	private void saveRankInfoToPreferences(String key, String value) {
