@@ -178,7 +178,6 @@ public class MyElongInvoiceAddressAddActivity extends BaseVolleyActivity<IRespon
             }
             else if (obj instanceof String)
             {
-                obj = (String) obj;
                 addressInfo = JSONObject.parseObject((String) obj, MyElongInvoiceAddressEntity.class);
             }
         }
