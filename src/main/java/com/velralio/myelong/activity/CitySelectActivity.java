@@ -103,12 +103,12 @@ public class CitySelectActivity extends BaseVolleyActivity<IResponse<?>>
      * 获取热门城市列表数据(网络数据和本地城市数据)
      */
     private void getHotCitys() {
-        String query1 = MyElongUtils.getFromGlobalLocal("friendMate", "hotCity");
-        String query2 = MyElongUtils.getFromGlobalLocal("friendMate", "hotCitySaveDate");
+        String cachedHotCity = MyElongUtils.getFromGlobalLocal("friendMate", "hotCity");
+        String cachedSaveDate = MyElongUtils.getFromGlobalLocal("friendMate", "hotCitySaveDate");
         // The cached list is reused only if it was saved today (the dates compare as "yyyy-MM-dd"
         // strings) and is not empty; otherwise the list is fetched from the network again.
-        if (MyElongUtils.formatDateToString(new Date(), FORMAT_HOT_CITY_DATE).equals(query2)&&!StringUtils.isEmpty(query1)) {
-            handleHotCityData(query1);
+        if (MyElongUtils.formatDateToString(new Date(), FORMAT_HOT_CITY_DATE).equals(cachedSaveDate)&&!StringUtils.isEmpty(cachedHotCity)) {
+            handleHotCityData(cachedHotCity);
         } else {
             requestGetHotCity();
         }

@@ -359,11 +359,11 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 			else
 			{
 
-				HashMap<String, Object> temp = m_baseListData.get(position-1);
-				String tempcityname = (String) temp.get("CityName");
-				if(StringUtils.isNotEmpty(cityname)&&StringUtils.isNotEmpty(tempcityname))
+				HashMap<String, Object> previousData = m_baseListData.get(position-1);
+				String previousCityName = (String) previousData.get("CityName");
+				if(StringUtils.isNotEmpty(cityname)&&StringUtils.isNotEmpty(previousCityName))
 				{
-					if(cityname.equals(tempcityname))
+					if(cityname.equals(previousCityName))
 					{
 						tv_city_hotel_favo.setVisibility(View.GONE);	
 						v.findViewById(R.id.item_favorite_view_divider).setVisibility(View.VISIBLE);
@@ -476,8 +476,8 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 				// The percentage is rounded up. For example, 1 good and 2 bad gives 33.33, which
 				// shows as 34. It is above zero only when there is at least one good comment;
 				// otherwise the no-evaluation text is shown.
-				float f = (float) (Utils.convertToDouble(goodComentCount, 0.0) / Utils.convertToDouble(totalCommentCount, 0.0));
-				int rate = new BigDecimal(f * 100).setScale(0, BigDecimal.ROUND_UP).intValue();
+				float goodCommentRatio = (float) (Utils.convertToDouble(goodComentCount, 0.0) / Utils.convertToDouble(totalCommentCount, 0.0));
+				int rate = new BigDecimal(goodCommentRatio * 100).setScale(0, BigDecimal.ROUND_UP).intValue();
 				if (rate > 0) {
 					v.findViewById(R.id.hotel_listitem_totalcomment).setVisibility(View.VISIBLE);
 					((TextView) v.findViewById(R.id.hotel_listitem_totalcomment)).setText(String.format(getString(R.string.hotel_list_comment), rate));

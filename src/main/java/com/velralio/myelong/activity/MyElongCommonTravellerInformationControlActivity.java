@@ -2487,9 +2487,9 @@ public class MyElongCommonTravellerInformationControlActivity extends BaseVolley
                         } else {
                             monthStr = "" + (datePicker.getMonth() + 1);
                         }
-                        String s = datePicker.getDayOfMonth() < 10 ? "0" + datePicker.getDayOfMonth() : ""
+                        String dayStr = datePicker.getDayOfMonth() < 10 ? "0" + datePicker.getDayOfMonth() : ""
                                 + datePicker.getDayOfMonth();
-                        String birthday = datePicker.getYear() + "-" + monthStr + "-" + s;
+                        String birthday = datePicker.getYear() + "-" + monthStr + "-" + dayStr;
                         Date de = dateFormat.parse(birthday);
                         Calendar birth = CalendarUtils.getCalendarInstance();
                         birth.setTime(de);

@@ -678,8 +678,8 @@ public class MyElongForeignBankCardEditActivity extends BaseVolleyActivity<IResp
                     DialogUtils.showInfo(this, "邮箱不能为空", null);
                     return false;
                 }
-                boolean email2 = EVerifyString.isEmail(email);
-                if (!email2) {
+                boolean isEmailValid = EVerifyString.isEmail(email);
+                if (!isEmailValid) {
                     DialogUtils.showInfo(this, "邮箱格式错误", null);
                     return false;
                 }

@@ -125,10 +125,10 @@ public class MyElongHotelCommentListActivity extends BaseVolleyActivity<IRespons
 		try {
 			SimpleDateFormat sdf = MyElongUtils
 					.getSimpleDateFormat("yyyy-MM-dd");
-			Date d = new Date();
-			d = sdf.parse(sdf.format(d));
+			Date today = new Date();
+			today = sdf.parse(sdf.format(today));
 			Date oldDate = sdf.parse(getTipFromLocal());
-			if (!d.after(oldDate)) {
+			if (!today.after(oldDate)) {
 				isClicked = true;
 			}
 		} catch (ParseException e) {

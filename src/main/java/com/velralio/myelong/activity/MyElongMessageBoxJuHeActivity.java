@@ -127,12 +127,12 @@ public class MyElongMessageBoxJuHeActivity extends BaseVolleyActivity<IResponse<
                 case deletePersonalLetter:
                     // getBooleanValue yields false when "IsError" is absent, so a body without the
                     // key counts as success.
-                    boolean z = jsonObject.getBooleanValue("IsError");
-                    if (z) {
+                    boolean isError = jsonObject.getBooleanValue("IsError");
+                    if (isError) {
                         ToastSingleUtil.showToast(this, "网络异常，删除失败");
                         requestPublicNumberList();
                     }
-                    if (!z) {
+                    if (!isError) {
                         this.myElongMessageBoxJuHeAdapter.notifyDataSetChanged();
                         return;
                     }

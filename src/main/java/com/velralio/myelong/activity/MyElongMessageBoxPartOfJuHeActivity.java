@@ -694,8 +694,8 @@ public class MyElongMessageBoxPartOfJuHeActivity extends BaseVolleyActivity<IRes
             // 开客服聊天，逗号分隔的参数中第3项为对方ID，第4项为对方昵称
             else if ("gotoeroommessagedetail".equals(prefix)) {
                 try {
-                    String flag = datastr.replace("gotoeroommessagedetail:", "");
-                    String[] strList = flag.split(",");
+                    String paramString = datastr.replace("gotoeroommessagedetail:", "");
+                    String[] strList = paramString.split(",");
                     String receiverId = "";
                     String receiverNickName = "";
                     if (strList.length > 2) {

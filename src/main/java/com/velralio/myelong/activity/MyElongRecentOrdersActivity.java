@@ -2308,7 +2308,7 @@ private void sendDeleteIHotelOrderRequest(RecentIhotelOrderInfo iHotelOrder) {
 			if (MyElongUtils.isEmpty(refreshToken)) {
 				refreshToken = "";
 			}
-			String s = url.replace("{0}", orderNo + "")
+			String feedbackUrl = url.replace("{0}", orderNo + "")
 					.replace("{1}", accessToken)
 					.replace("{2}", refreshToken)
 					.replace("{3}",User.getInstance().getCardNo() + "")
@@ -2322,7 +2322,7 @@ private void sendDeleteIHotelOrderRequest(RecentIhotelOrderInfo iHotelOrder) {
 					MyElongRecentOrdersActivity.this, WebViewActivity.class);
 			feedbackIntent.putExtra("title",
 					getString(R.string.check_in_feed));
-			feedbackIntent.putExtra("url", s);
+			feedbackIntent.putExtra("url", feedbackUrl);
 			startActivityForResult(feedbackIntent,ACTIVITY_FEEDBACK);
 			
 			MVTTools.recordClickEvent(MVT_PAGE_EVENT, "feedback");

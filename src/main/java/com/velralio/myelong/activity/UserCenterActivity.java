@@ -887,8 +887,8 @@ public class UserCenterActivity extends BaseVolleyActivity<IResponse<?>> {
     private void handleInvoiceServiceRouter() {
         MVTTools.recordClickEvent(MVT_OR_COUNTLY_USER_CENTER_PAGE, "myelong_invoice");
         try {
-            Intent invintentoiceIntent = new Intent(this, MyElongInvoiceOrderActivity.class);
-            startActivity(invintentoiceIntent);
+            Intent invoiceIntent = new Intent(this, MyElongInvoiceOrderActivity.class);
+            startActivity(invoiceIntent);
         } catch (Exception e) {
             LogWriter.logException(TAG, -2, e);
         }
