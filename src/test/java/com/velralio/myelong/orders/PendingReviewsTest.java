@@ -32,9 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /** Reviews to write, the 待点评 tile of the home and the message box's stand-alone list. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class PendingReviewsTest {
         assertTrue(Screens.await(() -> Screens.withText(root, "点评有礼：发表点评可参与抽奖") != null));
         Steps.tap(root, "关闭");
         assertNull(Screens.withText(root, "点评有礼：发表点评可参与抽奖"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), RuntimeEnvironment.getApplication()
+        assertEquals(LocalDate.now(ZoneId.of("GMT+08:00")).toString(), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("myelong", Context.MODE_PRIVATE).getString("hotel_comment_list_tips", null));
 
         // 去点评 on the hotel opens this module's form, on the international hotel the other module's.
