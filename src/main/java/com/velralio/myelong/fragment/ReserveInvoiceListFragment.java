@@ -16,6 +16,7 @@ import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
 import com.velralio.myelong.MyElongAPI;
+import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
 import com.velralio.myelong.activity.invoice.ReserveInvoiceDetailActivity;
 import com.velralio.myelong.adapter.ReserveInvoiceAdapter;
 import com.velralio.myelong.base.BaseVolleyFragment;
@@ -210,8 +211,8 @@ public class ReserveInvoiceListFragment extends BaseVolleyFragment<IResponse<?>>
 	private void gotoReserveInvoiceDetailPage(BookedInvoiceDetail bookedInvoiceDetail) {
 		Intent intent = new Intent(mContext, ReserveInvoiceDetailActivity.class);
 		intent.putExtra("OrderId", bookedInvoiceDetail.orderId);
-		// Started for result with request code 201, so the hosting activity receives the result.
-		mContext.startActivityForResult(intent, 201);
+		// Started for result from the hosting activity, so it receives the result.
+		mContext.startActivityForResult(intent, MyElongInvoiceOrderActivity.ACTIVITY_RESERVE_INVOICE_SEE_DETAILS);
 	}
 	
 }
