@@ -11,6 +11,7 @@ import com.dp.android.elong.Utils;
 import com.dp.android.elong.mantis.OtherModuleActivity;
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.HongbaoInstructionActivity;
+import com.velralio.myelong.entity.others.HotelSearchParam;
 import com.velralio.myelong.testing.Screens;
 import com.velralio.stubserver.StandInServer;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Calendar;
 
 /** The red packet guide counts the hotels taking red packets from the hotel-list reply and searches the located city. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,17 @@ public class HongbaoGuideTest {
         String cityId = Utils.retriveCityIdByCityName(guide, "成都");
         assertTrue(cityId, !cityId.isEmpty() && !"0101".equals(cityId));
         assertTrue(next.getStringExtra("HotelSearchParam"), next.getStringExtra("HotelSearchParam").contains("\"CityID\":\"" + cityId + "\""));
+    }
+
+    @Test
+    public void shiftingTheDatesOfACopiedSearchLeavesTheOriginalsDates() {
+        HotelSearchParam search = new HotelSearchParam();
+        String checkIn = search.getCheckInDate();
+        String checkOut = search.getCheckOutDate();
+        HotelSearchParam copy = search.clone();
+        copy.CheckInDate.add(Calendar.DATE, 3);
+        copy.CheckOutDate.add(Calendar.DATE, 3);
+        assertEquals(checkIn, search.getCheckInDate());
+        assertEquals(checkOut, search.getCheckOutDate());
     }
 }

@@ -567,10 +567,10 @@ public class HotelSearchParam extends RequestOption {
 		
 		other.AreaName = AreaName;
 		other.CardNo = CardNo;
-		// The Calendar objects are shared, not copied. Calling add or set on the clone's dates
-		// also moves this object's dates.
-		other.CheckInDate = CheckInDate;
-		other.CheckOutDate = CheckOutDate;
+		// The Calendar objects are copied, so calling add or set on the clone's dates leaves this
+		// object's dates alone.
+		other.CheckInDate = CheckInDate == null ? null : (Calendar) CheckInDate.clone();
+		other.CheckOutDate = CheckOutDate == null ? null : (Calendar) CheckOutDate.clone();
 		other.CityID = CityID;
 		other.CityName = CityName;
 		other.Currency = Currency;
