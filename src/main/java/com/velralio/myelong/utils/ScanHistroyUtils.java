@@ -115,8 +115,8 @@ public class ScanHistroyUtils {
 		return true;
 	}
 	/**
-	 * Records whose third field is exactly "0" get cardno in that field. Every record needs at
-	 * least three fields; a shorter one throws ArrayIndexOutOfBoundsException.
+	 * Records whose third field is exactly "0" get cardno in that field. Records with fewer than
+	 * three fields are kept as they are.
 	 */
 	public static void updateHistoryHotelsByCardNo(String cardno){
 		if(cardno == null)
@@ -126,7 +126,7 @@ public class ScanHistroyUtils {
 		for(int i = 0; i<historydata.size(); i++){
 			String[] m = historydata.get(i).split("/");
 			int size = m.length;
-			if("0".equals(m[2])){
+			if(size > 2 && "0".equals(m[2])){
 				m[2] = cardno;
 				StringBuilder sb = new StringBuilder();
 				for(int j = 0; j < size; j++){

@@ -116,6 +116,17 @@ public class LegacyHomeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(fromWeb).getResultCode());
     }
 
+    @Test
+    public void afterTheUploadTheSignedOutRecordsTakeTheCardNumberEvenBesideAShortRecord() {
+        Screens.signIn("190000000001");
+        final android.content.SharedPreferences history = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("ScanHistory", Context.MODE_PRIVATE);
+        history.edit().putString("HistoryHotelIds", "90100101/1765000000000/0/1/0101/120.15/30.28,90100404").commit();
+        Screens.open(MyElongUserPersonalCenterActivity.class, new Intent());
+        assertTrue(Screens.await(() -> history.getString("HistoryHotelIds", "")
+                .equals("90100101/1765000000000/190000000001/1/0101/120.15/30.28,90100404")));
+    }
+
     /** Taps the view as a user does (not within half a second of the last tap) and returns the screen it opened. */
     private static Intent tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
