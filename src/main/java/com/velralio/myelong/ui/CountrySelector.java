@@ -206,16 +206,16 @@ public class CountrySelector extends Dialog implements View.OnClickListener, Vie
 		catch(IOException ioe){
 			ioe.printStackTrace();
 		}finally{
-			if(outputStream != null){
+			if(oos != null){
 				try {
-					outputStream.close();
+					oos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if(oos != null){
+			if(outputStream != null){
 				try {
-					oos.close();
+					outputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
