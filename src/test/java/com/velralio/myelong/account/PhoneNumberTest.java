@@ -15,6 +15,7 @@ import com.velralio.myelong.activity.MyElongAccountAndSecurityActivity;
 import com.velralio.myelong.activity.MyElongUserInfoActivity;
 import com.velralio.myelong.activity.modifyphonenum.ModifyPhoneTabActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.ui.modityphonenum.ModifyPhoneNumView;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.StandInServer;
 
@@ -139,5 +140,16 @@ public class PhoneNumberTest {
         Screens.settle(300);
         assertTrue(Account.requests(server, "/user/verifyChangeBindingMobileCheckCode").contains("778899"));
         assertNotNull(Screens.withText(root, "新手机号"));
+    }
+
+    @Test
+    public void anImageCodeRowTakesTheCode() {
+        server = Screens.serve(new File("src/test/resources/account/phone-change"));
+        Screens.signIn("190000000001");
+        ModifyPhoneTabActivity phone = Screens.open(ModifyPhoneTabActivity.class, new Intent());
+        ModifyPhoneNumView row = new ModifyPhoneNumView(phone);
+        row.setViewType(ModifyPhoneNumView.ViewType.VER_IMAGE_TYPE);
+        row.setInputClearText("a7k2");
+        assertEquals("a7k2", row.getRightInputClearValue());
     }
 }

@@ -115,6 +115,7 @@ public class ModifyPhoneNumView extends LinearLayout {
 			conentView = LayoutInflater.from(context).inflate(R.layout.item_modify_phone_vermsg_type, null, false);
 			break;
 		case VER_IMAGE_TYPE:
+			conentView = LayoutInflater.from(context).inflate(R.layout.item_modify_phone_verimage_type, null, false);
 			break;
 		default:
 			Toast.makeText(ModifyPhoneNumView.this.context, "无效的类型属性", Toast.LENGTH_SHORT).show();
