@@ -45,7 +45,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -613,9 +612,8 @@ public class MyElongForeignBankCardAddDetailActivity extends BaseVolleyActivity<
                 return false;
             }
             try {
-                // This parses with the default locale's short date-time pattern. A failed parse
-                // leaves birthday as it was and does not stop the save.
-                updateBankCardV2Req.birthday = SimpleDateFormat.getInstance().parse(birthday);
+                // The picker writes the date as yyyy-MM-dd, so it is parsed with that pattern.
+                updateBankCardV2Req.birthday = MyElongUtils.getSimpleDateFormat("yyyy-MM-dd").parse(birthday);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.MyElongBankCardAddActivity;
 import com.velralio.myelong.activity.MyElongForeignBankCardAddDetailActivity;
 import com.velralio.myelong.entity.CertificateOfBank;
+import com.velralio.myelong.entity.RiskControlEntity;
 import com.velralio.myelong.entity.request.SaveOrUpdateBankCardV2Req;
 import com.velralio.myelong.entity.response.CreditCardValidationResp;
 import com.velralio.myelong.testing.Screens;
@@ -117,6 +119,37 @@ public class ForeignBankCardAddTest {
         View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Wallet.tapRow((AdapterView<?>) types.findViewById(R.id.lv_pop_withdraw), 1);
         assertEquals("军官证", ((TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_certificatetype)).getText().toString());
+    }
+
+    @Test
+    public void aPickedBirthdayIsSaved() {
+        Screens.signIn("190000000001");
+        CreditCardValidationResp checked = new CreditCardValidationResp();
+        checked.supportCardTypeList = new ArrayList<CertificateOfBank>(Arrays.asList(type(0, "护照")));
+        checked.riskControlEntity = new RiskControlEntity();
+        checked.riskControlEntity.needCardHolderCountry = checked.riskControlEntity.needEmail = checked.riskControlEntity.needTel = 0;
+        checked.riskControlEntity.needSex = checked.riskControlEntity.needCardFromCountry = checked.riskControlEntity.needBankInfo = 0;
+        checked.riskControlEntity.needRegisterTime = checked.riskControlEntity.needBillingCountry = checked.riskControlEntity.needBillingProvince = 0;
+        checked.riskControlEntity.needBillingCity = checked.riskControlEntity.needAdress = checked.riskControlEntity.needPostCode = 0;
+        SaveOrUpdateBankCardV2Req card = new SaveOrUpdateBankCardV2Req();
+        card.bankCardNo = BankCardUtil.encryptAndEncoding("4111111111111111");
+        final Activity form = Screens.open(MyElongForeignBankCardAddDetailActivity.class, new Intent()
+                .putExtra("bundle_key_4_add_bank_card_req", card).putExtra("bundle_key_4_validationresp", checked));
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_holdername)).setText("LIN/XIAO");
+        ((EditText) form.findViewById(R.id.myelong_bankcard_detail_et_certificatenumber)).setText("E12345678");
+        TextView expire = (TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_expire_time);
+        expire.setText("2030年6月");
+        expire.setTag("2030-6-1");
+        Wallet.tap(form.findViewById(R.id.myelong_bankcard_detail_tv_birthday));
+        ((DatePicker) Wallet.dialogRoot().findViewById(R.id.dp_birthday)).updateDate(1990, 2, 5);
+        Wallet.tap(Wallet.dialogRoot().findViewById(R.id.tv_ok));
+        assertEquals("1990-03-05", ((TextView) form.findViewById(R.id.myelong_bankcard_detail_tv_birthday)).getText().toString());
+
+        Wallet.tap(form.findViewById(R.id.myelong_bankcard_detail_btn_confirm));
+        assertTrue(Screens.await(form::isFinishing));
+        String saved = Wallet.requests(server, "saveOrUpdateBankCardV2").get(0);
+        // 1990-03-05 00:00 in China time.
+        assertTrue(saved, saved.contains("\"birthday\":636566400000"));
     }
 
     private static CertificateOfBank type(int id, String name) {
