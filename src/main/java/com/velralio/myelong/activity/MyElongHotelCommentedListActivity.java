@@ -272,7 +272,8 @@ public class MyElongHotelCommentedListActivity extends BaseVolleyActivity<IRespo
             } else if ("ihotel".equals(businessType.trim())) {
                 currIndex = 1;
             } else if ("spot".equals(businessType.trim())) {
-                currIndex = 2;
+                // This page has no spot tab, so spot opens the hotel tab as the default does.
+                currIndex = 0;
             }
         }
     }

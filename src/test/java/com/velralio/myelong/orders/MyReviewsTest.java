@@ -90,6 +90,15 @@ public class MyReviewsTest {
     }
 
     @Test
+    public void aSpotLinkOpensTheHotelTab() {
+        MyElongHotelCommentedListActivity mine = Screens.open(MyElongHotelCommentedListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentedListActivity.class)
+                        .putExtra("businessType", "spot"));
+        assertTrue(Screens.await(() -> Screens.withText(mine.getWindow().getDecorView(), "钟山商务酒店") != null));
+        assertTrue(mine.findViewById(R.id.tv_tab_one).isSelected());
+    }
+
+    @Test
     public void deletingEveryReviewShowsTheEmptyTip() {
         MyElongHotelCommentedListActivity mine = Screens.open(MyElongHotelCommentedListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyElongHotelCommentedListActivity.class));
