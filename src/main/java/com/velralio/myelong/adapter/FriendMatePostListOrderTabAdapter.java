@@ -38,7 +38,7 @@ public class FriendMatePostListOrderTabAdapter extends BaseAdapter {
         entityList.add(entity);
         entity = new OrderEntity();
         entity.orderStr = "最新发布";
-        entity.orderType = 0;
+        entity.orderType = 2;
         entityList.add(entity);
     }
 

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.CitySelectActivity;
 import com.velralio.myelong.activity.friend.FriendMateHomeActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.testing.Steps;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -72,6 +74,19 @@ public class FeedWindowsTest {
         filter.findViewById(R.id.tv_confirm).performClick();
         assertTrue(Screens.await(() -> lists().size() == 3));
         assertTrue(lists().get(2), lists().get(2).contains("\"postSex\":1") && lists().get(2).contains("\"city\":\"上海\""));
+    }
+
+    @Test
+    public void theNewestSortAsksForTheNewestPosts() {
+        FriendMateHomeActivity home = Screens.open(FriendMateHomeActivity.class, new Intent().putExtra("cityName", "北京"));
+        assertTrue(Screens.await(() -> lists().size() == 1));
+        PostReportTest.tick();
+        home.findViewById(R.id.ll_select_order).performClick();
+        ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_post_list_filter);
+        Steps.tapRow(sorts, sorts.getAdapter().getItem(2));// 最新发布
+        assertTrue(Screens.await(() -> lists().size() == 2));
+        assertTrue(lists().get(1), lists().get(1).contains("\"sortType\":2"));
     }
 
     private List<String> lists() {
