@@ -196,6 +196,16 @@ public class MessageBoxTest {
         assertEquals(MyElongCashHomeActivity.class.getName(), tap(signedIn, "返现到账").getComponent().getClassName());
     }
 
+    @Test
+    public void aChatMessageWithoutNotifyTextShowsItsContent() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/messages/chat"));
+        Screens.signIn("190000000001");
+        MyElongMessageBoxPartOfJuHeActivity part = Screens.open(MyElongMessageBoxPartOfJuHeActivity.class,
+                new Intent().putExtra("publicNumberNameId", "4"));
+        assertTrue(Screens.await(() -> Screens.withText(part.getWindow().getDecorView(), "您的房间已升级为湖景房") != null));
+    }
+
     private List<String> pulls() {
         List<String> found = new ArrayList<String>();
         for (String line : server.requests()) {

@@ -71,12 +71,11 @@ public class MessageBoxChattingViewHolder extends LinearLayout {
 				portraitIv, options);
 		GetMessageBoxResp.PublicNumberCustomKeyValue publicNumberCustomKeyValue = message.msgItem.publicNumberCustomKeyValue;
 
-		// The content text is shown only when notifyContent is non-empty, even though the text
-		// itself comes from msgItem.content.
+		// The bubble shows msgItem.content whether or not notifyContent is set.
 		if (publicNumberCustomKeyValue == null
 				|| StringUtils
 						.isEmpty(publicNumberCustomKeyValue.notifyContent)) {
-			msgContentTv.setText("");
+			msgContentTv.setText(message.msgItem.content);
 		} else {
 			msgContentTv.setText(message.msgItem.content);
 		}
