@@ -85,6 +85,8 @@ public class FavoriteGlobalHotelActivity extends ListFrameworkActivity implement
 
 	private final String TAG = "FavoriteHotelActivity";
 
+	private SwitchEditModeBroadCastReceiver receiver;
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventReportTools.sendPageOpenEvent("ihotelCollectPage", "ihotelCollectPage");
@@ -110,9 +112,15 @@ public class FavoriteGlobalHotelActivity extends ListFrameworkActivity implement
 		invalidateListView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		mContext = this;
-		SwitchEditModeBroadCastReceiver receiver = new SwitchEditModeBroadCastReceiver();
+		receiver = new SwitchEditModeBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velralio.myelong.action.editFavorites");
 		this.registerReceiver(receiver, filter);

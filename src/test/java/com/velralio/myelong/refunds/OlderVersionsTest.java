@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** The first-version favourites (on ListFrameworkActivity) and the old album picker, opened by the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,15 @@ public class OlderVersionsTest {
         final View topics = open(FavoriteTopicActivity.class).getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(topics, "海边的十家小院") != null));
         assertFalse(Screens.visibleText(topics).contains("您还没有收藏任何内容"));
+    }
+
+    @Test
+    public void firstVersionFavouritesLetGoOfTheirReceiverWhenClosed() {
+        for (Class<? extends Activity> type : Arrays.asList(FavoriteGlobalHotelActivity.class)) {
+            Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().destroy();
+            assertFalse(type.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .hasReceiverForIntent(new Intent("com.velralio.myelong.action.editFavorites")));
+        }
     }
 
     /** The device's pictures: one album with one picture. */
