@@ -82,6 +82,8 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 
 	private final String TAG = "FavoriteHotelActivity";
 
+	private SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -107,7 +109,7 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 	}
 	
 	private void initData() {
-		SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
+		switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velralio.myelong.action.editFavorites");
 		registerReceiver(switchEditModeBroadCastReceiver, filter);
@@ -134,6 +136,12 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 			m_baseListData.clear();
 		}
 		invalidateListView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(switchEditModeBroadCastReceiver);
+		super.onDestroy();
 	}
 
 	@Override
