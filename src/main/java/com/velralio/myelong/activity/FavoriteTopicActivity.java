@@ -64,6 +64,7 @@ public class FavoriteTopicActivity extends ListFrameworkActivity implements
     private boolean m_isImageEnabled = true;
     private boolean isFromUserCenter;
     private String cityId;
+    private SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver;
 
     public class PinyinSimpleComparator implements Comparator<String>
     {
@@ -109,7 +110,7 @@ public class FavoriteTopicActivity extends ListFrameworkActivity implements
 
     private void initData()
     {
-        SwitchEditModeBroadCastReceiver switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
+        switchEditModeBroadCastReceiver = new SwitchEditModeBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velralio.myelong.action.editFavorites");
         // The receiver sets m_isEditMode from the "edit" extra of any editFavorites broadcast.
@@ -141,6 +142,13 @@ public class FavoriteTopicActivity extends ListFrameworkActivity implements
             m_baseListData.clear();
         }
         invalidateListView();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(switchEditModeBroadCastReceiver);
+        super.onDestroy();
     }
 
     public class SwitchEditModeBroadCastReceiver extends BroadcastReceiver

@@ -91,7 +91,7 @@ public class OlderVersionsTest {
 
     @Test
     public void firstVersionFavouritesLetGoOfTheirReceiverWhenClosed() {
-        for (Class<? extends Activity> type : Arrays.asList(FavoriteHotelActivity.class, FavoriteGlobalHotelActivity.class)) {
+        for (Class<? extends Activity> type : Arrays.asList(FavoriteHotelActivity.class, FavoriteGlobalHotelActivity.class, FavoriteTopicActivity.class)) {
             Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().destroy();
             assertFalse(type.getName(), shadowOf(RuntimeEnvironment.getApplication())
                     .hasReceiverForIntent(new Intent("com.velralio.myelong.action.editFavorites")));
