@@ -206,6 +206,7 @@ public class MyElongUserPersonalCenterActivity extends
 	private boolean assGuideSwitch;
 	// 信任度view
 	private UserPersonalCenterTrustLiveItem mTrustLiveView;
+	private TabHomeMyElongCheckedBroadCastReceiver broadCastReceiver;
 
 	/**
 	 * initView must run before initData, because initData uses assignAndDrawback and scrollView.
@@ -353,7 +354,7 @@ public class MyElongUserPersonalCenterActivity extends
 			assignAndDrawback.setNewIconVisibleState(false);
 		}
 		scrollXPx = MyElongUtils.dip2px(this, 65.0f);
-		TabHomeMyElongCheckedBroadCastReceiver broadCastReceiver = new TabHomeMyElongCheckedBroadCastReceiver();
+		broadCastReceiver = new TabHomeMyElongCheckedBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppConstants.FLAG_LEVEL_REMINDER);
 		registerReceiver(broadCastReceiver, intentFilter);
@@ -1926,6 +1927,7 @@ public class MyElongUserPersonalCenterActivity extends
 	@Override
 	protected void onDestroy() {
 		isDestroy = true;
+		unregisterReceiver(broadCastReceiver);
 		super.onDestroy();
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dp.android.elong.AppConstants;
 import com.velralio.activity.others.LoginActivity;
 import com.velralio.activity.others.WebViewActivity;
 import com.velralio.android.myelong.R;
@@ -125,6 +126,12 @@ public class LegacyHomeTest {
         Screens.open(MyElongUserPersonalCenterActivity.class, new Intent());
         assertTrue(Screens.await(() -> history.getString("HistoryHotelIds", "")
                 .equals("90100101/1765000000000/190000000001/1/0101/120.15/30.28,90100404")));
+    }
+
+    @Test
+    public void closingTheHomeLetsGoOfItsReceiver() {
+        Robolectric.buildActivity(MyElongUserPersonalCenterActivity.class).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(AppConstants.FLAG_LEVEL_REMINDER)));
     }
 
     /** Taps the view as a user does (not within half a second of the last tap) and returns the screen it opened. */
