@@ -101,6 +101,8 @@ public class MyFavoritesActivity extends BaseVolleyActivity<IResponse<?>> {
      */
     private int currentSelectTab = 0;
 
+    private ShowConfirmButtonBroadCastReceiver showConfirmButtonBroadCastReceiver;
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -157,7 +159,7 @@ public class MyFavoritesActivity extends BaseVolleyActivity<IResponse<?>> {
     }
 
     private void initData() {
-        ShowConfirmButtonBroadCastReceiver showConfirmButtonBroadCastReceiver = new ShowConfirmButtonBroadCastReceiver();
+        showConfirmButtonBroadCastReceiver = new ShowConfirmButtonBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velralio.myelong.action.showFavoritesEdit");
         registerReceiver(showConfirmButtonBroadCastReceiver, filter);
@@ -446,6 +448,12 @@ public class MyFavoritesActivity extends BaseVolleyActivity<IResponse<?>> {
             editFavView.setText(text);
             editFavView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(showConfirmButtonBroadCastReceiver);
+        super.onDestroy();
     }
 
     @Override

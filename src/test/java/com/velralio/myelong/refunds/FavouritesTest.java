@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,6 +67,14 @@ public class FavouritesTest {
         Steps.tapInDialog("确定");
         assertTrue(Screens.await(() -> Screens.withText(root, shown) == null));
         Steps.click(favourites.findViewById(R.id.common_head_ok));
+    }
+
+    @Test
+    public void closingTheScreenLetsGoOfItsReceiver() {
+        Intent edit = new Intent("com.velralio.myelong.action.showFavoritesEdit");
+        int open = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(edit).size();
+        Robolectric.buildActivity(MyFavoritesActivity.class).setup().destroy();
+        assertEquals(open, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(edit).size());
     }
 
     @Test
