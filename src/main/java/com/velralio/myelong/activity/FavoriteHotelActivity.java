@@ -429,7 +429,9 @@ public class FavoriteHotelActivity extends ListFrameworkActivity implements
 				else {
 					v.findViewById(R.id.hotel_listeitem_bargain).setVisibility(View.GONE);
 				}
-			}		
+			} else {
+				v.findViewById(R.id.hotel_listeitem_bargain).setVisibility(View.GONE);
+			}
 			((TextView) v.findViewById(R.id.favorite_hotel_listitem_name)).setText((String) data.get("HotelName"));
 			
 			if (!this.m_isImageEnabled) {

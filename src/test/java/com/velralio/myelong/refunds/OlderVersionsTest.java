@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.velralio.android.myelong.R;
 import com.velralio.myelong.activity.FavoriteGlobalHotelActivity;
@@ -87,6 +88,17 @@ public class OlderVersionsTest {
         final View topics = open(FavoriteTopicActivity.class).getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.withText(topics, "海边的十家小院") != null));
         assertFalse(Screens.visibleText(topics).contains("您还没有收藏任何内容"));
+    }
+
+    @Test
+    public void aRecycledBargainRowShowsNoBargainTagOnTheNextHotel() {
+        final View root = open(FavoriteHotelActivity.class).getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.withText(root, "灵隐禅意酒店") != null));
+        ListView list = Screens.first(root, ListView.class);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hotel_listeitem_bargain).getVisibility());
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.hotel_listeitem_bargain).getVisibility());
     }
 
     @Test
