@@ -170,7 +170,7 @@ public class MyElongRefundFragment extends BaseVolleyFragment<IResponse<?>> impl
 
     private void gotoLongLiveOrderDetailPage(RecentOrderShortRentRespOrderInfo specialHouseOrder) {
         MyElongUtils.gotoWebViewMessage(getActivity(),
-                "http://m.travelsite.example/longstayh5/#/orderdetail?goid="
+                "https://m.travelsite.example/longstayh5/#/orderdetail?goid="
                         + specialHouseOrder.orderId, "订单详情",
                 true);
     }

@@ -106,6 +106,17 @@ public class RefundsAndTransfersTest {
     }
 
     @Test
+    public void aLongStayRowOpensItsOrderPageOverHttps() {
+        MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongRefundAndTransferActivity.class));
+        final ListView rows = (ListView) refunds.findViewById(R.id.sv_all_refund_orders);
+        assertTrue(Screens.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 2));
+        Steps.tapRow(rows, rows.getAdapter().getItem(rows.getHeaderViewsCount() + 2));
+        Intent page = shadowOf(refunds).getNextStartedActivity();
+        assertEquals("https://m.travelsite.example/longstayh5/#/orderdetail?goid=LS7001", page.getStringExtra("url"));
+    }
+
+    @Test
     public void afterTheScreenIsRecreatedTheRefundsShowOnce() {
         ActivityController<MyElongRefundAndTransferActivity> refunds = Robolectric.buildActivity(
                 MyElongRefundAndTransferActivity.class,
