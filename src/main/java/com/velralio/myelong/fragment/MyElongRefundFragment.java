@@ -205,11 +205,12 @@ public class MyElongRefundFragment extends BaseVolleyFragment<IResponse<?>> impl
                 result = (JSONObject) JSONObject.parse(((StringResponse) t).getContent());
             } catch (JSONException e) {
                 LogWriter.logException(TAG, "", e);
+                completeRefreshOrLoadMore();
                 return;
             }
             MyElongAPI myElongAPI = (MyElongAPI) request.getRequestOption().getHusky();
-            // A null parse result or a failed response check leaves the list unchanged. The
-            // spinners are not ended here but in refreshList.
+            // A null parse result or a failed response check leaves the list unchanged and only
+            // ends the spinners, which refreshList ends on success.
             if (result != null && checkNetworkResponse(result)) {
                 switch (myElongAPI) {
                     case getHotelOrdersByType:
@@ -219,7 +220,21 @@ public class MyElongRefundFragment extends BaseVolleyFragment<IResponse<?>> impl
                     default:
                         break;
                 }
+            } else {
+                completeRefreshOrLoadMore();
             }
+        }
+    }
+
+    /**
+     * Ends the pull-down on the first page and the load-more state on later pages, as refreshList
+     * does, so a failed request can be pulled or paged again.
+     */
+    private void completeRefreshOrLoadMore() {
+        if (pageIndex == 1) {
+            refundListView.onRefreshComplete();
+        } else {
+            refundListView.onLoadMoreComplete();
         }
     }
 

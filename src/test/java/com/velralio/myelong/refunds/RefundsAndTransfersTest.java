@@ -19,6 +19,7 @@ import com.velralio.myelong.activity.MyElongRefundAndTransferActivity;
 import com.velralio.myelong.activity.MyElongRefundDetailActivity;
 import com.velralio.myelong.activity.UserCenterActivity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.ui.SuperListView;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Refunds and transfers, from the account home's 退款/转让 tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,21 @@ public class RefundsAndTransfersTest {
         Steps.tapRow(rows, rows.getAdapter().getItem(rows.getHeaderViewsCount() + 2));
         Intent page = shadowOf(refunds).getNextStartedActivity();
         assertEquals("https://m.travelsite.example/longstayh5/#/orderdetail?goid=LS7001", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnErrorCanBePulledAgain() throws Exception {
+        server.stop();
+        // An empty data folder: every request is answered with an error reply.
+        server = Screens.serve(Files.createTempDirectory("no-replies").toFile());
+        MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongRefundAndTransferActivity.class));
+        SuperListView rows = (SuperListView) refunds.findViewById(R.id.sv_all_refund_orders);
+        rows.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/getHotelOrdersByType").size() == 2);
+        Screens.settle(300);
+        rows.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/getHotelOrdersByType").size() == 3);
     }
 
     @Test
