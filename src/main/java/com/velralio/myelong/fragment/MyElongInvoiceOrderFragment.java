@@ -486,6 +486,18 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
     }
 
     /**
+     * Ends the pull-down on the first page and the load-more state on later pages, as
+     * setPageIndexState does, so a failed request can be pulled or paged again.
+     */
+    private void completeRefreshOrLoadMore() {
+        if (pageIndex == 1) {
+            invoiceOrderListView.onRefreshComplete();
+        } else {
+            invoiceOrderListView.onLoadMoreComplete();
+        }
+    }
+
+    /**
      * 设置下次请求序号
      */
     private void setPageIndexState(ReissueInvoiceListResponse resp) {
@@ -597,8 +609,9 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
 
     @Override
     public void onTaskError(ElongRequest request, NetFrameworkError ex) {
+        completeRefreshOrLoadMore();
         // Only requests that showed a loading dialog report a network error. Silent refresh or
-        // load-more failures show nothing here.
+        // load-more failures only end their spinner.
         if (request.isShowDialog()) {
             this.dismissAllDialog();
             HttpErrorDialog.ShowConfirmWithDail(this.getActivity(), request,

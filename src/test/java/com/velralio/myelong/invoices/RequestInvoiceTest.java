@@ -18,6 +18,7 @@ import com.velralio.myelong.activity.invoice.InvoiceFillinActivity;
 import com.velralio.myelong.activity.invoice.MyElongInvoiceOrderActivity;
 import com.velralio.myelong.entity.ReissueInvoiceEntity;
 import com.velralio.myelong.testing.Screens;
+import com.velralio.myelong.ui.SuperListView;
 import com.velralio.stubserver.StandInServer;
 
 import org.junit.After;
@@ -154,6 +155,19 @@ public class RequestInvoiceTest {
         Steps.waitFor(() -> !Steps.sent(server, "/myelong/doReissueInvoices").isEmpty());
         String sent = Steps.sent(server, "/myelong/doReissueInvoices").get(0);
         assertTrue(sent, sent.contains("\"mergeFlag\":false") && sent.contains("\"orderInvoiceMoney\":520"));
+    }
+
+    @Test
+    public void aRefreshThatFailsOnTheNetworkCanBePulledAgain() {
+        MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        final SuperListView list = (SuperListView) host.findViewById(R.id.myelong_invoice_order_list);
+        Steps.waitFor(() -> list.getAdapter().getCount() == 4);
+        server.stop();
+        list.showRefreshDemo();
+        Screens.settle(1000);
+        server = Screens.serve(new File("src/test/resources/invoices/request"));
+        list.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/reissueInvoiceList").size() == 1);
     }
 
     private static View popup() {
