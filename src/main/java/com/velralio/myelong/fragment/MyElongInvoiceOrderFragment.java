@@ -418,7 +418,7 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
     public void onTaskPost(ElongRequest request, IResponse<?> t) {
         super.onTaskPost(request, t);
         // Results arriving after the state is saved or the page is destroyed are dropped, so views
-        // are not touched then. Parse failures are logged and ignored.
+        // are not touched then. Parse failures are logged and only end the spinner.
         if (isDestroy || t == null) {
             return;
         }
@@ -430,6 +430,7 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
         } catch (JSONException e) {
             LogWriter.logException(TAG, "", e);
             Log.e("dev", "", e);
+            completeRefreshOrLoadMore();
             return;
         }
         if (checkNetworkResponse(result)) {
@@ -481,6 +482,8 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
                 default:
                     break;
             }
+        } else {
+            completeRefreshOrLoadMore();
         }
 
     }

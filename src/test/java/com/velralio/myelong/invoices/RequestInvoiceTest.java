@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Request an invoice for finished orders, from the order list to the fill-in form. */
@@ -168,6 +169,20 @@ public class RequestInvoiceTest {
         server = Screens.serve(new File("src/test/resources/invoices/request"));
         list.showRefreshDemo();
         Steps.waitFor(() -> Steps.sent(server, "/myelong/reissueInvoiceList").size() == 1);
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnErrorCanBePulledAgain() throws Exception {
+        server.stop();
+        // An empty data folder: every request is answered with an error reply.
+        server = Screens.serve(Files.createTempDirectory("no-replies").toFile());
+        MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        SuperListView list = (SuperListView) host.findViewById(R.id.myelong_invoice_order_list);
+        list.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/reissueInvoiceList").size() == 2);
+        Screens.settle(300);
+        list.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/reissueInvoiceList").size() == 3);
     }
 
     private static View popup() {
