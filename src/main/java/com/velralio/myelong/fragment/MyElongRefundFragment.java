@@ -14,6 +14,7 @@ import com.dp.android.elong.RouteConfig;
 import com.dp.android.elong.crash.LogWriter;
 import com.dp.android.elong.mantis.Mantis;
 import com.velralio.android.myelong.R;
+import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;
@@ -224,6 +225,12 @@ public class MyElongRefundFragment extends BaseVolleyFragment<IResponse<?>> impl
                 completeRefreshOrLoadMore();
             }
         }
+    }
+
+    @Override
+    public void onTaskError(ElongRequest request, NetFrameworkError error) {
+        super.onTaskError(request, error);
+        completeRefreshOrLoadMore();
     }
 
     /**

@@ -134,6 +134,20 @@ public class RefundsAndTransfersTest {
     }
 
     @Test
+    public void aRefreshThatFailsOnTheNetworkCanBePulledAgain() {
+        MyElongRefundAndTransferActivity refunds = Screens.open(MyElongRefundAndTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElongRefundAndTransferActivity.class));
+        SuperListView rows = (SuperListView) refunds.findViewById(R.id.sv_all_refund_orders);
+        Steps.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        server.stop();
+        rows.showRefreshDemo();
+        Screens.settle(1000);
+        server = Screens.serve(new File("src/test/resources/refunds/refund"));
+        rows.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/getHotelOrdersByType").size() == 1);
+    }
+
+    @Test
     public void afterTheScreenIsRecreatedTheRefundsShowOnce() {
         ActivityController<MyElongRefundAndTransferActivity> refunds = Robolectric.buildActivity(
                 MyElongRefundAndTransferActivity.class,
