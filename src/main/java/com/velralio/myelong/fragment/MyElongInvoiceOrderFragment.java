@@ -622,6 +622,12 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
         }
     }
 
+    @Override
+    public void onTaskTimeoutMessage(ElongRequest request) {
+        super.onTaskTimeoutMessage(request);
+        completeRefreshOrLoadMore();
+    }
+
     /**
      * 刷新此页面数据
      */

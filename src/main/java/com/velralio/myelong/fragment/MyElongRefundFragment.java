@@ -233,6 +233,12 @@ public class MyElongRefundFragment extends BaseVolleyFragment<IResponse<?>> impl
         completeRefreshOrLoadMore();
     }
 
+    @Override
+    public void onTaskTimeoutMessage(ElongRequest request) {
+        super.onTaskTimeoutMessage(request);
+        completeRefreshOrLoadMore();
+    }
+
     /**
      * Ends the pull-down on the first page and the load-more state on later pages, as refreshList
      * does, so a failed request can be pulled or paged again.
