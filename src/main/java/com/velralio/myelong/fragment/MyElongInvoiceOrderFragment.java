@@ -530,14 +530,18 @@ public class MyElongInvoiceOrderFragment extends BaseVolleyFragment<IResponse<?>
      **/
     private void setListAdapter(List<ReissueInvoiceEntity> data,
                                 boolean isLoadMore) {
-        // An empty or null page leaves the adapter unchanged, so load-more does not clear earlier
-        // rows.
+        // An empty or null page leaves the adapter unchanged on load-more, so earlier rows stay. An
+        // empty or null first page puts in a new, empty adapter, so no old rows stay.
         if (data != null && data.size() > 0) {
             if (reissueInvoiceAdapter == null) {
                 reissueInvoiceAdapter = new ReissueInvoiceAdapter(getActivity());
             }
 
             reissueInvoiceAdapter.setData(data, isLoadMore);
+        } else if (!isLoadMore) {
+            reissueInvoiceAdapter = new ReissueInvoiceAdapter(getActivity());
+            reissueInvoiceAdapter.setItemClickCallBackListener(itemClickListener);
+            invoiceOrderListView.setAdapter(reissueInvoiceAdapter);
         }
     }
 

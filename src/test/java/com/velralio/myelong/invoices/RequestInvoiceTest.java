@@ -185,6 +185,20 @@ public class RequestInvoiceTest {
         Steps.waitFor(() -> Steps.sent(server, "/myelong/reissueInvoiceList").size() == 3);
     }
 
+    @Test
+    public void aRefreshOnceEveryOrderIsInvoicedEmptiesTheList() {
+        MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class, new Intent());
+        final SuperListView list = (SuperListView) host.findViewById(R.id.myelong_invoice_order_list);
+        Steps.waitFor(() -> list.getAdapter().getCount() == 4);
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/invoices/all-invoiced"));
+        list.showRefreshDemo();
+        Steps.waitFor(() -> Steps.sent(server, "/myelong/reissueInvoiceList").size() == 1);
+        Screens.settle(300);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_invoice_not_has_order).getVisibility());
+    }
+
     private static View popup() {
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         window.measure(0, 0);
