@@ -194,13 +194,8 @@ public class IssueInvoice implements Serializable {
 		return invoiceClass;
 	}
 
-	/**
-	 * invoiceClass and invoiceMold are always set together, so they hold the same value. When both
-	 * keys are present, whichever setter runs last decides both.
-	 */
 	public void setInvoiceClass(int invoiceClass) {
 		this.invoiceClass = invoiceClass;
-		this.invoiceMold = invoiceClass;
 	}
 
 	public List<InvoiceType> getInvoiceClassList() {
@@ -270,12 +265,8 @@ public class IssueInvoice implements Serializable {
 		return invoiceMold;
 	}
 
-	/**
-	 * Mirrors setInvoiceClass: writing the mold also overwrites the class.
-	 */
 	public void setInvoiceMold(int invoiceMold) {
 		this.invoiceMold = invoiceMold;
-		this.invoiceClass = invoiceMold;
 	}
 
 	public List<InvoiceType> getCanChangeType() {

@@ -103,6 +103,19 @@ public class IssuedInvoicesTest {
     }
 
     @Test
+    public void aRecordKeepsItsClassWhenItsMoldDiffers() {
+        server.stop();
+        server = Screens.serve(new File("src/test/resources/invoices/issued-mold"));
+        MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class,
+                new Intent().putExtra("selectedPage", 1));
+        final View list = host.findViewById(R.id.myelong_invoice_record_listview);
+        Steps.waitFor(() -> Screens.withText(list, "修改发票") != null);
+        Steps.click(Screens.withText(list, "修改发票"));
+        // Class 1 whose only allowed switch is to paper (mold 0 here) asks before the edit opens.
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("你是否确认关闭微信免密支付服务"));
+    }
+
+    @Test
     public void editAnIssuedInvoiceThenTheRecordsReload() {
         MyElongInvoiceOrderActivity host = Screens.open(MyElongInvoiceOrderActivity.class,
                 new Intent().putExtra("selectedPage", 1));
