@@ -425,8 +425,9 @@ public class MyElongInvoiceAddressListActivity extends
     }
 
     // 打开地址列表页，objs[0] 为调起的 Activity
+    // The tapped address comes back to it with request code LABEL_INVOICEFILLINACTIVITY.
     public static void startActivityForResult(Object... objs) {
-        ((Activity) objs[0]).startActivity(new Intent((Activity) objs[0],
-                MyElongInvoiceAddressListActivity.class));
+        ((Activity) objs[0]).startActivityForResult(new Intent((Activity) objs[0],
+                MyElongInvoiceAddressListActivity.class), LABEL_INVOICEFILLINACTIVITY);
     }
 }

@@ -1,7 +1,9 @@
 package com.velralio.myelong.invoices;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -55,6 +59,15 @@ public class OlderVersionsTest {
         shows(Screens.open(MyElongInvoiceSelectAddressActivity.class, new Intent()), "选择邮寄地址");
         shows(Screens.open(MyElongInvoiceAddressListActivity.class, new Intent()), "常用邮寄地址");
         shows(Screens.open(MyElongInvoiceAddressAddActivity.class, new Intent()), "返回");
+    }
+
+    @Test
+    public void theAddressListLauncherWaitsForTheTappedAddress() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyElongInvoiceAddressListActivity.startActivityForResult(caller);
+        ShadowActivity.IntentForResult list = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(MyElongInvoiceAddressListActivity.class.getName(), list.intent.getComponent().getClassName());
+        assertEquals(MyElongInvoiceAddressListActivity.LABEL_INVOICEFILLINACTIVITY, list.requestCode);
     }
 
     private static void shows(Activity activity, String text) {
